@@ -1,0 +1,7 @@
+package lv.scada.aerobia;
+
+/**
+ * Final class with no members; nothing can extend it.
+ */
+public final class Placeholder {
+}

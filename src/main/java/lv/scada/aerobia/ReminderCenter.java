@@ -1,0 +1,69 @@
+package lv.scada.aerobia;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import lv.scada.aerobia.audio.CancelToken;
+import lv.scada.aerobia.audio.SoundManager;
+import lv.scada.aerobia.settings.UserSettingsStore;
+import lv.scada.aerobia.util.VibratorHelper;
+
+public final class ReminderCenter {
+
+    final AtomicBoolean soundPlaying = new AtomicBoolean(false);
+
+    /**
+     * Volatile so the double-checked locking in getInstance never hands out a partly built
+     * instance.
+     */
+    private static volatile ReminderCenter instance = null;
+
+    public static ReminderCenter getInstance() {
+        if (instance == null) {
+            synchronized (ReminderCenter.class) {
+                if (instance == null) {
+                    instance = new ReminderCenter();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private ReminderCenter() {
+        // only singleton
+    }
+
+    /**
+     * Static and does not clear soundPlaying; that flag is reset only through ReminderCallback or
+     * the no-storage branch in playSound.
+     */
+    public static void stopSound() {
+        SoundManager storage = AerobiaApplication.getStorage();
+        if (storage != null) {
+            storage.stopByTag("ReminderCenter#Sound");
+        }
+        VibratorHelper sportsCache = AerobiaApplication.getSportsCache();
+        if (sportsCache != null) {
+            sportsCache.cancelVibration();
+        }
+    }
+
+    /**
+     * compareAndSet runs first, so at most one beep plays at a time until the flag is cleared.
+     */
+    public void playSound(float volume) {
+        if (soundPlaying.compareAndSet(false, true) && UserSettingsStore.load().isSoundReminderEnabled()) {
+            SoundManager storage = AerobiaApplication.getStorage();
+            if (storage != null) {
+                storage.playBeep("ReminderCenter#Sound", volume, true, false, false, CancelToken.NONE, new ReminderCallback(this));
+            } else {
+                // With no SoundManager, no callback will arrive, so the flag is cleared here.
+                soundPlaying.set(false);
+            }
+            // Vibration does not depend on whether a SoundManager was found.
+            VibratorHelper sportsCache = AerobiaApplication.getSportsCache();
+            if (sportsCache != null) {
+                sportsCache.vibrate(500);
+            }
+        }
+    }
+}

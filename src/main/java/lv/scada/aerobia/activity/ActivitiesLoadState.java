@@ -1,0 +1,9 @@
+package lv.scada.aerobia.activity;
+
+/**
+ * ActivitiesHandler sets this to complete or failed when a load ends.
+ */
+public enum ActivitiesLoadState {
+
+    loading, complete, failed
+}

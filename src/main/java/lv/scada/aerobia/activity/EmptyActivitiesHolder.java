@@ -1,0 +1,7 @@
+package lv.scada.aerobia.activity;
+
+/**
+ * Has no fields or methods; an instance carries no state.
+ */
+class EmptyActivitiesHolder {
+}

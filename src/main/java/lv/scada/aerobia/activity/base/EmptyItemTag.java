@@ -1,0 +1,7 @@
+package lv.scada.aerobia.activity.base;
+
+/**
+ * Marker tag that tells recycled placeholder rows apart from MenuRowHolder rows.
+ */
+class EmptyItemTag {
+}

@@ -1,0 +1,195 @@
+package lv.scada.aerobia.db.dao;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lv.scada.aerobia.db.SqlDatabase;
+import lv.scada.aerobia.db.error.DaoException;
+import lv.scada.aerobia.log.AerobiaLog;
+import lv.scada.aerobia.model.TrackPoint;
+import lv.scada.aerobia.model.TrackPoint2;
+import lv.scada.aerobia.util.TimeUtils;
+
+public class LapDao extends BaseDao {
+
+	/**
+	 * count() always yields one row; if the cursor were empty, the guard leaves 0.
+	 */
+	public static int countLaps(SqlDatabase db, long trainingId) {
+		AerobiaLog.info("LapDao", "Getting number of existing laps");
+		int result = 0;
+		Cursor cursor = db.query("SELECT count(id) FROM lap WHERE training_id = ?",
+				toArgs(trainingId));
+		try {
+			if (cursor.moveToFirst()) {
+				result = cursor.getInt(0);
+			}
+			AerobiaLog.info("LapDao", "Found " + result);
+		} finally {
+			cursor.close();
+		}
+		return result;
+	}
+
+	private static ContentValues toContentValues(TrackPoint lap) {
+		// id is not included, so inserts get a database-assigned id and updates never change it.
+		ContentValues values = new ContentValues(11);
+		values.put("training_id", lap.getSessionId());
+		values.put("start_time", lap.getTime());
+		values.put("latitude", lap.getLatitude());
+		values.put("longitude", lap.getLongitude());
+		values.put("lap_duration", lap.getAltitude());
+		values.put("lap_clear_duration", lap.getHeartRate());
+		values.put("workout_duration", lap.getCadence());
+		values.put("distance", lap.getAccuracy());
+		values.put("max_speed", lap.getSpeed());
+		values.put("average_heart_rate", lap.getSatellites());
+		values.put("maximum_heart_rate", lap.getType());
+		return values;
+	}
+
+	private static TrackPoint readLap(Cursor cursor) {
+		TrackPoint l = new TrackPoint();
+		l.setTrackId(getNullableLong(cursor, "id"));
+		l.setSessionId(getNullableLong(cursor, "training_id"));
+		l.setTime(getLong(cursor, "start_time"));
+		l.setLatitude(getDouble(cursor, "latitude"));
+		l.setLongitude(getDouble(cursor, "longitude"));
+		l.setAltitude(getNullableLong(cursor, "lap_duration"));
+		l.setHeartRate(getNullableLong(cursor, "lap_clear_duration"));
+		l.setCadence(getNullableLong(cursor, "workout_duration"));
+		l.setAccuracy(getFloat(cursor, "distance"));
+		l.setSpeed(getFloat(cursor, "max_speed"));
+		l.setSatellites(getInt(cursor, "average_heart_rate"));
+		l.setType(getInt(cursor, "maximum_heart_rate"));
+		return l;
+	}
+
+	/**
+	 * createLap never sets the altitude, which is stored as lap_duration. findUnfinished treats a
+	 * NULL lap_duration as the open lap. While the lap is open, heart rate holds the clear start
+	 * time (start minus pause so far), and accuracy holds the total distance at the start.
+	 */
+	private static TrackPoint createLap(TrackPoint2 point, long trainingId, float distance) {
+		TrackPoint l = new TrackPoint();
+		l.setSessionId(trainingId);
+		l.setLatitude(point.getLatitude());
+		l.setLongitude(point.getLongitude());
+		l.setTime(point.getStartTime());
+		if (AerobiaLog.isInfoEnabled()) {
+			AerobiaLog.info("LapDao", "Lap started at " + TimeUtils.formatDateTimeLocal(point.getStartTime()));
+			AerobiaLog.info("LapDao", "Pause duration so far " + TimeUtils.formatDuration(point.getPauseDuration()));
+			AerobiaLog.info("LapDao", "Lap clear start time " + TimeUtils.formatDateTimeLocal(point.getStartTime() - point.getPauseDuration()));
+		}
+		l.setHeartRate(l.getTime() - point.getPauseDuration());
+		l.setAccuracy(distance);
+		return l;
+	}
+
+	public static TrackPoint startLap(TrackPoint2 point, long trainingId, float distance, SqlDatabase db) {
+		TrackPoint result = createLap(point, trainingId, distance);
+		insert(db, result);
+		return result;
+	}
+
+	public static void insert(SqlDatabase db, TrackPoint value) {
+		value.setTrackId(db.insert("lap", null, toContentValues(value)));
+	}
+
+	/**
+	 * Returns null and writes nothing if the training has no open lap.
+	 */
+	public static TrackPoint finishLap(TrackPoint2 point, long trainingId, float distance, SqlDatabase db) {
+		TrackPoint result = findUnfinished(db, trainingId);
+		if (result != null) {
+			long finishTime = point.getStartTime();
+			result.setLatitude(point.getLatitude());
+			result.setLongitude(point.getLongitude());
+			result.setAltitude(finishTime - result.getTime());
+			if (AerobiaLog.isInfoEnabled()) {
+				AerobiaLog.info("LapDao", "Lap clear start time (repeat) " + TimeUtils.formatDateTimeLocal(result.getHeartRate()));
+				AerobiaLog.info("LapDao", "Lap finished at " + TimeUtils.formatDateTimeLocal(finishTime));
+				AerobiaLog.info("LapDao", "Pause duration so far " + TimeUtils.formatDuration(point.getPauseDuration()));
+				AerobiaLog.info("LapDao", "Lap clear end time " + TimeUtils.formatDateTimeLocal(point.getStartTime() - point.getPauseDuration()));
+				AerobiaLog.info("LapDao", "Lap clear duration " + TimeUtils.formatDuration(finishTime - point.getPauseDuration() - result.getHeartRate()));
+			}
+			// Reads the old clear start before overwriting it. Example: start T with 60000 ms
+			// paused so far, finish T+600000 with 120000 ms paused. The result is (T+600000) −
+			// 120000 − (T−60000) = 540000 ms.
+			result.setHeartRate(finishTime - point.getPauseDuration() - result.getHeartRate());
+			// Turns the distance at lap start into the lap's own distance, e.g. 5.0 − 3.5 = 1.5.
+			result.setAccuracy(distance - result.getAccuracy());
+			// Speed and heart-rate figures are taken between the lap start time and the finish
+			// time.
+			result.setSpeed(LocationDao.getMaxSpeedBetween(db, trainingId, result.getTime(), finishTime));
+			result.setSatellites(LocationDao.getAvgHeartRateBetween(db, trainingId, result.getTime(), finishTime));
+			result.setType(LocationDao.getMaxHeartRateBetween(db, trainingId, result.getTime(), finishTime));
+			updateById(db, result);
+		}
+		return result;
+	}
+
+	protected static void deleteExpired(SqlDatabase db, long expirationDate) {
+		AerobiaLog.warn("LapDao", "Delete expired laps");
+		// The subquery selects through training, so this must run before the matching training
+		// rows are deleted.
+		db.execSql("DELETE FROM lap WHERE training_id IN (SELECT id FROM training"
+				+ " WHERE upload_state = ? AND expired_at < ?)",
+				toArgs(2, expirationDate));
+	}
+
+	public static void updateById(SqlDatabase db, TrackPoint value) {
+		long id = value.getTrackId();
+		int affected = db.update("lap", toContentValues(value), "id = ?", toArgs(id));
+		// Anything other than exactly one row, including zero for an unknown id, throws.
+		if (affected != 1) {
+			throw new DaoException("Update by ID method updates not one row, but " + affected);
+		}
+	}
+
+	protected static void deleteByTrainingId(SqlDatabase db, long trainingId) {
+		AerobiaLog.warn("LapDao", "Delete expired laps");
+		db.execSql("DELETE FROM lap WHERE training_id = ?", toArgs(trainingId));
+	}
+
+	public static TrackPoint findUnfinished(SqlDatabase db, long trainingId) {
+		Cursor cursor = db.query("SELECT * FROM lap WHERE training_id = ? AND lap_duration IS NULL",
+				toArgs(trainingId));
+		try {
+			TrackPoint result;
+			if (cursor.moveToFirst()) {
+				result = readLap(cursor);
+			} else {
+				return null;
+			}
+			// At most one open lap per training is allowed; finding a second one is an error.
+			if (cursor.moveToNext()) {
+				throw new DaoException("More than one unfinished lap found");
+			}
+			return result;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	public static List<TrackPoint> findByTraining(SqlDatabase db, long trainingId) {
+		// Laps come back in id order, which is insertion order. The list is empty, never null,
+		// when there are none.
+		Cursor cursor = db.query("SELECT * FROM lap WHERE training_id = ? ORDER BY id", toArgs(trainingId));
+		List<TrackPoint> laps = new ArrayList<>();
+		try {
+			if (cursor.moveToFirst()) {
+				do {
+					laps.add(readLap(cursor));
+				} while (cursor.moveToNext());
+			}
+		} finally {
+			cursor.close();
+		}
+		return laps;
+	}
+
+}

@@ -1,0 +1,30 @@
+package lv.scada.aerobia.locationcheck;
+
+import java.util.List;
+
+import lv.scada.aerobia.db.DbFunction;
+import lv.scada.aerobia.db.SqlDatabase;
+import lv.scada.aerobia.db.dao.LapDao;
+import lv.scada.aerobia.model.Training;
+import lv.scada.aerobia.model.TrackPoint;
+
+class LapsTask implements DbFunction {
+	private final Training source;
+
+	LapsTask(Training source) {
+		this.source = source;
+	}
+
+	/**
+	 * Laps are looked up by the server id, the same id used for the training's locations and
+	 * stats.
+	 */
+	public List<TrackPoint> loadLaps(SqlDatabase db) {
+		return LapDao.findByTraining(db, source.getServerId());
+	}
+
+	@Override
+	public Object perform(SqlDatabase db) {
+		return loadLaps(db);
+	}
+}

@@ -1,0 +1,28 @@
+package lv.scada.aerobia.locationcheck;
+
+import lv.scada.aerobia.db.DbFunction;
+import lv.scada.aerobia.db.SqlDatabase;
+import lv.scada.aerobia.db.dao.TrainingDao;
+import lv.scada.aerobia.model.Training;
+
+class MarkStartedTask implements DbFunction {
+	private final Training source;
+
+	MarkStartedTask(Training source) {
+		this.source = source;
+	}
+
+	/**
+	 * Stores the ids that createOnServer set on the training. getTypeId must be non-null here, or
+	 * unboxing fails.
+	 */
+	public Void markStarted(SqlDatabase db) {
+		TrainingDao.markUploaded(db, source.getServerId(), source.getLocalId().longValue(), source.getTypeId().intValue());
+		return null;
+	}
+
+	@Override
+	public Object perform(SqlDatabase db) {
+		return markStarted(db);
+	}
+}

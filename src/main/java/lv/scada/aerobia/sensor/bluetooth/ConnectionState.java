@@ -1,0 +1,10 @@
+package lv.scada.aerobia.sensor.bluetooth;
+
+/**
+ * Derived by ConnectionHandler.getState, where READ takes priority over CONNECT.
+ */
+public enum ConnectionState {
+  CONNECT,
+  READ,
+  DISCONNECT
+}

@@ -1,0 +1,32 @@
+package lv.scada.aerobia.server.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Raw Parcelable.Creator. The typed methods do the work, and the overrides only forward to them.
+ */
+class PaginationWrapperCreator implements Parcelable.Creator {
+
+    public PaginationWrapper readFromParcel(Parcel p) {
+        return new PaginationWrapper(p);
+    }
+
+    public PaginationWrapper[] createArray(int size) {
+        return new PaginationWrapper[size];
+    }
+
+    /**
+     * Returns Object because the interface is raw.
+     */
+    @Override
+    public Object createFromParcel(Parcel p) {
+        return readFromParcel(p);
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return createArray(size);
+    }
+
+}

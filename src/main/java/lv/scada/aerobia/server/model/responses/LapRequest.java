@@ -1,0 +1,42 @@
+package lv.scada.aerobia.server.model.responses;
+
+import lv.scada.aerobia.server.model.DataHolder;
+import lv.scada.aerobia.server.model.StatusProvider;
+import lv.scada.aerobia.server.model.WorkoutStreamSingle;
+import lv.scada.aerobia.server.response2.CommonResponse;
+import lv.scada.aerobia.server.response2.Response2;
+import lv.scada.aerobia.server.response2.ResponseHolder;
+
+/**
+ * Pairs the connection outcome of a lap request with its WorkoutStreamSingle. getData and
+ * getResponse expose these same two values through the DataHolder and ResponseHolder interfaces.
+ */
+public class LapRequest implements ResponseHolder, DataHolder {
+
+  private final CommonResponse connection;
+
+  private final WorkoutStreamSingle model;
+
+  public LapRequest(final CommonResponse connection, final WorkoutStreamSingle model) {
+    this.connection = connection;
+    this.model = model;
+  }
+
+  @Override
+  public StatusProvider getData() {
+    return getModel();
+  }
+
+  public WorkoutStreamSingle getModel() {
+    return model;
+  }
+
+  public CommonResponse getConnection() {
+    return connection;
+  }
+
+  @Override
+  public Response2 getResponse() {
+    return getConnection();
+  }
+}

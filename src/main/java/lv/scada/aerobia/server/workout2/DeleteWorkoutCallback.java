@@ -1,0 +1,61 @@
+package lv.scada.aerobia.server.workout2;
+
+import android.content.Intent;
+import android.support.v4.a.n;
+
+import lv.scada.aerobia.AerobiaApplication;
+import lv.scada.aerobia.activity.WorkoutsActivity;
+import lv.scada.aerobia.cache.RequestType;
+import lv.scada.aerobia.concurrent.job.JobListener;
+import lv.scada.aerobia.concurrent.job.JobResult;
+import lv.scada.aerobia.concurrent.job.JobStatus;
+import lv.scada.aerobia.server.model.ResponseInfo;
+import lv.scada.aerobia.server.model.responses.WorkoutGroupRequest;
+import lv.scada.aerobia.server.request.ItemResult;
+import lv.scada.aerobia.server.response2.ResponseUtils;
+
+/**
+ * Handles the server delete reply: on success it invalidates the cached workout list, broadcasts
+ * the deleted workout id and calls onLocalDeleted.
+ */
+class DeleteWorkoutCallback implements JobListener<ItemResult> {
+
+    private final WorkoutDeleteListener listener;
+    private final n broadcaster;
+
+    DeleteWorkoutCallback(WorkoutDeleteListener listener,
+                          n broadcastManager) {
+        this.listener = listener;
+        this.broadcaster = broadcastManager;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onFinish(JobResult<ItemResult> accumulator) {
+        ItemResult result = accumulator.getData();
+        boolean executed = result.getSuccess();
+        WorkoutGroupRequest workouts = result.getItem();
+        boolean quickToCancel = accumulator.getStatus() == JobStatus.Ok;
+        boolean success = ResponseUtils.isSuccess(workouts);
+        boolean stored = ResponseInfo.isResultOk(workouts);
+        // Any failing check goes to onResult with the task's executed flag and the server
+        // description; the executed flag is ignored on success.
+        if (quickToCancel && success && stored) {
+            // Drop the cached list so the next fetch reflects the deletion.
+            AerobiaApplication.getDataCollector().invalidate(RequestType.getWorkoutList.key());
+            Intent intent = new Intent();
+            intent.setAction(WorkoutsActivity.ACTION_WORKOUT_DELETED);
+            intent.putExtra("workoutId", workouts.getModel().getId());
+            broadcaster.a(intent);
+            listener.onLocalDeleted();
+        } else {
+            String error = ResponseInfo.extractResultDescription(workouts);
+            listener.onResult(executed, error);
+        }
+    }
+
+}

@@ -1,0 +1,53 @@
+package lv.scada.aerobia.service;
+
+import lv.scada.aerobia.db.DbFunction;
+import lv.scada.aerobia.db.SqlDatabase;
+import lv.scada.aerobia.db.dao.LocationDao;
+import lv.scada.aerobia.db.dao.SportDao;
+import lv.scada.aerobia.db.dao.TrainingDao;
+import lv.scada.aerobia.model.Insets;
+import lv.scada.aerobia.model.TrainingStats;
+import lv.scada.aerobia.util.TrainingUtil;
+
+/**
+ * Builds the stats for one training. timestamp is the training's server id.
+ */
+class ReadResultTask implements DbFunction<TrainingStats> {
+    final TrainingStopper stopper;
+    private final long timestamp;
+
+    ReadResultTask(final TrainingStopper stopper, final long timestamp) {
+        this.stopper = stopper;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public TrainingStats execute(final SqlDatabase db) {
+        final TrainingStats stats = new TrainingStats();
+        stats.setRecordId(timestamp);
+        // Milliseconds, divided by 1000L as a long below, so 90_500 becomes 90 s.
+        final long pauseDuration = TrainingUtil.getPauseDurationIfAny(stopper.training);
+        stats.setParentId(pauseDuration);
+        final float distance = LocationDao.getTotalDistance(db, timestamp);
+        // Divided by 1000: a total of 5_000 gives 5.0.
+        stats.setAveragePace(distance / 1000f);
+        stats.setMaxPace(TrainingUtil.msToKmh(LocationDao.getMaxSpeedApproved(db, timestamp)));
+        stats.setTotalDistance(TrainingUtil.msToKmh( (distance / (pauseDuration / 1000L) ) ));
+        stats.setZoneThree(LocationDao.getAvgHeartRateApproved(db, timestamp));
+        stats.setZoneTwo(LocationDao.getMaxHeartRateApproved(db, timestamp));
+        // The four sides of the Insets, left, top, right and bottom, fill the fields below in that
+        // order.
+        final Insets altitude = LocationDao.getAltitudeStats(db, timestamp);
+        stats.setMaxPace(altitude.getLeft());
+        stats.setMaxHeartRate(altitude.getTop());
+        stats.setTotalDistance(altitude.getRight());
+        stats.setMinHeartRate(altitude.getBottom());
+        stats.setZoneOne(stopper.training.getStatus());
+
+        // Calories come from the threshold of the sport stored for this training and the duration
+        // in whole seconds.
+        stats.setAveragePace(TrainingUtil.calculateCaloriesForUser(SportDao.getSportById(db, TrainingDao.getTrainingById(db, timestamp, true).getStatus()).getThreshold(), pauseDuration / 1000L));
+
+        return stats;
+    }
+}

@@ -1,0 +1,41 @@
+package lv.scada.aerobia.util;
+
+import android.graphics.Bitmap;
+
+import lv.scada.aerobia.cache.CacheEditor;
+import lv.scada.aerobia.cache.CacheProducer;
+import lv.scada.aerobia.server.ServerClient;
+
+/**
+ * CacheProducer that fills a cache entry with bytes from the server and decodes them.
+ */
+class BytesBitmapLoader implements CacheProducer {
+    private final ServerClient server;
+    private final String key;
+
+    BytesBitmapLoader(ServerClient server, String key) {
+        super();
+        this.server = server;
+        this.key = key;
+    }
+
+    public Bitmap loadBitmap(CacheEditor entry) {
+        Bitmap result;
+        byte[] data = server.getBytes(key, entry);
+        if (data != null) {
+            // Commits before decoding, so the stored bytes stay even if decoding fails. A null
+            // download rolls the entry back instead.
+            entry.commit();
+            result = ImageManager.decodeBitmap(data);
+        } else {
+            entry.rollback();
+            result = null;
+        }
+        return result;
+    }
+
+    @Override
+    public Object produce(CacheEditor entry) {
+        return loadBitmap(entry);
+    }
+}

@@ -1,0 +1,33 @@
+package lv.scada.aerobia.util;
+
+import android.graphics.Bitmap;
+
+import java.util.Map;
+
+/**
+ * Decoded bitmap plus the Long that the loaders pass as their id.
+ */
+public class CacheEntry {
+    private final Long timestamp;
+
+    private final Bitmap bitmap;
+
+    private Map<ImageManager.Scale, Bitmap> scaledBitmaps;
+
+    public CacheEntry(Bitmap bitmap, Long timestamp) {
+        this.bitmap = bitmap;
+        this.timestamp = timestamp;
+    }
+
+    public Long getTimestamp() {
+        return timestamp;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public Map<ImageManager.Scale, Bitmap> getScaledBitmaps() {
+        return scaledBitmaps;
+    }
+}

@@ -1,0 +1,36 @@
+package lv.scada.aerobia.util;
+
+import lv.scada.aerobia.model.AccurateLocation;
+
+/**
+ * Minimal AccurateLocation; the value returned by isFileLoggingEnabled is the accuracy passed in.
+ */
+class SimpleLocation implements AccurateLocation {
+    private final double longitude;
+    private final double latitude;
+    private final float accuracy;
+
+    /**
+     * Longitude comes first, unlike the getter order.
+     */
+    public SimpleLocation(double longitude, double latitude, float accuracy) {
+        this.longitude = longitude;
+        this.latitude = latitude;
+        this.accuracy = accuracy;
+    }
+
+    @Override
+    public float isFileLoggingEnabled() {
+        return accuracy;
+    }
+
+    @Override
+    public double getLatitude() {
+        return latitude;
+    }
+
+    @Override
+    public double getLongitude() {
+        return longitude;
+    }
+}

@@ -1,0 +1,191 @@
+package lv.scada.aerobia.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lv.scada.aerobia.AerobiaApplication;
+import lv.scada.aerobia.log.AerobiaLog;
+import lv.scada.aerobia.model.Training;
+import lv.scada.aerobia.model.TrackPoint;
+import lv.scada.aerobia.model.TrackPoint2;
+import lv.scada.aerobia.model.TrainingSettings;
+import lv.scada.aerobia.model.TrainingStats;
+import lv.scada.aerobia.server.model.Lap;
+import lv.scada.aerobia.server.model.Trackpoint;
+import lv.scada.aerobia.server.model.WorkoutWrapper;
+
+public class WorkoutWrapperMapper {
+
+    public static List<WorkoutWrapper> wrapTrainings(List<Training> trainings) {
+        // The language code is read once for the whole list.
+        String localeCode = AerobiaApplication.getServer().getLanguageCode();
+        List<WorkoutWrapper> result = new ArrayList<WorkoutWrapper>(trainings.size());
+        for (Training train : trainings) {
+            result.add(wrapTrainingForLocale(train, localeCode));
+        }
+        return result;
+    }
+
+    /**
+     * Converts trackpoint representations from database entity (TrackPoint2) to API entity (Trackpoint).
+     *
+     * @param allTrackpoints source trackpoint list
+     * @param startDistanceM distance that the point distances are accumulated onto
+     * @param startTime training start time
+     * @return converted list
+     */
+    public static List<Trackpoint> wrapPoints(List<TrackPoint2> allTrackpoints, float startDistanceM, long startTime) {
+        List<Trackpoint> result = new ArrayList<Trackpoint>(allTrackpoints.size());
+        float dist = startDistanceM;
+        // dist accumulates across points, starting from startDistanceM.
+        for (TrackPoint2 point : allTrackpoints) {
+            dist += point.getPace() / 1000f;
+            AerobiaLog.info("WrapperUtil", "Point wrapper distance " + dist);
+
+            {
+                Trackpoint tr = new Trackpoint();
+                tr.setElevation((float) point.getElevation());
+                tr.setDistance(dist);
+                tr.setLatitude((float) point.getLatitude());
+                tr.setLongitude((float) point.getLongitude());
+
+                // Heart rate is set only when present, so Trackpoint keeps its own default
+                // otherwise.
+                if (point.getHeartRate() != null) {
+                    tr.setHeartRate(point.getHeartRate());
+                }
+
+                tr.setCadence(point.getCadence());
+                // Speed goes from m/s to km/h with two decimals.
+                tr.setSpeed(TrainingUtil.msToKmh(point.getSpeed()));
+                final long pointTime = point.getTime();
+                // Pause time is excluded, and the division truncates: 65,500 ms after start with
+                // 5,000 ms of pause gives 60 s.
+                tr.setElapsedSeconds((pointTime - startTime - point.getPauseOffset()) / 1000L);
+                tr.setTime(new TinyCalendar(pointTime));
+                result.add(tr);
+            }
+        }
+        return result;
+    }
+
+    public static List<Trackpoint> wrapPointsFromStart(List<TrackPoint2> allTrackpoints, long startTime) {
+        return wrapPoints(allTrackpoints, 0, startTime);
+    }
+
+    public static List<Lap> wrapLaps(List<TrackPoint> laps, Training training) {
+        List<Lap> result = new ArrayList<Lap>(laps.size());
+        for (TrackPoint point : laps) {
+            Lap lp = new Lap();
+            lp.setIndex(point.getIndex());
+            // Distance is divided by 1000 here, while speed is passed on unchanged.
+            lp.setDistance(point.getDistance() / 1000f);
+            lp.setLatitude((float) point.getLatitude());
+            lp.setLongitude((float) point.getLongitude());
+            lp.setHeartRate(point.getHeartRate());
+            lp.setSpeed(point.getSpeed());
+            lp.setTime(new TinyCalendar(point.getTime()));
+            lp.setDuration(point.getDuration() / 1000l);
+
+            AerobiaLog.warn("WrapperUtil", "LAP duration clear duration " + lp.getDuration());
+
+            Long duration = point.getPauseOffset();
+            // A missing pause offset counts as zero.
+            if (duration == null) duration = 0l;
+            // A lap 120,000 ms after start with a 10,000 ms offset gives 130 s.
+            long lapDuration = (point.getTime() - training.getStartedAt() + duration) / 1000L;
+            long timeStamp = (point.getTime() + duration) / 1000L;
+
+            AerobiaLog.warn("WrapperUtil", "LAP duration " + lapDuration);
+            AerobiaLog.warn("WrapperUtil", "LAP duration / time stamp " + timeStamp);
+
+            lp.setTimeFromStart(lapDuration);
+
+            result.add(lp);
+        }
+        return result;
+    }
+
+
+    public static WorkoutWrapper wrapTraining(Training training) {
+        WorkoutWrapper workout = new WorkoutWrapper.Local(training.getId());
+        workout.setRemoteId(training.getRemoteId());
+        int sportId = training.getSportId();
+        workout.setSportId(sportId);
+        int avrPace = training.getAvrPace()==null ? 0 : training.getAvrPace();
+        workout.setAvrPace(avrPace);
+        long startedAt = training.getStartedAt();
+        // Whole seconds from start to finish; an unfinished training is measured up to now.
+        long finishedAt = TimeUtils.secondsBetween(startedAt, training.getFinishedAt());
+        workout.setDuration(finishedAt);
+        float distance = training.getDistance() / 1000f;
+        workout.setDistance(distance);
+        AerobiaLog.info("WrapperUtil", "Training distance (non-calculated) " + training.getDistance());
+
+        TinyCalendar startedAt2 = new TinyCalendar(startedAt);
+        workout.setStartTime(startedAt2);
+
+        long pauseDuration = TrainingUtil.getPauseDuration(training);
+        // Milliseconds truncated to whole seconds.
+        long pauseDurationSec = pauseDuration / 1000L;
+        AerobiaLog.info("WrapperUtil", "Training duration with pauses " + finishedAt);
+        AerobiaLog.info("WrapperUtil", "Training duration clear " + pauseDurationSec);
+        workout.setCleanDuration(pauseDurationSec);
+
+        String userAgent = VersionInfo.getUserAgent();
+        workout.setUserAgent(userAgent);
+
+        return workout;
+    }
+
+    private static WorkoutWrapper wrapTrainingForLocale(Training training, String localeCode) {
+        WorkoutWrapper workout = new WorkoutWrapper.Local(training.getId());
+        // A missing remote id is sent as -1.
+        workout.setRemoteId(training.getRemoteId()==null ? -1 : training.getRemoteId());
+        int typeCode = training.getSportId();
+
+        workout.setSportId(typeCode);
+        TrainingSettings ts = TrainingUtil.getSport(typeCode);
+        boolean isRu = localeCode.equals("ru");
+        // "ru" gets the sport label; every other language gets its comment field.
+        String title = isRu ? ts.getLabel() : ts.getComment();
+        workout.setSportName(title);
+        float distance = training.getDistance() / 1000f;
+        workout.setDistance(distance);
+
+        long duration = TimeUtils.secondsBetween(training.getStartedAt(), training.getFinishedAt());
+        workout.setDuration(duration);
+
+        TinyCalendar startedAt = new TinyCalendar(training.getStartedAt());
+        workout.setStartTime(startedAt);
+        // Creation time is set to the start time.
+        workout.setCreatedAt(startedAt);
+
+        return workout;
+    }
+
+    public static WorkoutWrapper wrapTrainingWithDetails(Training training, TrainingStats stats) {
+        // Starts from wrapTraining, then overrides and adds fields from the stats.
+        WorkoutWrapper workout = wrapTraining(training);
+
+        workout.setMaxPace(stats.getMaxPace());
+        workout.setTotalDistance(stats.getTotalDistance());
+        workout.setZoneTwo(stats.getZoneTwo());
+        workout.setZoneThree(stats.getZoneThree());
+        workout.setStepCount(stats.getStepCount());
+        workout.setCalories((float) stats.getCalories());
+        workout.setDurationSeconds(stats.getDurationSeconds());
+        workout.setStrokeCount(stats.getStrokeCount());
+        workout.setLapCount(stats.getLapCount());
+        workout.setAveragePace(stats.getAveragePace());
+
+        Long finishedAt = stats.getParentId();
+        long finishedAtSec = finishedAt / 1000L;
+        // Replaces the clean duration wrapTraining set, using the stats value in whole seconds.
+        workout.setCleanDuration(finishedAtSec);
+
+
+        return workout;
+
+    }
+}
