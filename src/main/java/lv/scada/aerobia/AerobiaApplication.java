@@ -12,7 +12,7 @@ import android.content.res.Configuration;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.support.v4.a.n;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.a.a.a.al;
 import com.google.a.a.a.aq;
@@ -30,11 +30,11 @@ import lv.scada.aerobia.audio.SoundManager;
 import lv.scada.aerobia.concurrent.job.BackgroundJob;
 import lv.scada.aerobia.db.DbRunnable;
 import lv.scada.aerobia.db.SportSummarySync;
-import lv.scada.aerobia.location.factory.AerobiaFactory;
-import lv.scada.aerobia.location.client.AerobiaClient;
+import lv.scada.aerobia.location.receiver.LocationReceiver;
+import lv.scada.aerobia.location.transformer.LocationTransformer;
 import lv.scada.aerobia.gpx.GpxPlayer;
 import lv.scada.aerobia.location.LocationFinder;
-import lv.scada.aerobia.log.Log;
+import lv.scada.aerobia.log.AerobiaLog;
 import lv.scada.aerobia.model.AppMode;
 import lv.scada.aerobia.sensor.bluetooth.BluetoothSensorConnection;
 import lv.scada.aerobia.sensor.bluetooth.BluetoothSensorManager;
@@ -109,7 +109,7 @@ public class AerobiaApplication extends Application {
         if (instance != null) {
             instance.serviceWrapper.startTraining(sportId);
         } else {
-            Log.warn(TAG, "Aerobia service wrapper is undefined");
+            AerobiaLog.warn(TAG, "Aerobia service wrapper is undefined");
         }
     }
 
@@ -161,9 +161,9 @@ public class AerobiaApplication extends Application {
         try {
             result.add(SportSummarySync.load());
         } catch (ResponseException e) {
-            Log.error(TAG, e, "Offline");
+            AerobiaLog.error(TAG, e, "Offline");
         } catch (IOException e) {
-            Log.error(TAG, e, "Offline");
+            AerobiaLog.error(TAG, e, "Offline");
         }
 
         return result;
@@ -217,7 +217,7 @@ public class AerobiaApplication extends Application {
         if (instance != null) {
             instance.serviceWrapper.startService();
         } else {
-            Log.warn(TAG, "Aerobia service wrapper is undefined");
+            AerobiaLog.warn(TAG, "Aerobia service wrapper is undefined");
         }
     }
 
@@ -225,7 +225,7 @@ public class AerobiaApplication extends Application {
         if (instance != null) {
             instance.serviceWrapper.stopService();
         } else {
-            Log.warn(TAG, "Aerobia service wrapper is undefined");
+            AerobiaLog.warn(TAG, "Aerobia service wrapper is undefined");
         }
     }
 
@@ -233,7 +233,7 @@ public class AerobiaApplication extends Application {
         if (instance != null) {
             instance.serviceWrapper.pauseService();
         } else {
-            Log.warn(TAG, "Aerobia service wrapper is undefined");
+            AerobiaLog.warn(TAG, "Aerobia service wrapper is undefined");
         }
     }
 
@@ -241,16 +241,16 @@ public class AerobiaApplication extends Application {
         if (instance != null) {
             instance.serviceWrapper.disposeService();
         } else {
-            Log.warn(TAG, "Aerobia service wrapper is undefined");
+            AerobiaLog.warn(TAG, "Aerobia service wrapper is undefined");
         }
     }
 
     /**
      * Starts LocationFinder before creating the client whose location source feeds the GPX player.
      */
-    private AerobiaClient createLifecycle() {
+    private LocationTransformer createLifecycle() {
         LocationFinder.start(getApplicationContext());
-        return AerobiaFactory.create(getApplicationContext());
+        return LocationReceiver.createTransformer(getApplicationContext());
     }
 
     private void installCrashHandler() {
@@ -273,7 +273,7 @@ public class AerobiaApplication extends Application {
     }
 
     final void restart() {
-        Log.warn(TAG, "Prepare to restart...");
+        AerobiaLog.warn(TAG, "Prepare to restart...");
 
         // Detect is UI visible
         Boolean uiVisible = !AerobiaLifecycle.isUninitialized() ? AerobiaLifecycle.getInstance().getUiVisible() : null;
@@ -282,7 +282,7 @@ public class AerobiaApplication extends Application {
         boolean startAtBackground = Boolean.FALSE.equals(uiVisible);
 
         // Notify listeners about restart (i.e. for closing of database before restart)
-        n.a(getBaseContext()).a(new Intent(RESTART_ACTION));
+        LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(new Intent(RESTART_ACTION));
 
         // Clear cached objects
         if (settingsHelper != null) {
@@ -340,12 +340,12 @@ public class AerobiaApplication extends Application {
         // getters rely on it during the rest of onCreate.
         instance = this;
 
-        Log.info(TAG, "onCreate");
-        if (Log.isFileLoggingEnabled()) {
+        AerobiaLog.info(TAG, "onCreate");
+        if (AerobiaLog.isFileLoggingEnabled()) {
             try {
                 String versionName = getVersionName();
 
-                Log.info(TAG, "Version name: " + versionName);
+                AerobiaLog.info(TAG, "Version name: " + versionName);
             } catch (PackageManager.NameNotFoundException ignore) {
             }
         }
@@ -367,15 +367,15 @@ public class AerobiaApplication extends Application {
         installCrashHandler();
 
         // Register for language preference
-        n broadcastManager = n.a(this);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter languageFilter = new IntentFilter();
         languageFilter.addAction(LanguageManager.LANGUAGE_CHANGED_ACTION);
-        broadcastManager.a(new LanguageReceiver(this), languageFilter);
+        broadcastManager.registerReceiver(new LanguageReceiver(this), languageFilter);
 
         // Register bluetooth reconnect attempt (first and each 10th attempt - notification)
         IntentFilter btRecconectFilter = new IntentFilter();
         btRecconectFilter.addAction(BluetoothSensorConnection.ACTION_RECONNECT);
-        broadcastManager.a(new BluetoothAttemptReceiver(this), btRecconectFilter);
+        broadcastManager.registerReceiver(new BluetoothAttemptReceiver(this), btRecconectFilter);
 
         // Create common objects
         localeManager = new LanguageManager(getBaseContext());
@@ -386,7 +386,7 @@ public class AerobiaApplication extends Application {
         // Without an adapter, bluetoothSensor stays null, so getBluetoothSensor can return null
         // even after onCreate.
         if (btAdapter == null) {
-            Log.warn(TAG, "Bluetooth not available");
+            AerobiaLog.warn(TAG, "Bluetooth not available");
         } else {
             bluetoothSensor = new BluetoothSensorManager(this, btAdapter);
         }
@@ -401,13 +401,13 @@ public class AerobiaApplication extends Application {
         // connection callback runs.
         serviceWrapper.startService();
 
-        AerobiaClient lifecycle = createLifecycle();
-        analytics = new GpxPlayer(lifecycle.getLocationSource());
+        LocationTransformer lifecycle = createLifecycle();
+        analytics = new GpxPlayer(lifecycle.createListener());
     }
 
     @Override public void onTerminate() {
         super.onTerminate();
-        Log.info(TAG, "onTerminate");
+        AerobiaLog.info(TAG, "onTerminate");
         // From here on, static commands only log warnings and getters return null.
         instance = null;
     }

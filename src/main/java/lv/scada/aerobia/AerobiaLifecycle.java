@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.a.n;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import lv.scada.aerobia.db.DatabaseHelper;
-import lv.scada.aerobia.log.Log;
+import lv.scada.aerobia.log.AerobiaLog;
 
 /**
  * Process-wide server connection and UI visibility state, plus timers run through one static
@@ -32,7 +32,7 @@ public final class AerobiaLifecycle {
      */
     private final static Handler handler = new LifecycleHandler(Looper.getMainLooper());
 
-    private final n broadcastManager;
+    private final LocalBroadcastManager broadcastManager;
 
     private final Lock connectionReadLock;
     private final Lock connectionWriteLock;
@@ -76,8 +76,8 @@ public final class AerobiaLifecycle {
 
     private void scheduleKill() {
 
-        if (Log.isDebugEnabled()) {
-            Log.debug("Lifecycle", "schedule kill service if no active training");
+        if (AerobiaLog.isDebugEnabled()) {
+            AerobiaLog.debug("Lifecycle", "schedule kill service if no active training");
         }
 
         Message message = Message.obtain();
@@ -89,16 +89,16 @@ public final class AerobiaLifecycle {
 
     private void cancelKill() {
 
-        if (Log.isDebugEnabled()) {
-            Log.debug("Lifecycle", "un-schedule kill service if no active training");
+        if (AerobiaLog.isDebugEnabled()) {
+            AerobiaLog.debug("Lifecycle", "un-schedule kill service if no active training");
         }
         handler.removeMessages(LifecycleHandler.MSG_KILL);
     }
 
     private AerobiaLifecycle(Context context){
 
-        Log.info("Lifecycle", "Lifecycle is created");
-        this.broadcastManager = n.a(context);
+        AerobiaLog.info("Lifecycle", "Lifecycle is created");
+        this.broadcastManager = LocalBroadcastManager.getInstance(context);
 
         ReadWriteLock connectionLock = new ReentrantReadWriteLock();
         connectionReadLock = connectionLock.readLock();
@@ -114,7 +114,7 @@ public final class AerobiaLifecycle {
         uiWriteLock.lock();
         try {
             uiVisible = false;
-            Log.info("Lifecycle", "mark UI is invisible");
+            AerobiaLog.info("Lifecycle", "mark UI is invisible");
         } finally {
             uiWriteLock.unlock();
         }
@@ -125,7 +125,7 @@ public final class AerobiaLifecycle {
         uiWriteLock.lock();
         try {
             uiVisible = true;
-            Log.info("Lifecycle", "mark UI is visible");
+            AerobiaLog.info("Lifecycle", "mark UI is visible");
         } finally {
             uiWriteLock.unlock();
         }
@@ -137,8 +137,8 @@ public final class AerobiaLifecycle {
 
     public void startConnection(boolean withActiveSession) {
 
-        if (Log.isDebugEnabled()) {
-            Log.debug("Lifecycle", "start pending Aerobia connection");
+        if (AerobiaLog.isDebugEnabled()) {
+            AerobiaLog.debug("Lifecycle", "start pending Aerobia connection");
         }
 
         Message message = Message.obtain();
@@ -166,8 +166,8 @@ public final class AerobiaLifecycle {
 
     public void stopConnection() {
 
-        if (Log.isDebugEnabled()) {
-            Log.debug("Lifecycle", "stop pending Aerobia connection");
+        if (AerobiaLog.isDebugEnabled()) {
+            AerobiaLog.debug("Lifecycle", "stop pending Aerobia connection");
         }
 
         Message message = Message.obtain();
@@ -182,7 +182,7 @@ public final class AerobiaLifecycle {
         connectionWriteLock.lock();
         try {
             connectionAvailable = false;
-            Log.warn("Lifecycle", "mark Aerobia connection is unavailable");
+            AerobiaLog.warn("Lifecycle", "mark Aerobia connection is unavailable");
 
             Message message = Message.obtain();
             message.what = LifecycleHandler.MSG_CONNECTION_UNAVAILABLE;
@@ -193,7 +193,7 @@ public final class AerobiaLifecycle {
             // Handed over while the write lock is held, so the state in the intent always matches
             // the field.
             intent.putExtra(LifecycleHandler.KEY_AEROBIA_CONNECTION_STATE, connectionAvailable);
-            broadcastManager.a(intent);
+            broadcastManager.sendBroadcast(intent);
         } finally {
             connectionWriteLock.unlock();
         }
@@ -206,7 +206,7 @@ public final class AerobiaLifecycle {
         connectionWriteLock.lock();
         try {
             connectionAvailable = true;
-            Log.info("Lifecycle", "mark Aerobia connection is available");
+            AerobiaLog.info("Lifecycle", "mark Aerobia connection is available");
 
             Message message = Message.obtain();
             message.what = LifecycleHandler.MSG_CONNECTION_AVAILABLE;
@@ -215,7 +215,7 @@ public final class AerobiaLifecycle {
             Intent intent = new Intent();
             intent.setAction(AerobiaLifecycle.CONNECTION_CHANGED_ACTION);
             intent.putExtra(LifecycleHandler.KEY_AEROBIA_CONNECTION_STATE, connectionAvailable);
-            broadcastManager.a(intent);
+            broadcastManager.sendBroadcast(intent);
         } finally {
             connectionWriteLock.unlock();
         }
@@ -249,8 +249,8 @@ public final class AerobiaLifecycle {
 
     public void startCacheSizeUpdates() {
 
-        if (Log.isDebugEnabled()) {
-            Log.debug("Lifecycle", "start pending cache size");
+        if (AerobiaLog.isDebugEnabled()) {
+            AerobiaLog.debug("Lifecycle", "start pending cache size");
         }
 
         Message message = Message.obtain();
@@ -264,8 +264,8 @@ public final class AerobiaLifecycle {
 
     public void stopCacheSizeUpdates() {
 
-        if (Log.isDebugEnabled()) {
-            Log.debug("Lifecycle", "stop pending cahce size");
+        if (AerobiaLog.isDebugEnabled()) {
+            AerobiaLog.debug("Lifecycle", "stop pending cahce size");
         }
 
         Message message = Message.obtain();
@@ -274,9 +274,9 @@ public final class AerobiaLifecycle {
     }
 
     public void broadcastSportsUpdated() {
-        Log.info("Lifecycle", "send Aerobia sports is updated");
+        AerobiaLog.info("Lifecycle", "send Aerobia sports is updated");
         Intent intent = new Intent();
         intent.setAction(AerobiaLifecycle.SPORT_LIST_CHANGED_ACTION);
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import lv.scada.aerobia.log.Log;
+import lv.scada.aerobia.log.AerobiaLog;
 
 class LifecycleHandler extends Handler {
 
@@ -45,7 +45,7 @@ class LifecycleHandler extends Handler {
             // new Handler() binds to the calling thread's looper, which here is this handler's
             // looper.
             pollTimer = new PingTask(new Handler(), period);
-        } else if (pollTimer.getPeriod() != period) {
+        } else if (pollTimer.getInterval() != period) {
             pollTimer.cancel();
             pollTimer = new PingTask(new Handler(), period);
         }
@@ -91,7 +91,7 @@ class LifecycleHandler extends Handler {
                 cancelCacheTimer();
                 break;
             default:
-                Log.warn("Lifecycle", "Unknown message: " + message.what);
+                AerobiaLog.warn("Lifecycle", "Unknown message: " + message.what);
                 break;
         }
     }

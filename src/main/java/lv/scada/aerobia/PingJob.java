@@ -23,7 +23,6 @@ class PingJob extends ServerRequest2<Void> {
     /**
      * A RetryException from the ping is swallowed, so the job always returns null normally.
      */
-    @Override
     protected Void executeJob(Tracker tracker) {
         try {
             getServer().ping();
@@ -31,5 +30,10 @@ class PingJob extends ServerRequest2<Void> {
             // a failed ping is ignored
         }
         return null;
+    }
+
+    @Override
+    protected Void compute(Tracker tracker) {
+        return executeJob(tracker);
     }
 }

@@ -9,7 +9,7 @@ import com.google.a.a.a.p;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import lv.scada.aerobia.log.Log;
+import lv.scada.aerobia.log.AerobiaLog;
 
 /**
  * Crash handler that schedules a restart and kills the process. Crashes within 10000 ms of the
@@ -44,7 +44,7 @@ class RestartingExceptionHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable ex) {
 
         String name = thread != null ? thread.getName() : null;
-        Log.error("AerobiaUncaughtExceptionHandler", ex, "Uncaught application exception: " + name);
+        AerobiaLog.error("AerobiaUncaughtExceptionHandler", ex, "Uncaught application exception: " + name);
 
         AerobiaApplication application = appRef.get();
         if (application != null && application.tracker != null) {
@@ -54,7 +54,7 @@ class RestartingExceptionHandler implements Thread.UncaughtExceptionHandler {
         Long lastRestartedAt = application != null ? application.getRestartedAt() : null;
         long currentUptime = Process.getElapsedCpuTime();
 
-        Log.error("AerobiaUncaughtExceptionHandler",
+        AerobiaLog.error("AerobiaUncaughtExceptionHandler",
                 "Last restarted at: " + lastRestartedAt + "; uptime: " + currentUptime + "ms");
 
         // Example: restarted at uptime 50000 and crashed at 58000. Since 8000 ≤ 10000, this counts
@@ -78,7 +78,7 @@ class RestartingExceptionHandler implements Thread.UncaughtExceptionHandler {
                 restarting = true;
 
                 // Give some time for write logs to file after exception
-                if (Log.isFileLoggingEnabled()) {
+                if (AerobiaLog.isFileLoggingEnabled()) {
                     try {
                         Thread.sleep(2000);
                     } catch (InterruptedException ignore) {
@@ -91,7 +91,7 @@ class RestartingExceptionHandler implements Thread.UncaughtExceptionHandler {
                         application.restart();
                     }
                 } catch (Exception e) {
-                    Log.error("AerobiaUncaughtExceptionHandler", e, "Unable to restart");
+                    AerobiaLog.error("AerobiaUncaughtExceptionHandler", e, "Unable to restart");
                 }
 
                 // Restored before exiting, so anything thrown during shutdown goes to the previous
@@ -104,9 +104,9 @@ class RestartingExceptionHandler implements Thread.UncaughtExceptionHandler {
             }
         } else {
             if (isRepeated) {
-                Log.error("AerobiaUncaughtExceptionHandler", "Detected repeatedly restart!");
+                AerobiaLog.error("AerobiaUncaughtExceptionHandler", "Detected repeatedly restart!");
             } else {
-                Log.error("AerobiaUncaughtExceptionHandler", "Invalid uptime for restart!");
+                AerobiaLog.error("AerobiaUncaughtExceptionHandler", "Invalid uptime for restart!");
             }
 
             defaultHandler.uncaughtException(thread, ex);

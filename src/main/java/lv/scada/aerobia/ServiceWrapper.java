@@ -8,7 +8,7 @@ import android.os.Message;
 import java.util.ArrayList;
 import java.util.List;
 
-import lv.scada.aerobia.log.Log;
+import lv.scada.aerobia.log.AerobiaLog;
 import lv.scada.aerobia.service.AerobiaService;
 import lv.scada.aerobia.service.ServiceHandler;
 
@@ -50,7 +50,7 @@ class ServiceWrapper {
                 // With restartIfStopped true, a message is kept only while a bind is pending. If
                 // the service is neither connected nor bound, the message is dropped.
                 if (!restartIfStopped || bound) {
-                    Log.warn(TAG, "Save message to service handler: " + message.what);
+                    AerobiaLog.warn(TAG, "Save message to service handler: " + message.what);
 
                     pendingMessages.add(message);
 
@@ -64,7 +64,7 @@ class ServiceWrapper {
                     }
                 }
             } else {
-                Log.info(TAG, "Send message to service handler: " + message.what);
+                AerobiaLog.info(TAG, "Send message to service handler: " + message.what);
                 service.sendMessage(message);
             }
         }

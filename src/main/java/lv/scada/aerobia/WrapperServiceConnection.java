@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Message;
 
-import lv.scada.aerobia.log.Log;
+import lv.scada.aerobia.log.AerobiaLog;
 import lv.scada.aerobia.service.ServiceBinder;
 import lv.scada.aerobia.util.NotificationHelper;
 
@@ -22,7 +22,7 @@ class WrapperServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder binder) {
 
-        Log.warn(TAG, "Service has been connected: " + componentName);
+        AerobiaLog.warn(TAG, "Service has been connected: " + componentName);
         // The binder is cast directly, so the service must run in this process and return a
         // ServiceBinder.
         ServiceBinder service = (ServiceBinder) binder;
@@ -32,7 +32,7 @@ class WrapperServiceConnection implements ServiceConnection {
             // Queued messages are flushed in arrival order under the lock, so no new dispatch can
             // overtake them.
             for (Message message : wrapper.pendingMessages) {
-                Log.info(TAG, "Send pending message to service handler: " + message.what);
+                AerobiaLog.info(TAG, "Send pending message to service handler: " + message.what);
                 wrapper.service.sendMessage(message);
             }
             wrapper.pendingMessages.clear();
@@ -47,7 +47,7 @@ class WrapperServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
 
-        Log.warn(TAG, "Service has been disconnected: " + componentName);
+        AerobiaLog.warn(TAG, "Service has been disconnected: " + componentName);
         synchronized (wrapper.lock) {
             wrapper.service = null;
             // Clearing bound lets the next start-type command start and bind again. Resume and

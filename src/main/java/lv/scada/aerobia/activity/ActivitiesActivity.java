@@ -55,7 +55,7 @@ public class ActivitiesActivity extends BaseMenuActivity {
     /**
      * Starts a background load of one page; the result arrives through ActivitiesLoadCallback.
      */
-    private void loadPage(int pageNumber) {
+    void loadPage(int pageNumber) {
         state = ActivitiesLoadState.loading;
         final ServerClient server = AerobiaApplication.getServer();
         new ActivityLoader(server, pageNumber, refreshRequested,
@@ -66,7 +66,7 @@ public class ActivitiesActivity extends BaseMenuActivity {
      * Passes the outcome to the handler as a message: what 0 carries the activities array under
      * "activities", what 1 means the load failed.
      */
-    private void handleLoadResult(boolean result, ActivityList data) {
+    void handleLoadResult(boolean result, ActivityList data) {
         if (result) {
             PaginationWrapper pagWrap = data.getPagination();
             // Without pagination data the pager keeps its previous values.

@@ -8,7 +8,7 @@ import lv.scada.aerobia.model.TrainingStats;
 /**
  * Database function that finds finished-training stats by training id.
  */
-class ActivityByIdQuery implements DbFunction {
+class ActivityByIdQuery implements DbFunction<TrainingStats> {
   private final long id;
 
   ActivityByIdQuery(long id) {
@@ -21,8 +21,8 @@ class ActivityByIdQuery implements DbFunction {
   }
 
   @Override
-  public Object perform(SqlDatabase sql) {
-    // Returns whatever FinishedQuery finds, as a plain Object.
+  public TrainingStats perform(SqlDatabase sql) {
+    // Returns whatever FinishedQuery finds.
     return queryActivity(sql);
   }
 }

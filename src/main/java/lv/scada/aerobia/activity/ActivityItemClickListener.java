@@ -17,7 +17,7 @@ class ActivityItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> av, View view, int position, long id) {
-		AerobiaApplication.getTracker().trackView("Activity");
+		AerobiaApplication.getTracker().sendItemClick("Activity");
 
 		// A row whose activity is null does nothing beyond the tracking call.
 		ActivityRow ce = (ActivityRow) av.getItemAtPosition(position);

@@ -89,16 +89,16 @@ class ActivityListAdapter extends ArrayAdapter<ActivityRow> {
 		if (this.activity.state == ActivitiesLoadState.complete) {
 
 			// Fetch next page if list end reached
-			if (position == this.activity.adapter.getCount() - 1 && this.activity.pager.getCurrentPage() < this.activity.pager.getTotalPages()) {
+			if (position == this.activity.adapter.getCount() - 1 && this.activity.pager.getFirst() < this.activity.pager.getSecond()) {
 				// More pages available: schedule loading
 
-				AerobiaLog.info("ActivitiesActivity", "total pages: " + this.activity.pager.getTotalPages());
+				AerobiaLog.info("ActivitiesActivity", "total pages: " + this.activity.pager.getSecond());
 
 				// Add loading row
 				this.activity.adapter.add(new ActivityRow());
 				// Requests the page after the current one. The loading row added above becomes the
 				// last item until that page arrives.
-				ActivitiesActivity.access$1000(this.activity, this.activity.pager.getCurrentPage() + 1);
+				this.activity.loadPage(this.activity.pager.getFirst() + 1);
 			}
 		}
 

@@ -4,7 +4,7 @@ import lv.scada.aerobia.cache.CacheLevel;
 import lv.scada.aerobia.cache.CachedCall;
 import lv.scada.aerobia.cache.RequestType;
 import lv.scada.aerobia.concurrent.job.JobListener;
-import lv.scada.aerobia.concurrent.tracker.DummyTracker;
+import lv.scada.aerobia.context.NoOpTracker;
 import lv.scada.aerobia.context.Tracker;
 import lv.scada.aerobia.log.AerobiaLog;
 import lv.scada.aerobia.server.ServerClient;
@@ -54,7 +54,7 @@ class ActivityLoader extends ServerRequest2 {
 
   @Override
   public Tracker createTracker() {
-    return new DummyTracker();
+    return new NoOpTracker();
   }
 
   @Override

@@ -19,9 +19,9 @@ class BluetoothDataReceiver extends BroadcastReceiver {
     // Other actions are ignored.
     if( BluetoothSensorConnection.ACTION_DATA_CHANGED.equals( intent.getAction() ) ) {
       // getParcelableExtra returns null when the extra is absent, and that null is passed on to
-      // updateSensorData unchanged.
+      // setSensorData unchanged.
       BluetoothSensorData data = intent.getParcelableExtra( "bluetoothSensorData" );
-      activity.updateSensorData( data );
+      activity.setSensorData( data );
     }
   }
 }

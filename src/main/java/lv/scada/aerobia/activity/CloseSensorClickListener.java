@@ -20,7 +20,7 @@ class CloseSensorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AerobiaApplication.getTracker().trackEvent("Close Bluetooth sensor connection");
+        AerobiaApplication.getTracker().sendPlainEvent("Close Bluetooth sensor connection");
         // The event is always tracked, but with no manager or Bluetooth off nothing is closed and
         // no message is shown.
         if (row.connection != null && row.connection.isBluetoothEnabled()) {

@@ -20,6 +20,6 @@ class ContinueTrainingListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
     // The training itself is left running.
-    timer.finish();
+    timer.cancel();
   }
 }

@@ -68,7 +68,7 @@ public class FacebookLoginActivity extends AppActivity {
 
     /**
      * Logs the message and shows it in a dialog whose OK button is handled by
-     * ErrorDialogOkListener.
+     * CancelClickListener3.
      */
     static void showError(FacebookLoginActivity activity, String string) {
         AerobiaLog.error("FacebookLoginActivity", "Show error: " + string);
@@ -76,7 +76,7 @@ public class FacebookLoginActivity extends AppActivity {
         alertDialog.setTitle(activity.getString(R.string.login_fb_txt_caption));
         alertDialog.setMessage(string);
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(android.R.string.ok),
-                new ErrorDialogOkListener(activity));
+                new CancelClickListener3(activity));
         alertDialog.show();
     }
 

@@ -36,7 +36,7 @@ class FeedbackCallback implements JobListener<GroupResult> {
 		InfoRequest resp = groupResult.getGroup();
 		// Success needs an Ok job status and both response checks to pass. Anything else shows the
 		// error toast with the response.
-		if (res.getStatus() == JobStatus.Ok && ResponseUtils.isSuccess(resp) && ResponseInfo.isStatusOk(resp)) {
+		if (res.getStatus() == JobStatus.Ok && ResponseUtils.isSuccess(resp) && ResponseInfo.isResultOk(resp)) {
 			activity.runOnUiThread(new FeedbackToastRunnable(this));
 		} else {
 			activity.runOnUiThread(new ConnectionErrorToast(this, resp, internet));

@@ -10,7 +10,7 @@ import lv.scada.aerobia.model.TrainingSettings;
 /**
  * Database function returning the first sport in the list.
  */
-class FirstModelQuery implements DbFunction {
+class FirstModelQuery implements DbFunction<TrainingSettings> {
   public FirstModelQuery() {
   }
 
@@ -21,7 +21,7 @@ class FirstModelQuery implements DbFunction {
   }
 
   @Override
-  public Object perform(SqlDatabase sql) {
+  public TrainingSettings perform(SqlDatabase sql) {
     return queryFirstModel(sql);
   }
 }

@@ -10,6 +10,7 @@ import lv.scada.aerobia.R;
 import lv.scada.aerobia.activity.base.AppActivity;
 import lv.scada.aerobia.log.AerobiaLog;
 import lv.scada.aerobia.server.ServerClient;
+import lv.scada.aerobia.server.image.LoadImageTask;
 
 /**
  * Image viewer activity.
@@ -38,8 +39,8 @@ public class ImageActivity extends AppActivity {
         if (server != null) {
             // The load uses the server's own timeout; ImageLoadCallback fills the image view when
             // it finishes.
-            new ImageLoader(this, "image", server, server.getTimeoutMs(),
-                    new ImageLoadCallback(this, image, url), url).start();
+            new LoadImageTask("image", server, url,
+                    new ImageLoadCallback(this, image, url)).start();
         }
     }
 

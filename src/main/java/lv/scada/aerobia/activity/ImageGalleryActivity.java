@@ -45,7 +45,7 @@ public class ImageGalleryActivity extends AppFragmentActivity {
 
         pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), pagerFragments);
 
-        ViewPager viewPager = (ViewPager) findViewById(android.R.attr.theme);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.imageGallery_pager);
         viewPager.setAdapter(pagerAdapter);
         // Opens the pager on the image that was tapped rather than the first one.
         viewPager.setCurrentItem(startIndex);

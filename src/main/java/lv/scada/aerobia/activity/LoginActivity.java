@@ -39,7 +39,7 @@ public class LoginActivity extends OkActionActivity implements Callback<WorkoutD
      * Hides the progress dialog first. A null text falls back to the generic "unable to login"
      * message.
      */
-    private void showError(String errorText) {
+    void showError(String errorText) {
         progressDialog.hide();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.global_caption_error);

@@ -17,9 +17,9 @@ public class LoginHandler extends Handler implements Callback<WorkoutDetailReque
 	 * The delegate is called on the thread of this handler's looper, not on the thread that
 	 * delivered the result.
 	 */
-	private final Callback<WorkoutDetailRequest> delegate;
+	private final lv.scada.aerobia.server.request.Callback<WorkoutDetailRequest> delegate;
 
-	public LoginHandler(Callback<WorkoutDetailRequest> delegate) {
+	public LoginHandler(lv.scada.aerobia.server.request.Callback<WorkoutDetailRequest> delegate) {
 		this.delegate = delegate;
 	}
 

@@ -7,7 +7,7 @@ import android.view.View;
 import lv.scada.aerobia.AerobiaApplication;
 import lv.scada.aerobia.R;
 import lv.scada.aerobia.activity.base.AppFragmentActivity;
-import lv.scada.aerobia.dialog.ErrorDialogFragment;
+import lv.scada.aerobia.dialog.MessageDialog;
 
 /**
  * Start screen with the login and registration options.
@@ -18,12 +18,12 @@ public class MainActivity extends AppFragmentActivity {
      * The tag joins the class name and the code, e.g. "…MainActivity#login_error_dialog".
      */
     private void showErrorDialog(int resId, String errorCode) {
-        ErrorDialogFragment.newInstance(resId).show(getSupportFragmentManager(),
+        MessageDialog.newInstance(resId).show(getSupportFragmentManager(),
                 getClass().getName() + "#" + errorCode);
     }
 
     public void handleClickFacebookLogin(View view) {
-        AerobiaApplication.getTracker().trackEvent("Facebook login");
+        AerobiaApplication.getTracker().sendPlainEvent("Facebook login");
         // All four entry screens use request code 1, so onActivityResult treats any of them
         // returning RESULT_OK as a login.
         startActivityForResult(new Intent(this, FacebookLoginActivity.class), 1);
@@ -31,19 +31,19 @@ public class MainActivity extends AppFragmentActivity {
     }
 
     public void handleClickLogin(View view) {
-        AerobiaApplication.getTracker().trackEvent("Login");
+        AerobiaApplication.getTracker().sendPlainEvent("Login");
         startActivityForResult(new Intent(this, LoginActivity.class), 1);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     public void handleClickRegister(View view) {
-        AerobiaApplication.getTracker().trackEvent("Register");
+        AerobiaApplication.getTracker().sendPlainEvent("Register");
         startActivityForResult(new Intent(this, RegistrationActivity.class), 1);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     public void handleClickVKLogin(View view) {
-        AerobiaApplication.getTracker().trackEvent("VK login");
+        AerobiaApplication.getTracker().sendPlainEvent("VK login");
         startActivityForResult(new Intent(this, VKLoginActivity.class), 1);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }

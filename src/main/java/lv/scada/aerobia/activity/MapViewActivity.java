@@ -52,13 +52,13 @@ public class MapViewActivity extends BaseActionBarActivity implements TrainingUp
         }
     }
 
-    private void updateTexts(Training training) {
+    void updateTexts(Training training) {
         TrainingSummary summary = new TrainingSummary(training);
         TrackPoint2 currentPoint = GeoUtils.getCurrentUser();
 
         // When there is a current point, its value overrides the summary's start value.
         if (currentPoint != null) {
-            summary.setStartValue(currentPoint.currentThreadPath());
+            summary.setStartValue(currentPoint.getSpeed());
         }
 
         for (Map.Entry<Column, TextView> entry : textViews.entrySet()) {
@@ -120,7 +120,7 @@ public class MapViewActivity extends BaseActionBarActivity implements TrainingUp
     public void onPause() {
         // Removed here and added in onResume, so updates arrive only while the activity is in the
         // foreground.
-        TrainingUpdateManager.getInstance().removeListener(this);
+        TrainingTimerManager.getInstance().removeListener(this);
         super.onPause();
     }
 
@@ -134,7 +134,7 @@ public class MapViewActivity extends BaseActionBarActivity implements TrainingUp
         } else {
             trainingDataHolder.setVisibility(View.VISIBLE);
             // Receive training updates for the displayed data
-            TrainingUpdateManager.getInstance().addListener(this);
+            TrainingTimerManager.getInstance().addListener(this);
         }
         AerobiaLifecycle.getInstance().resumeLifecycle();
     }

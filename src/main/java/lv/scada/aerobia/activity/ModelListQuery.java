@@ -10,7 +10,7 @@ import lv.scada.aerobia.model.TrainingSettings;
 /**
  * Database function returning every sport from SportDao.
  */
-class ModelListQuery implements DbFunction {
+class ModelListQuery implements DbFunction<List<TrainingSettings>> {
   public ModelListQuery() {
   }
 
@@ -20,8 +20,7 @@ class ModelListQuery implements DbFunction {
   }
 
   @Override
-  public Object perform(SqlDatabase sql) {
-    // perform returns the List as a plain Object.
+  public List<TrainingSettings> perform(SqlDatabase sql) {
     return queryModelList(sql);
   }
 }

@@ -8,7 +8,7 @@ import lv.scada.aerobia.model.TrainingSettings;
 /**
  * Database function returning the last selected sport.
  */
-class ModelQuery implements DbFunction {
+class ModelQuery implements DbFunction<TrainingSettings> {
   public ModelQuery() {
   }
 
@@ -18,8 +18,7 @@ class ModelQuery implements DbFunction {
   }
 
   @Override
-  public Object perform(SqlDatabase sql) {
-    // The result is returned as a plain Object.
+  public TrainingSettings perform(SqlDatabase sql) {
     return queryModel(sql);
   }
 }

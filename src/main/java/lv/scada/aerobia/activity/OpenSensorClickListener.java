@@ -20,7 +20,7 @@ class OpenSensorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AerobiaApplication.getTracker().trackEvent("Open Bluetooth sensor connection");
+        AerobiaApplication.getTracker().sendPlainEvent("Open Bluetooth sensor connection");
         // The event is always tracked, but with no manager or Bluetooth off nothing is opened and
         // no message is shown.
         if (row.connection != null && row.connection.isBluetoothEnabled()) {

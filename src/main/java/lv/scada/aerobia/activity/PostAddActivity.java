@@ -21,7 +21,7 @@ public class PostAddActivity extends PostEditActivity {
         canEdit = true;
     }
 
-    private void showErrorMessage(String text) {
+    void showErrorMessage(String text) {
         showError(text);
     }
 

@@ -36,7 +36,7 @@ class PostAddHandler extends Handler {
 				activity.showErrorMessage(b.getString("errorMessage"));
 				break;
 			case 0:
-				activity.loadPost(b.getInt("postId"));
+				activity.onPostCreated(b.getInt("postId"));
 				break;
 			default:
 				throw new IllegalArgumentException("Unable to handle event : " + msg.what);

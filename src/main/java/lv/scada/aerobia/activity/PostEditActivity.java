@@ -159,7 +159,7 @@ public class PostEditActivity extends BaseActionBarActivity {
         AerobiaLog.info("PostEditActivity", "Loaded tempUri " + uri + " -> " + tempUri);
     }
 
-    private void confirmRemovePhoto(final ImageView photo) {
+    void confirmRemovePhoto(final ImageView photo) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.global_caption_confirm);
         builder.setMessage(R.string.post_remove_photo_caption);
@@ -192,7 +192,7 @@ public class PostEditActivity extends BaseActionBarActivity {
     }
 
     // -1 for a missing list, null when no id is found
-    private static Integer findMaxPostId(final List<PostPhotoWrapper> wrappers) {
+    static Integer findMaxPostId(final List<PostPhotoWrapper> wrappers) {
         if (wrappers == null) {
             return -1;
         }
@@ -228,7 +228,7 @@ public class PostEditActivity extends BaseActionBarActivity {
         }
     }
 
-    private void showErrorMessage(final String message) {
+    void showErrorMessage(final String message) {
         showError(message);
     }
 
@@ -241,9 +241,9 @@ public class PostEditActivity extends BaseActionBarActivity {
     private ImageView createThumbnail(final PostPhotoPicture picture) {
         // Thumbnails are square at thumbnailSize with 10 px side margins. Taps, which lead to
         // removal, are wired only when editing is allowed.
-        picture.rotationFromOrientation(thumbnailSize);
+        picture.setSize(thumbnailSize);
         final ImageView view = new ImageView(this);
-        final BitmapDrawable drawable = new BitmapDrawable(getResources(), picture.getScaleFactor());
+        final BitmapDrawable drawable = new BitmapDrawable(getResources(), picture.getThumbnail());
         view.setImageDrawable(drawable);
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
         params.setMargins(10, 0, 10, 0);
@@ -258,14 +258,14 @@ public class PostEditActivity extends BaseActionBarActivity {
     private void loadPost(final int postId) {
         showLoading(R.string.post_load_caption);
         progressDialog.show();
-        ObtainPostActions.obtain(postId, fileCallback);
+        ObtainPostActions.obtainPost(postId, fileCallback);
     }
 
     /**
      * The loaded count and text are recorded as the baseline that hasUnsavedChanges() compares
      * against.
      */
-    private void displayPost(final String text) {
+    void displayPost(final String text) {
         if (canEdit) {
             focusText();
         }
@@ -279,7 +279,7 @@ public class PostEditActivity extends BaseActionBarActivity {
         originalText = text;
     }
 
-    private void showErrorText(final String text) {
+    void showErrorText(final String text) {
         showError(text);
     }
 
@@ -291,7 +291,7 @@ public class PostEditActivity extends BaseActionBarActivity {
         showProgress(R.string.post_upload_photo_caption, uploadedCount + " / " + totalPhotos);
         progressDialog.show();
         currentPhoto = picture;
-        UploadPostPhotoActions.upload(postId, getText2(), picture, uploadingIds, uploadCallback);
+        UploadPostPhotoActions.uploadPostPhoto(postId, getText2(), picture, uploadingIds, uploadCallback);
     }
 
     private void loadEditData() {
@@ -329,14 +329,14 @@ public class PostEditActivity extends BaseActionBarActivity {
     }
 
     /**
-     * A photo counts as pending when decodeSampled() returns null. Returns the first such photo in
+     * A photo counts as pending when getResourceId() returns null. Returns the first such photo in
      * list order, or null when there is none.
      */
     private PostPhotoPicture findPendingPhoto() {
         AerobiaLog.info("PostEditActivity", "Check if we have something for upload");
         if (photos != null && !photos.isEmpty()) {
             for (final PostPhotoPicture picture : photos) {
-                if (picture.decodeSampled() == null) {
+                if (picture.getResourceId() == null) {
                     return picture;
                 }
             }
@@ -430,7 +430,7 @@ public class PostEditActivity extends BaseActionBarActivity {
             showLoading(R.string.post_update_caption);
             progressDialog.show();
             currentPhoto = null;
-            UploadPostPhotoActions.upload(postId, getText2(), null, uploadingIds, uploadCallback);
+            UploadPostPhotoActions.uploadPostPhoto(postId, getText2(), null, uploadingIds, uploadCallback);
         }
     }
 
@@ -587,7 +587,7 @@ public class PostEditActivity extends BaseActionBarActivity {
         uploadedCount = 0;
         if (photos != null) {
             for (final PostPhotoPicture picture : photos) {
-                if (picture.decodeSampled() == null) {
+                if (picture.getResourceId() == null) {
                     totalPhotos++;
                 }
             }

@@ -34,7 +34,7 @@ class PostEditCallback implements Callback<PostSingle> {
 		// The current photo is refreshed from the response's photos before the UI is notified.
 		// With no current photo, only the message is sent.
 		if (activity.currentPhoto != null) {
-			activity.currentPhoto.update(PostEditActivity.coupleImages(result.getPhotos()));
+			activity.currentPhoto.setResourceId(PostEditActivity.findMaxPostId(result.getPhotos()));
 		}
 		activity.textWatcher.sendMessage(msg);
 	}

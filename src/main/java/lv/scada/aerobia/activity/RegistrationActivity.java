@@ -159,14 +159,14 @@ public class RegistrationActivity extends OkActionActivity implements Callback<W
     }
 
     @Override
-    public void onRegistrationSuccess(final boolean modified, final WorkoutDetailRequest newValue) {
+    public void onResult(final boolean modified, final WorkoutDetailRequest newValue) {
         final Message message = Message.obtain();
         message.what = 0;
         handler.sendMessage(message);
     }
 
     public void handleClickTerms(final View view) {
-        AerobiaApplication.getTracker().trackEvent("Open terms of service");
+        AerobiaApplication.getTracker().sendPlainEvent("Open terms of service");
         final Intent intent = new Intent(this, TermsActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

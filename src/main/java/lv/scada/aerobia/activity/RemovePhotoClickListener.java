@@ -23,8 +23,8 @@ class RemovePhotoClickListener implements DialogInterface.OnClickListener {
 		PostPhotoPicture pp = activity.photos.remove(listIndex);
 
 		// keep its id, if it has one
-		if (pp.decodeSampled() != null) {
-			activity.uploadingIds.add(pp.decodeSampled());
+		if (pp.getResourceId() != null) {
+			activity.uploadingIds.add(pp.getResourceId());
 		}
 
 		activity.photoHolder.removeView(imageView);

@@ -87,7 +87,7 @@ public class SettingsPersonalActivity extends OkActionActivity implements Callba
 	 * Takes a display date such as "31/12/1990", stores "1990-12-31" as the server value, and
 	 * shows the display form rebuilt from it. Text that does not parse leaves both fields "".
 	 */
-	private void showBirthdate(final String birthDate) {
+	void showBirthdate(final String birthDate) {
 		this.birthdate = toServerDate(birthDate);
 		this.formattedBirthdate = toDisplayDate(this.birthdate);
 		TextView birthDateField = (TextView) findViewById(R.id.settingsPersonal_txt_birthdate_value);
@@ -253,7 +253,7 @@ public class SettingsPersonalActivity extends OkActionActivity implements Callba
 	 * out here.
 	 */
 	public void handleClickLogout(View view) {
-		AerobiaApplication.getTracker().trackEvent("Logout");
+		AerobiaApplication.getTracker().sendPlainEvent("Logout");
 		Intent intent = new Intent();
 		intent.putExtra("selectedLogout", true);
 		setResult(Activity.RESULT_OK, intent);
@@ -335,6 +335,7 @@ public class SettingsPersonalActivity extends OkActionActivity implements Callba
 	@Override
 	protected void onOkAction() {
 		createProgressDialog();
+		progressDialog.show();
 		ProfileUpdater.updateProfile(buildProfileMap(), this);
 	}
 
@@ -353,7 +354,7 @@ public class SettingsPersonalActivity extends OkActionActivity implements Callba
 	}
 	
 	@Override
-	public void onSuccess(boolean success, WorkoutDetailRequest t) {
+	public void onResult(boolean success, WorkoutDetailRequest t) {
 		Message msg = Message.obtain();
 		// The success flag and payload are not read; any call counts as success.
 		msg.what = 0;

@@ -66,7 +66,7 @@ public class SplashActivity extends AppActivity implements Callback<WorkoutDetai
 	}
 
 	@Override
-	public void onSuccess(boolean success, WorkoutDetailRequest t) {
+	public void onResult(boolean success, WorkoutDetailRequest t) {
 		openNextScreen();
 	}
 	

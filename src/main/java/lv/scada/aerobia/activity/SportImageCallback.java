@@ -30,7 +30,7 @@ class SportImageCallback implements ParallelTask {
         sport.getSport().getTypeCode(), true, null);
     
     if (entry == null)
-      entry = imageCache.fetchImage(serverConnection, sport.getSport().getNotes(), null);
+      entry = imageCache.getImage(serverConnection, sport.getSport().getNotes(), null);
     
     // May store null; the list is redrawn only after all tasks finish.
     sport.setImage(entry);

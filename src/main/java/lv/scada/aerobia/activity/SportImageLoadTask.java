@@ -2,7 +2,7 @@ package lv.scada.aerobia.activity;
 
 import lv.scada.aerobia.concurrent.job.SimpleJob;
 import lv.scada.aerobia.server.ServerClient;
-import lv.scada.aerobia.util.CachedImage;
+import lv.scada.aerobia.util.CacheEntry;
 import lv.scada.aerobia.util.ImageManager;
 
 class SportImageLoadTask extends SimpleJob {
@@ -21,9 +21,9 @@ class SportImageLoadTask extends SimpleJob {
   protected void doWork() {
     // The locally cached sport image is tried first; the image URL is fetched only when it is
     // missing.
-    CachedImage image = imageProvider.getSportImage( activity.getResources(), Integer.valueOf( activity.selectedSport.getSportId() ), true, null );
+    CacheEntry image = imageProvider.getSportImage( activity.getResources(), Integer.valueOf( activity.selectedSport.getTypeCode() ), true, null );
     if( image == null ) {
-      image = imageProvider.getImage( server, activity.selectedSport.getImageUrl(), null );
+      image = imageProvider.getImage( server, activity.selectedSport.getNotes(), null );
     }
     // If both lookups fail, the view keeps its current image.
     if( image != null ) {

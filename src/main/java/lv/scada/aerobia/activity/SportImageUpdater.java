@@ -3,13 +3,13 @@ package lv.scada.aerobia.activity;
 import android.widget.ImageView;
 
 import lv.scada.aerobia.R;
-import lv.scada.aerobia.util.CachedImage;
+import lv.scada.aerobia.util.CacheEntry;
 
 class SportImageUpdater implements Runnable {
   final SportImageLoadTask task;
-  private final CachedImage image;
+  private final CacheEntry image;
 
-  SportImageUpdater(SportImageLoadTask task, CachedImage image) {
+  SportImageUpdater(SportImageLoadTask task, CacheEntry image) {
     this.task = task;
     this.image = image;
   }

@@ -20,7 +20,7 @@ class SportItemClickListener implements AdapterView.OnItemClickListener {
 
   @Override
   public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-    AerobiaApplication.getTracker().trackItemSelected("Sport");
+    AerobiaApplication.getTracker().sendItemClick("Sport");
     Intent intent = new Intent();
 
     // Every list item must be a SportItem, or this cast throws.

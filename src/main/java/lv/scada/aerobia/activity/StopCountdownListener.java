@@ -16,7 +16,7 @@ class StopCountdownListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    AerobiaApplication.getTracker().trackButtonClick("Stop count down");
+    AerobiaApplication.getTracker().sendButtonClick("Stop count down");
     activity.cancelCountDown();
   }
 }

@@ -22,7 +22,7 @@ class StopTrainingConfirmListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
     // The timer ends before finishTraining runs.
-    timer.finish();
+    timer.cancel();
 
     try {
       activity.finishTraining();

@@ -9,7 +9,7 @@ import lv.scada.aerobia.db.dao.LapDao;
 import lv.scada.aerobia.model.Training;
 import lv.scada.aerobia.model.TrackPoint;
 
-class TrackPointsLoader implements DbFunction {
+class TrackPointsLoader implements DbFunction<List<TrackPoint>> {
   private final Training training;
 
   TrackPointsLoader(Training training) {
@@ -38,7 +38,7 @@ class TrackPointsLoader implements DbFunction {
   }
 
   @Override
-  public Object perform(SqlDatabase db) {
+  public List<TrackPoint> perform(SqlDatabase db) {
     return loadTrackPoints(db);
   }
 }

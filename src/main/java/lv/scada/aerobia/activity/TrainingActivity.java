@@ -34,8 +34,8 @@ import lv.scada.aerobia.activity.base.BaseMenuActivity;
 import lv.scada.aerobia.activity.base.MenuAction;
 import lv.scada.aerobia.auth.UserContext;
 import lv.scada.aerobia.db.DatabaseHelper;
-import lv.scada.aerobia.location.waypoint.AerobiaFactory;
-import lv.scada.aerobia.location.waypoint.WaypointListener;
+import lv.scada.aerobia.location.receiver.LocationReceiver;
+import lv.scada.aerobia.location.receiver.LocationObserver;
 import lv.scada.aerobia.log.AerobiaLog;
 import lv.scada.aerobia.model.TrackPoint2;
 import lv.scada.aerobia.model.Training;
@@ -71,7 +71,7 @@ import lv.scada.aerobia.webview.WebViewHelper;
  * table of values that is rebuilt for the selected sport. It listens for training updates and for
  * waypoints while it is resumed.
  */
-public class TrainingActivity extends BaseMenuActivity implements TrainingUpdateListener, WaypointListener {
+public class TrainingActivity extends BaseMenuActivity implements TrainingUpdateListener, LocationObserver {
 
     private final static String TAG = "TrainingActivity";
 
@@ -132,7 +132,7 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
         return DatabaseHelper.read("Get last selected sport", new ModelQuery());
     }
 
-    private static TrainingStats loadTrainingResult(long activityId) {
+    static TrainingStats loadTrainingResult(long activityId) {
         return DatabaseHelper.read("Get training result", new ActivityByIdQuery(activityId));
     }
 
@@ -176,7 +176,7 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
         if (trainingSettings != null) {
             TextView view = (TextView) findViewById(R.id.training_caption_sport);
             UserSettings userSettings = UserSettingsStore.load();
-            view.setText(userSettings.getUiLanguage() == Language.RU ?
+            view.setText(userSettings.getLanguage() == Language.RU ?
                     trainingSettings.getLabel() : trainingSettings.getComment());
 
             ImageManager settingsHelper = AerobiaApplication.getSettingsHelper();
@@ -188,7 +188,7 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
         }
     }
 
-    private void setSensorData(BluetoothSensorData sensorData) {
+    void setSensorData(BluetoothSensorData sensorData) {
         this.sensorData = sensorData;
     }
 
@@ -196,11 +196,11 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
         return DatabaseHelper.read("Get first sport", new FirstModelQuery());
     }
 
-    private void updateDistance(float distance) {
+    void updateDistance(float distance) {
         setFadeDegree(distance);
     }
 
-    private void openTrainingView(long activityId) {
+    void openTrainingView(long activityId) {
         Intent intent = new Intent(this, TrainingViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putLong("trainingId", activityId);
@@ -213,7 +213,7 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
      * Never replaces an existing selection. Without an active training it falls back to the last
      * saved sport, then to the first sport. With one, the sport comes from the training's status.
      */
-    private void updateTraining(Training activity) {
+    void updateTraining(Training activity) {
         if (activity == null) {
             if (selectedSport == null) {
                 selectedSport = loadLastSport();
@@ -244,7 +244,7 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
         }
         TrackPoint2 currentPoint = GeoUtils.getCurrentUser();
         if (currentPoint != null) {
-            stats.setStartValue(currentPoint.currentThreadPath());
+            stats.setStartValue(currentPoint.getSpeed());
         }
 
         if (activity != null) {
@@ -404,8 +404,8 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
             int countdown = userSettings.getCountdown();
 
             countDown = new CountdownDisplayTimer(this, handler,
-                    userSettings.getUiLanguage(),
-                    userSettings.isSoundEnabled(),
+                    userSettings.getLanguage(),
+                    userSettings.getSoundVolume(),
                     countdown, countDownTextView
             );
         }
@@ -423,7 +423,7 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
      */
     final void cancelCountDown() {
         if (countDown != null) {
-            countDown.stop();
+            countDown.cancel();
             countDown = null;
             ImageView circle = (ImageView) findViewById(R.id.circleCountDown);
             circle.clearAnimation();
@@ -440,7 +440,7 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
         UserSettings userSettings = UserSettingsStore.load();
 
         CountdownTimer ignore = new CountdownTimer(this, handler,
-                userSettings.isSoundEnabled(), 5000L, 5
+                userSettings.getSoundVolume(), 5000L, 5
         );
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -481,7 +481,7 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
     }
 
     @Override
-    public void onWorkoutUpdated(Waypoint waypoint) {
+    public void onLocation(Waypoint waypoint) {
         runOnUiThread(new TrainingUpdateRunnable(this, waypoint));
     }
 
@@ -496,10 +496,12 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
     }
 
     public void handleClickMap(View view) {
-        AerobiaApplication.getTracker().trackEvent("Open map");
+        AerobiaApplication.getTracker().sendPlainEvent("Open map");
 
         Intent intent = new Intent(this, MapViewActivity.class);
-        intent.putExtra("trainingId", TrainingUtil.getActiveTrainingId());
+        // Unboxed, because MapViewActivity reads it with getLongExtra; -1 when none is active.
+        Long activeTrainingId = TrainingUtil.getActiveTrainingId();
+        intent.putExtra("trainingId", activeTrainingId != null ? activeTrainingId.longValue() : -1L);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
@@ -509,7 +511,7 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
      * Without an active training nothing happens.
      */
     public void handleClickPauseTraining(View view) {
-        AerobiaApplication.getTracker().trackEvent("Pause training");
+        AerobiaApplication.getTracker().sendPlainEvent("Pause training");
 
         Training activity = TrainingUtil.getActiveTraining();
         if (activity != null) {
@@ -524,7 +526,7 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
      * time already set.
      */
     public void handleClickPencil(View view) {
-        AerobiaApplication.getTracker().trackEvent("Create manual training");
+        AerobiaApplication.getTracker().sendPlainEvent("Create manual training");
 
         Intent intent = new Intent(this, TrainingAddActivity.class);
         intent.putExtra("currentSportId", selectedSport.getTypeCode());
@@ -534,7 +536,7 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
     }
 
     public void handleClickSelectSport(View view) {
-        AerobiaApplication.getTracker().trackEvent("Select sport");
+        AerobiaApplication.getTracker().sendPlainEvent("Select sport");
 
         Intent intent = new Intent(this, SportSelectionActivity.class);
         if (selectedSport != null) {
@@ -550,7 +552,7 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
      * the start button.
      */
     public void handleClickStartTraining(View view) {
-        AerobiaApplication.getTracker().trackEvent("Start training");
+        AerobiaApplication.getTracker().sendPlainEvent("Start training");
 
         cancelCountDown();
         showRunningControls();
@@ -558,13 +560,13 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
     }
 
     public void handleClickStopTraining(View view) {
-        AerobiaApplication.getTracker().trackEvent("Stop training");
+        AerobiaApplication.getTracker().sendPlainEvent("Stop training");
 
         confirmStop();
     }
 
     public void handleClickWatch(View view) {
-        AerobiaApplication.getTracker().trackEvent("Start count down");
+        AerobiaApplication.getTracker().sendPlainEvent("Start count down");
 
         cancelCountDown();
         showCountDown();
@@ -657,7 +659,7 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
         localBroadcastManager.unregisterReceiver(sensorReceiver);
         resumed = false;
         stopGpsUpdates();
-        AerobiaFactory.unregisterListener(this);
+        LocationReceiver.removeListener(this);
         super.onPause();
     }
 
@@ -680,7 +682,7 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
             new Handler().post(new RestartTrainingRunnable(this));
         }
 
-        AerobiaFactory.registerListener((WaypointListener) this);
+        LocationReceiver.addListener((LocationObserver) this);
         positionHeaderLogo();
 
         AerobiaLifecycle.getInstance().resumeLifecycle();

@@ -23,6 +23,6 @@ class TrainingDeleteClickListener implements DialogInterface.OnClickListener {
 	public void onClick(final DialogInterface dialog, final int which) {
 		dialog.dismiss();
 
-		TrainingViewActivity.access$1600(this.activity, this.training);
+		this.activity.deleteWorkout(this.training);
 	}
 }

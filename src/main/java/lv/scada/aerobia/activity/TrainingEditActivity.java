@@ -128,7 +128,7 @@ public class TrainingEditActivity extends OkActionActivity {
         if (selectedSport != null) {
             TextView view = (TextView) findViewById(R.id.training_caption_sport);
             UserSettings userSettings = UserSettingsStore.load();
-            view.setText(userSettings.getUiLanguage() == Language.RU ?
+            view.setText(userSettings.getLanguage() == Language.RU ?
                     selectedSport.getLabel() : selectedSport.getComment());
 
             ImageManager settingsHelper = AerobiaApplication.getSettingsHelper();
@@ -167,7 +167,7 @@ public class TrainingEditActivity extends OkActionActivity {
             // The record is written before the URL check, so with a blank base URL it is stored
             // but the screen stays open.
             WorkoutWrapper wrapper = DatabaseHelper.write("Add training result", new WorkoutBuilder(this, distance));
-            String url = AerobiaApplication.serverConfig.getBaseUrl();
+            String url = AerobiaApplication.mode.getWorkoutUrl();
             if (Strings.isNotBlank(url)) {
                 WebViewHelper.openWorkoutWindow(url, wrapper, this);
                 // Marks a completed save so finish applies the slide animation.
@@ -187,7 +187,7 @@ public class TrainingEditActivity extends OkActionActivity {
     }
 
     public void handleClickPickDate(View view) {
-        AerobiaApplication.getTracker().trackEvent("Pick training date");
+        AerobiaApplication.getTracker().sendPlainEvent("Pick training date");
         DatePickerFragment2 newFragment = new DatePickerFragment2();
         // The picker edits startCalendar directly, and the time picker shares it.
         newFragment.calendar = startCalendar;
@@ -195,21 +195,21 @@ public class TrainingEditActivity extends OkActionActivity {
     }
 
     public void handleClickPickDuration(View view) {
-        AerobiaApplication.getTracker().trackEvent("Pick training duration");
+        AerobiaApplication.getTracker().sendPlainEvent("Pick training duration");
         DurationPickerFragment newFragment = new DurationPickerFragment();
         newFragment.calendar = durationCalendar;
         newFragment.show(getSupportFragmentManager(), "timePicker");
     }
 
     public void handleClickPickTime(View view) {
-        AerobiaApplication.getTracker().trackEvent("Pick training time");
+        AerobiaApplication.getTracker().sendPlainEvent("Pick training time");
         TimePickerFragment newFragment = new TimePickerFragment();
         newFragment.calendar = startCalendar;
         newFragment.show(getSupportFragmentManager(), "timePicker");
     }
 
     public void handleClickSelectSport(View view) {
-        AerobiaApplication.getTracker().trackEvent("Select sport");
+        AerobiaApplication.getTracker().sendPlainEvent("Select sport");
         Intent intent = new Intent(this, SportSelectionActivity.class);
         if (selectedSport != null) {
             intent.putExtra("sportSelected", selectedSport.getTypeCode());

@@ -35,7 +35,7 @@ class TrainingImageLoadTask extends SimpleJob {
         model.getTypeCode(), true, null);
 
     if (entry == null)
-      entry = imageCache.fetchImage(serverConnection, model.getNotes(), null);
+      entry = imageCache.getImage(serverConnection, model.getNotes(), null);
     
     // When both lookups fail, the screen is left unchanged.
     if (entry != null)

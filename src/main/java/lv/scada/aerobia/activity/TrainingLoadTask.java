@@ -19,13 +19,13 @@ class TrainingLoadTask extends BackgroundJob<TrainingStats> {
 	}
 
     @Override
-    protected TrainingStats executeJob(final Tracker tracker) {
+    protected TrainingStats compute(final Tracker tracker) {
 
     	// Polls until stats exist and never returns null. Each miss waits up to one second or
     	// until the latch is released.
     	TrainingStats data = null;
 		do {
-    		data = TrainingViewActivity.access$1200(this.trainingId);
+    		data = TrainingViewActivity.fetchResult(this.trainingId);
     		if (data == null) {
     			try {
     				// Once the latch reaches zero, this returns at once, so the loop retries

@@ -39,17 +39,17 @@ class TrainingResultCallback implements JobListener<TrainingStats> {
     if (result.getStatus() == JobStatus.Ok && trainingStats != null)
       switch (AerobiaApplication.mode) {
         case InternalHybrid:
-          // Hybrid modes open the local workout, passing their mode code.
-          activity.openLocalWorkout(AppMode.InternalHybrid.getCode(), activityId, sportName);
+          // Hybrid modes open the local workout, passing their base URL.
+          activity.openLocalWorkout(AppMode.InternalHybrid.getBaseUrl(), activityId, sportName);
           break;
 
         case ExternalHybrid:
-          activity.openLocalWorkout(AppMode.ExternalHybrid.getCode(), activityId, sportName);
+          activity.openLocalWorkout(AppMode.ExternalHybrid.getBaseUrl(), activityId, sportName);
           break;
 
         default:
           // Every other mode opens the training view by id.
-          TrainingActivity.openTrainingView(activity, activityId);
+          activity.openTrainingView(activityId);
       }
     
     else

@@ -22,7 +22,7 @@ class TrainingStopTask extends BackgroundJob<TrainingStats> {
   }
 
   @Override
-  protected TrainingStats executeJob( Tracker connector ) {
+  protected TrainingStats compute( Tracker connector ) {
     TrainingStats stats = null;
     // Polls until stats exist. The latch wakes the wait early when a count-down arrives, otherwise
     // a check runs every second.
@@ -41,7 +41,7 @@ class TrainingStopTask extends BackgroundJob<TrainingStats> {
   }
 
   @Override
-  public Tracker getTracker() {
+  public Tracker createTracker() {
     return null;
   }
 }

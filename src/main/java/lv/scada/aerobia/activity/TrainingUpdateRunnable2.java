@@ -16,6 +16,6 @@ class TrainingUpdateRunnable2 implements Runnable {
 
   @Override
   public void run() {
-    task.receiver.activity.updateSport(training);
+    task.receiver.activity.updateTraining(training);
   }
 }

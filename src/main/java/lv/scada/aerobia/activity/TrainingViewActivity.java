@@ -126,7 +126,7 @@ public class TrainingViewActivity extends BaseActionBarActivity implements Image
 			// View stored training
 			final Training training = TrainingUtil.getTraining(trainingId, false);
 			if (training != null && training.getLocalId() != null) {
-				workoutId = training.getLocalId();
+				workoutId = training.getLocalId().intValue();
 			}
 
 			// This single-count latch is handed both to the receiver and to the load task.
@@ -180,7 +180,7 @@ public class TrainingViewActivity extends BaseActionBarActivity implements Image
 	 * @param lapData
 	 *            the lap data
 	 */
-	private void showTrainingDetails(final TrainingStats result, final List<TrackPoint> lapData) {
+	void showTrainingDetails(final TrainingStats result, final List<TrackPoint> lapData) {
 
 		final TrainingSettings sport = TrainingUtil.getSport(result.getZoneOne());
 
@@ -195,7 +195,7 @@ public class TrainingViewActivity extends BaseActionBarActivity implements Image
 
 		// The caption and value views are looked up by id across the whole activity. They are
 		// expected to exist among the rows just added.
-		for (final Column column : TrainingColumns.createColumns2(styleBuilder, sport)) {
+		for (final Column column : TrainingColumns.createDetailedColumns(styleBuilder, sport)) {
 
 			final TextView textCaption = (TextView) this.findViewById(column.getId());
 			final String caption = Strings.replaceNewlines(column.getCaption());
@@ -272,7 +272,7 @@ public class TrainingViewActivity extends BaseActionBarActivity implements Image
 	 *            the training
 	 * @return the list
 	 */
-	private static List<TrackPoint> fetchLaps(final Training training) {
+	static List<TrackPoint> fetchLaps(final Training training) {
 
 		final List<TrackPoint> lapData = DatabaseHelper.read("Get laps", new TrackPointsLoader(training));
 		return lapData;
@@ -285,7 +285,7 @@ public class TrainingViewActivity extends BaseActionBarActivity implements Image
 	 *            the workout data
 	 * @return list of laps
 	 */
-	private static List<TrackPoint> convertLaps(final WorkoutSingle workout) {
+	static List<TrackPoint> convertLaps(final WorkoutSingle workout) {
 
 		List<TrackPoint> result;
 
@@ -297,8 +297,8 @@ public class TrainingViewActivity extends BaseActionBarActivity implements Image
 
 				// Seconds are scaled with a long factor, so large values do not overflow int. For
 				// example, total 300 s and time 120 s give a stored time of 180000 ms.
-				final long endTime = 1000L * lap.getTotalTimeInSeconds();
-				final long startTime = 1000L * lap.getTimeInSeconds();
+				final long endTime = (long) (1000L * lap.getTotalTimeInSeconds());
+				final long startTime = (long) (1000L * lap.getTimeInSeconds());
 
 				final TrackPoint point = new TrackPoint();
 				point.setTime(endTime - startTime);
@@ -320,7 +320,7 @@ public class TrainingViewActivity extends BaseActionBarActivity implements Image
 	 *            the training id
 	 * @return the training result
 	 */
-	private static TrainingStats fetchResult(final long trainingId) {
+	static TrainingStats fetchResult(final long trainingId) {
 		return DatabaseHelper.read("Get training result", new WorkoutByIdLoader(trainingId));
 	}
 
@@ -331,7 +331,7 @@ public class TrainingViewActivity extends BaseActionBarActivity implements Image
 	 *            the workout
 	 * @return the training result
 	 */
-	private static TrainingStats convertWorkout(final WorkoutWrapper workout) {
+	static TrainingStats convertWorkout(final WorkoutWrapper workout) {
 
 		final TrainingStats result = new TrainingStats();
 		result.setTotalDistance(workout.getAverageSpeed());
@@ -340,7 +340,7 @@ public class TrainingViewActivity extends BaseActionBarActivity implements Image
 		result.setLapCount((int) workout.getElevationDescentAlt());
 		result.setAveragePace(workout.getDistance());
 		// Seconds become milliseconds in long arithmetic, so 90 is stored as 90000.
-		result.setParentId(1000L * workout.getDuration());
+		result.setParentId((long) (1000L * workout.getDuration()));
 		result.setStepCount((int) workout.getAltitudeMaxAlt());
 		result.setCalories((int) workout.getAltitudeMinAlt());
 		result.setMaxPace(workout.getMaxSpeed());
@@ -374,7 +374,7 @@ public class TrainingViewActivity extends BaseActionBarActivity implements Image
 	 * @param workoutToRemove
 	 *            the workout data
 	 */
-	private void deleteWorkout(final TrainingRemovalRequest workoutToRemove) {
+	void deleteWorkout(final TrainingRemovalRequest workoutToRemove) {
 
 		// Display progress
 		progressDialog = new ProgressDialog(this);
@@ -404,7 +404,7 @@ public class TrainingViewActivity extends BaseActionBarActivity implements Image
 		final Bundle mapAttrs = new Bundle();
 		mapAttrs.putBoolean("showNavigation", false);
 		// workout must already be loaded here, because its trainingId scopes the map.
-		mapAttrs.putLong("trainingId", workout.getTrainingId());
+		mapAttrs.putLong("trainingId", workout.getLocalId());
 		mapWrapper.setArguments(mapAttrs);
 
 		// Image callback
@@ -470,7 +470,7 @@ public class TrainingViewActivity extends BaseActionBarActivity implements Image
 	public void handleClickShowBrowser(final View view) {
 
 		// Track user action
-		AerobiaApplication.getTracker().trackEvent("Open external browser");
+		AerobiaApplication.getTracker().sendPlainEvent("Open external browser");
 
 		// Build URL
 		final ServerClient server = AerobiaApplication.getServer();
@@ -481,9 +481,9 @@ public class TrainingViewActivity extends BaseActionBarActivity implements Image
 		builder.append("/workouts");
 		// The workout segment is appended only for a known id. For example, user 42 and workout 7
 		// give ".../users/42/workouts/7".
-		if (workout.getWorkoutId() >= 0) {
+		if (workout.getServerId() >= 0) {
 			builder.append('/');
-			builder.append(workout.getWorkoutId());
+			builder.append(workout.getServerId());
 		}
 		// If no token can be obtained, the parameter is left empty and the page still opens, so
 		// the user must log in there.
@@ -508,7 +508,7 @@ public class TrainingViewActivity extends BaseActionBarActivity implements Image
 	public void handleClickShowData(final View view) {
 
 		// Track user action
-		AerobiaApplication.getTracker().trackEvent("Show data tab");
+		AerobiaApplication.getTracker().sendPlainEvent("Show data tab");
 
 		// Training details
 		final Button showDataButton = (Button) this.findViewById(R.id.trainingView_btn_showData);
@@ -532,7 +532,7 @@ public class TrainingViewActivity extends BaseActionBarActivity implements Image
 	public void handleClickShowLaps(final View view) {
 
 		// Track user action
-		AerobiaApplication.getTracker().trackEvent("Show laps tab");
+		AerobiaApplication.getTracker().sendPlainEvent("Show laps tab");
 
 		// Training details
 		final Button showDataButton = (Button) this.findViewById(R.id.trainingView_btn_showData);
@@ -599,7 +599,7 @@ public class TrainingViewActivity extends BaseActionBarActivity implements Image
 		}
 
 		// GPX export needs a known workout id and is offered only while file logging is enabled.
-		if (workout.getWorkoutId() != -1 && AerobiaLog.isFileLoggingEnabled()) {
+		if (workout.getServerId() != -1 && AerobiaLog.isFileLoggingEnabled()) {
 			menu.add(Menu.NONE, Menu.FIRST + 1, Menu.NONE, getString(R.string.trainingView_menu_save_gpx));
 		}
 
@@ -633,8 +633,8 @@ public class TrainingViewActivity extends BaseActionBarActivity implements Image
 		} else if (item.getItemId() == Menu.FIRST + 1) {
 
 			// Save GPX
-			final int workoutUserId = workout.getWorkoutUserId();
-			final int workoutId = workout.getWorkoutId();
+			final int workoutUserId = workout.getUserId();
+			final int workoutId = workout.getServerId();
 			// The same -1-to-null mapping of the user id as in loadWorkout.
 			SingleWorkoutLauncher.start(workoutUserId == -1 ? null : workoutUserId, workoutId, new GpxExportCallback(this));
 

@@ -44,7 +44,7 @@ class TrainingViewCallback implements JobListener<RecordResult> {
     if( result.getStatus() == JobStatus.Ok && ResponseUtils.isSuccess( response ) && ResponseInfo.isResultOk( response ) ) {
       // Stats, points and laps are prepared here; only the view updates are posted to the UI
       // thread.
-      TrainingStats stats = TrainingViewActivity.fetchResult( response.getModel().getWorkout() );
+      TrainingStats stats = TrainingViewActivity.convertWorkout( response.getModel().getWorkout() );
       List<Trackpoint> items = response.getModel().getTrackpoints();
       List laps = TrainingViewActivity.convertLaps( response.getModel() );
       activity.runOnUiThread( new TrainingViewPopulateRunnable(this, response, items, stats, laps, dialog) );

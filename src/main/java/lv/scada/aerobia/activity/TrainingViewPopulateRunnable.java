@@ -33,7 +33,7 @@ class TrainingViewPopulateRunnable implements Runnable {
     parent.activity.mapFragment.setTrackPoints( items );
     // The map bounds are the summary's minimum and maximum heart rate.
     parent.activity.mapFragment.setBounds( Float.valueOf(summary.getMinHeartRate()), Float.valueOf(summary.getMaxHeartRate()) );
-    parent.activity.mapFragment.setStartTime( Long.valueOf( response.getModel().getWorkout().getStartAt().getTimeInMillis() ) );
+    parent.activity.mapFragment.setStartTime( Long.valueOf( response.getModel().getWorkout().getStartAt().getMillis() ) );
     // The redraw comes after all setters, so one draw uses the new points, bounds and start time.
     parent.activity.mapFragment.redraw();
     parent.activity.showTrainingDetails( summary, trackList );

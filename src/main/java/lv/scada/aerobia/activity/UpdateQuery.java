@@ -7,7 +7,7 @@ import lv.scada.aerobia.db.dao.SportDao;
 /**
  * Database function that marks sport value as selected.
  */
-class UpdateQuery implements DbFunction {
+class UpdateQuery implements DbFunction<Void> {
   private final int value;
 
   UpdateQuery(int value) {
@@ -21,7 +21,7 @@ class UpdateQuery implements DbFunction {
   }
 
   @Override
-  public Object perform(SqlDatabase sql) {
+  public Void perform(SqlDatabase sql) {
     return runUpdate(sql);
   }
 }

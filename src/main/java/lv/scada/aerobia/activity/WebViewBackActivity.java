@@ -302,7 +302,7 @@ public class WebViewBackActivity extends BaseActionBarActivity implements
         // null URL.
         if (params != null) {
             setTitleText(params.getParamTwo());
-            loadUrl(params.getTypes());
+            setActions(params.getTypes());
             url = params.getParamThree();
         }
 
@@ -346,7 +346,7 @@ public class WebViewBackActivity extends BaseActionBarActivity implements
         // configureWebView.
         url = WebViewHelper.getNavigateUrl(getIntent());
         if (url != null) {
-            AerobiaApplication.getTracker().trackUrl(this, url);
+            AerobiaApplication.getTracker().sendScreenWithSuffix(this, url);
             loader.load(url);
         } else {
             AerobiaLog.warn("WebViewBackActivity", "URL in undefined");

@@ -288,7 +288,7 @@ public class WebViewMenuActivity extends BaseMenuActivity implements
         // Without params, callbackUrl stays null and configureWebView receives a null URL.
         if (params != null) {
             setTitleText(params.getParamTwo());
-            loadUrl(params.getTypes());
+            setActions(params.getTypes());
             url = params.getParamThree();
         }
 
@@ -328,7 +328,7 @@ public class WebViewMenuActivity extends BaseMenuActivity implements
         // The page to open comes from the intent; the params URL only went to configureWebView.
         url = WebViewHelper.getNavigateUrl(getIntent());
         if (url != null) {
-            AerobiaApplication.getTracker().trackUrl(this, url);
+            AerobiaApplication.getTracker().sendScreenWithSuffix(this, url);
             loader.load(url);
         } else {
             AerobiaLog.warn("WebViewMenuActivity", "URL in undefined");

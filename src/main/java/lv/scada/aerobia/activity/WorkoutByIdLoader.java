@@ -8,7 +8,7 @@ import lv.scada.aerobia.model.TrainingStats;
 /**
  * DbFunction that looks up the stored stats for one training id.
  */
-class WorkoutByIdLoader implements DbFunction {
+class WorkoutByIdLoader implements DbFunction<TrainingStats> {
   private final long id;
 
   WorkoutByIdLoader(long id) {
@@ -21,7 +21,7 @@ class WorkoutByIdLoader implements DbFunction {
   }
 
   @Override
-  public Object perform(SqlDatabase db) {
+  public TrainingStats perform(SqlDatabase db) {
     return loadById(db);
   }
 }

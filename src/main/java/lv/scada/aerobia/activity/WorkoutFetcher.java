@@ -5,11 +5,12 @@ import lv.scada.aerobia.cache.CacheProducer;
 import lv.scada.aerobia.server.ServerClient;
 import lv.scada.aerobia.server.model.ResponseInfo;
 import lv.scada.aerobia.server.model.responses.WorkoutListRequest;
+import lv.scada.aerobia.util.RetryException;
 
 /**
  * Cache producer that fetches a training's activity list into the given cache entry.
  */
-class WorkoutFetcher implements CacheProducer {
+class WorkoutFetcher implements CacheProducer<WorkoutListRequest> {
   final ActivityLoader owner;
   private final ServerClient fetcher;
   private final Integer trainingId;
@@ -20,7 +21,7 @@ class WorkoutFetcher implements CacheProducer {
     this.trainingId = trainingId;
   }
 
-  public WorkoutListRequest loadWorkout( CacheEntry cacheEntry ) {
+  public WorkoutListRequest loadWorkout( CacheEntry cacheEntry ) throws RetryException {
     WorkoutListRequest response = fetcher.getActivityList( owner.activityType, trainingId, cacheEntry );
     // The entry is committed only on an OK result and rolled back otherwise. The response is
     // returned either way, so callers still see failures.
@@ -33,7 +34,7 @@ class WorkoutFetcher implements CacheProducer {
   }
 
   @Override
-  public Object produce( CacheEntry cacheEntry ) {
+  public WorkoutListRequest produce( CacheEntry cacheEntry ) throws RetryException {
     return loadWorkout( cacheEntry );
   }
 

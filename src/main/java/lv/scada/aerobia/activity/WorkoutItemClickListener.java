@@ -21,7 +21,7 @@ class WorkoutItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 
 		// Tracked for every click, before the open target is chosen.
-		AerobiaApplication.getTracker().trackEvent("Workout");
+		AerobiaApplication.getTracker().sendPlainEvent("Workout");
 
 		// WorkoutsAdapter enables only workout rows, so header and loading rows never reach this
 		// cast.
@@ -33,7 +33,7 @@ class WorkoutItemClickListener implements AdapterView.OnItemClickListener {
 		// URL-based window is used.
 		if (Strings.isBlank(url)) {
 			// Open training in this application
-			WorkoutsActivity.access$1200(this.activity, workout);
+			this.activity.openWorkout(workout);
 		} else {
 
 			// Open workout in browser/another activity

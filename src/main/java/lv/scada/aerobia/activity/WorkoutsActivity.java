@@ -65,12 +65,12 @@ public class WorkoutsActivity extends BaseMenuActivity {
 	 * The loading state is set before the request starts. The launcher gets the refresh flag and
 	 * the current list, which starts with the local trainings.
 	 */
-	private void loadPage(final int page) {
+	void loadPage(final int page) {
 		this.loadState = WorkoutsLoadState.loading;
 		WorkoutListLauncher.start(page, refreshing, workouts, new WorkoutsLoadCallback(this));
 	}
 
-	private void openWorkout(WorkoutWrapper ww) {
+	void openWorkout(WorkoutWrapper ww) {
 		Intent i = new Intent(this, TrainingViewActivity.class);
 		Bundle b = new Bundle();
 		// Local trainings are opened by their local id under "trainingId", and server workouts by
@@ -88,7 +88,7 @@ public class WorkoutsActivity extends BaseMenuActivity {
 	 * Results reach the UI as handler messages: what 0 carries the workouts, and what 1 means no
 	 * connection.
 	 */
-	private void handleWorkoutsResult(boolean internet, WorkoutList result) {
+	void handleWorkoutsResult(boolean internet, WorkoutList result) {
 		if (internet) {
 
 			PaginationWrapper pw = result.getPagination();

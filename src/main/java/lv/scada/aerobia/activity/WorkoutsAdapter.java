@@ -161,7 +161,7 @@ class WorkoutsAdapter extends ArrayAdapter<WorkoutRow> {
 	}
 
     private String formatMonthYear(final TinyCalendar date) {
-        this.calendar.setTimeInMillis(date.getTimeInMillis());
+        this.calendar.setTimeInMillis(date.getMillis());
 
         // Calendar.MONTH runs from 0 to 11, so month_names needs 12 entries starting with January.
         final StringBuilder res = new StringBuilder(this.monthNames[this.calendar.get(Calendar.MONTH)].toUpperCase(Locale.getDefault()));
@@ -178,13 +178,13 @@ class WorkoutsAdapter extends ArrayAdapter<WorkoutRow> {
 		// Same paging rule as the activity list: the last row, the complete state and a remaining
 		// page.
 		if (this.activity.loadState == WorkoutsLoadState.complete) {
-			if (position == this.activity.adapter.getCount() - 1 && this.activity.paginator.getCurrentPage() < this.activity.paginator.getTotalPages()) {
+			if (position == this.activity.adapter.getCount() - 1 && this.activity.paginator.getFirst() < this.activity.paginator.getSecond()) {
 				// More pages available: schedule loading
 
-				AerobiaLog.info("WorkoutsActivity", "total pages: " + this.activity.paginator.getTotalPages());
+				AerobiaLog.info("WorkoutsActivity", "total pages: " + this.activity.paginator.getSecond());
 
 				this.activity.adapter.add(new WorkoutRow());
-				WorkoutsActivity.access$1000(this.activity, this.activity.paginator.getCurrentPage() + 1);
+				this.activity.loadPage(this.activity.paginator.getFirst() + 1);
 			}
 		}
 

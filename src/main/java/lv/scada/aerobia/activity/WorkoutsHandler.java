@@ -76,10 +76,10 @@ class WorkoutsHandler extends Handler {
 
                         List<WorkoutRow> list = new ArrayList<WorkoutRow>(workouts.length);
                         for (final WorkoutWrapper workout : workouts) {
-                            final TinyCalendar calendar = DateUtils.parseTiny(workout.getStartAt());
+                            final TinyCalendar calendar = DateUtils.startOfMonth(workout.getStartAt());
 
-                            // A header is added whenever a workout's date differs from the
-                            // previous one. E.g. dates A, A, B give: header A, w, w, header B, w.
+                            // A header is added whenever a workout's month differs from the
+                            // previous one. E.g. months A, A, B give: header A, w, w, header B, w.
                             // A null date adds no header but resets calendarTmp, so the next dated
                             // workout gets one.
                             if (calendarTmp == null || (!calendarTmp.equals(calendar))) {

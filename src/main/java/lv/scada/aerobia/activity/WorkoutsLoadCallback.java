@@ -25,7 +25,7 @@ class WorkoutsLoadCallback implements JobListener<PageResult> {
     public void onFinish(final JobResult<PageResult> result) {
 
     	final PageResult json = result.getData();
-    	final PaginationRequest data = json.getModel();
+    	final PaginationRequest data = json.getPage();
 
 		// The job status, the response success and the result code must all hold. Any failure
 		// reports false with no data to the activity.
@@ -34,9 +34,9 @@ class WorkoutsLoadCallback implements JobListener<PageResult> {
 							&& ResponseInfo.isResultOk(data));
 
 		if(ok) {
-			WorkoutsActivity.access$1300(this.activity, true, data.getModel());
+			this.activity.handleWorkoutsResult(true, data.getModel());
 		} else {
-			WorkoutsActivity.access$1300(this.activity, false, null);
+			this.activity.handleWorkoutsResult(false, null);
     	}
     }
 }

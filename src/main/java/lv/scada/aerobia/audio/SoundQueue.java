@@ -21,10 +21,10 @@ public class SoundQueue {
 	static final PlayRequest STOP_SENTINEL = new PlayRequest(null, null, 0.f, false, null, null);
 	final int capacity;
 
-	private final SoundPlayer player;
+	private final Player player;
 	private final Thread thread;
 
-	public SoundQueue(SoundPlayer player, int songCapacity) {
+	public SoundQueue(Player player, int songCapacity) {
 		this.player = player;
 		this.queue = new LinkedBlockingQueue<PlayRequest>();
 		this.capacity = songCapacity;

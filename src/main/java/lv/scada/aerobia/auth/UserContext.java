@@ -9,6 +9,7 @@ import lv.scada.aerobia.log.AerobiaLog;
 import lv.scada.aerobia.server.model.AuthToken;
 import lv.scada.aerobia.server.model.UserRecord;
 import lv.scada.aerobia.util.DateUtils;
+import lv.scada.aerobia.util.RetryException;
 
 /**
  * Provides information about the current Aerobia user.
@@ -91,10 +92,10 @@ public class UserContext {
         Editor editor = preferences.edit();
         editor.putInt("id", user.getId());
         editor.putString("age", user.getAge());
-        editor.putString("authToken", user.getAuthToken());
+        editor.putString("authToken", user.getAuthenticationToken());
         editor.putString("avatarThumbnail", user.getAvatarThumbnail());
         // The timestamp is stored as a formatted string and parsed back in getUser.
-        editor.putString("avatarUpdatedAt", DateUtils.formatMillis(user.getAvatarUpdatedAt()));
+        editor.putString("avatarUpdatedAt", DateUtils.formatCalendar(user.getAvatarUpdatedAt()));
         editor.putString("birthday", user.getBirthday());
         editor.putString("country", user.getCountry());
         editor.putString("email", user.getEmail());
@@ -198,8 +199,8 @@ public class UserContext {
     /**
      * Returns <code>true</code> if user is logged in and the server is authenticated.
      */
-    public static boolean isSessionValid() {
-        boolean result = isLoggedIn() && AerobiaApplication.getServer().isAuthenticated();
+    public static boolean isSessionValid() throws RetryException {
+        boolean result = isLoggedIn() && AerobiaApplication.getServer().hasToken();
         return result;
     }
 }

@@ -2,7 +2,7 @@ package lv.scada.aerobia.concurrent;
 
 import lv.scada.aerobia.log.LogTask;
 
-class ForkTaskCallback implements LogTask {
+class ForkTaskCallback implements LogTask<Void> {
 	final ForkAndJoinTask owner;
 
 	private final ParallelTask task;
@@ -13,7 +13,7 @@ class ForkTaskCallback implements LogTask {
 	}
 
 	@Override
-	public Void execute() {
+	public Void call() {
 		// Hands the task its pool so it can submit further tasks.
 		task.execute(owner.pool);
 		return null;

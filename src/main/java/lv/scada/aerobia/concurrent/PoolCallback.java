@@ -2,7 +2,7 @@ package lv.scada.aerobia.concurrent;
 
 import lv.scada.aerobia.log.LogTask;
 
-class PoolCallback implements LogTask {
+class PoolCallback implements LogTask<Void> {
 	final PoolTask task;
 
 	private final ParallelTask body;
@@ -13,7 +13,7 @@ class PoolCallback implements LogTask {
 	}
 
 	@Override
-	public Void execute() {
+	public Void call() {
 		// Passes the owning ForkPool so the body can submit further tasks.
 		body.execute(task.pool);
 		return null;

@@ -70,7 +70,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             inTransaction.remove();
             long elapsed = SystemClock.uptimeMillis() - started;
             AerobiaLog.info("Database", "Writable TX executed in {0}ms. - {1}", String.valueOf(elapsed), sql);
-            AerobiaApplication.getTracker().record(MetricCategory.database, elapsed, "Writable TX");
+            AerobiaApplication.getTracker().queueEvent(MetricCategory.database, elapsed, "Writable TX");
         }
     }
 
@@ -105,7 +105,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             } finally {
                 long elapsed = SystemClock.uptimeMillis() - started;
                 AerobiaLog.info("Database", "Readable TX executed in {0}ms. - {1}", String.valueOf(elapsed), sql);
-                AerobiaApplication.getTracker().record(MetricCategory.database, elapsed, "Readable TX");
+                AerobiaApplication.getTracker().queueEvent(MetricCategory.database, elapsed, "Readable TX");
             }
         }
     }

@@ -27,8 +27,8 @@ public class SportSummarySync implements DbRunnable {
 	public SportSummarySync(SportList ru, SportList en) {
 
 		// If either response is missing or not OK, nothing is merged and execute writes nothing.
-		if (ru == null || !ResponseInfo.isResultOk(ru.getInfo()) || en == null
-				|| !ResponseInfo.isResultOk(en.getInfo())) {
+		if (ru == null || !ResponseInfo.isStatusOk(ru.getInfo()) || en == null
+				|| !ResponseInfo.isStatusOk(en.getInfo())) {
 			summaries = null;
 			return;
 		}
@@ -72,8 +72,8 @@ public class SportSummarySync implements DbRunnable {
 	}
 
 	public static SportSummarySync load() throws IOException, ResponseException {
-		SportList ru = AerobiaApplication.getServerApi().loadSports(Language.RU);
-		SportList en = AerobiaApplication.getServerApi().loadSports(Language.EN);
+		SportList ru = AerobiaApplication.getSyncManager().loadSports(Language.RU);
+		SportList en = AerobiaApplication.getSyncManager().loadSports(Language.EN);
 
 		return new SportSummarySync(ru, en);
 	}

@@ -12,7 +12,7 @@ public interface SqlDatabase {
 
 	public void execSql(String sql, Object[] parameters);
 
-	public Cursor query(String table, String[] columns);
+	public Cursor query(String sql, String[] selectionArgs);
 	
 	public int update(String table, ContentValues values, String where, String[] whereparams);
 

@@ -6,13 +6,13 @@ import lv.scada.aerobia.db.SqlDatabase;
 /**
  * Database lookup of the training to upload next; it may return null.
  */
-class BestTrainingIdTask implements DbFunction {
+class BestTrainingIdTask implements DbFunction<Long> {
 	public Long loadBestTrainingId(SqlDatabase db) {
 		return TrainingObserver.findPendingTrainingId(db);
 	}
 
 	@Override
-	public Object perform(SqlDatabase db) {
+	public Long perform(SqlDatabase db) {
 		return loadBestTrainingId(db);
 	}
 }

@@ -56,7 +56,7 @@ public abstract class CountDownSoundTask extends RepeatingTask {
 		// Every second below 10 is announced. Multiples of 10 are announced only when no earlier
 		// announcement is still pending, because scheduled is cleared only when playback finishes.
 		if (remaining < 10 || (remaining % 10 == 0 && scheduled.compareAndSet(false, true))) {
-			if (UserSettingsStore.load().isSoundEnabled()) {
+			if (UserSettingsStore.load().isSoundCountDownEnabled()) {
 				SoundManager manager = AerobiaApplication.getStorage();
 				if (manager != null) {
 					// Focus is taken once, from 10 down, and kept until the countdown finishes or

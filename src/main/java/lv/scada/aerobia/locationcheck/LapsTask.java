@@ -8,7 +8,7 @@ import lv.scada.aerobia.db.dao.LapDao;
 import lv.scada.aerobia.model.Training;
 import lv.scada.aerobia.model.TrackPoint;
 
-class LapsTask implements DbFunction {
+class LapsTask implements DbFunction<List<TrackPoint>> {
 	private final Training source;
 
 	LapsTask(Training source) {
@@ -24,7 +24,7 @@ class LapsTask implements DbFunction {
 	}
 
 	@Override
-	public Object perform(SqlDatabase db) {
+	public List<TrackPoint> perform(SqlDatabase db) {
 		return loadLaps(db);
 	}
 }

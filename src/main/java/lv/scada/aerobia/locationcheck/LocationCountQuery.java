@@ -4,7 +4,7 @@ import lv.scada.aerobia.db.DbFunction;
 import lv.scada.aerobia.db.SqlDatabase;
 import lv.scada.aerobia.db.dao.LocationDao;
 
-class LocationCountQuery implements DbFunction {
+class LocationCountQuery implements DbFunction<Long> {
 
   final LocationCountTask owner;
 
@@ -13,7 +13,7 @@ class LocationCountQuery implements DbFunction {
   }
 
   @Override
-  public Object perform( SqlDatabase database ) {
+  public Long perform( SqlDatabase database ) {
     return queryLocationCount( database );
   }
 

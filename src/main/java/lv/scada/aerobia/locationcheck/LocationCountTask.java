@@ -33,7 +33,7 @@ class LocationCountTask extends SimpleJob {
     // The value is read before it is decremented. Starting at 2, runs retry at 2 and 1 and stop at
     // 0, three runs in all.
     if( owner.attempts.getAndDecrement() != 0 ) {
-      owner.retry();
+      owner.scheduleNext();
     }
   }
 }

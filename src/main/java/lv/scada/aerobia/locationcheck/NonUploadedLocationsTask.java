@@ -7,7 +7,7 @@ import lv.scada.aerobia.db.SqlDatabase;
 import lv.scada.aerobia.db.dao.LocationDao;
 import lv.scada.aerobia.model.TrackPoint2;
 
-class NonUploadedLocationsTask implements DbFunction {
+class NonUploadedLocationsTask implements DbFunction<List<TrackPoint2>> {
 	private final long trainingId;
 
 	NonUploadedLocationsTask(long trainingId) {
@@ -21,7 +21,7 @@ class NonUploadedLocationsTask implements DbFunction {
 	}
 
 	@Override
-	public Object perform(SqlDatabase db) {
+	public List<TrackPoint2> perform(SqlDatabase db) {
 		return loadLocations(db);
 	}
 }

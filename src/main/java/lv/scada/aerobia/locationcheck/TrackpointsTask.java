@@ -9,7 +9,7 @@ import lv.scada.aerobia.db.SqlDatabase;
  * Runs buildTrackpoints inside DatabaseHelper.read, so both count lookups and the wrapping use one
  * database handle.
  */
-class TrackpointsTask implements DbFunction {
+class TrackpointsTask implements DbFunction<TrackpointsHolder> {
 	private final List points;
 	private final long startTime;
 
@@ -23,7 +23,7 @@ class TrackpointsTask implements DbFunction {
 	}
 
 	@Override
-	public Object perform(SqlDatabase db) {
+	public TrackpointsHolder perform(SqlDatabase db) {
 		return buildTrackpoints(db);
 	}
 }

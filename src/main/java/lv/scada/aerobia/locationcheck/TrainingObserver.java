@@ -82,7 +82,7 @@ public class TrainingObserver extends RepeatingTask {
 		// triggers a rehash.
 		Set<Long> locationIds = new HashSet<Long>(trackPoints.size(), 1.0F);
 		for (TrackPoint2 item : trackPoints) {
-			locationIds.add(item.isRemoteLogEnabled());
+			locationIds.add(item.getRecordId());
 		}
 		DatabaseHelper.write("Mark locations as uploaded", new MarkLocationsUploadedTask(locationIds));
 	}
@@ -114,7 +114,7 @@ public class TrainingObserver extends RepeatingTask {
 	private static void uploadPoints(WorkoutWrapper payload, List<Trackpoint> trackPoints, int startIdx, boolean last) throws RetryException {
 		Status status = null;
 		AerobiaLog.info(TAG, "Uploading points to server size " + trackPoints.size() + ", offset " + startIdx);
-		LapRequest lapRequest = AerobiaApplication.getServer().sendWorkout(payload, null, trackPoints, last, startIdx);
+		LapRequest lapRequest = AerobiaApplication.getServer().updateWorkoutStream(payload, null, trackPoints, last, startIdx);
 
 		CommonResponse lapResponse = lapRequest.getConnection();
 		if (!lapResponse.isSuccess()) {
@@ -151,8 +151,8 @@ public class TrainingObserver extends RepeatingTask {
 			trackPoints = new TrackpointsHolder();
 		} else {
 			TrackPoint2 current = source.get(0);
-			long endedAt = current.isVerboseEnabled();
-			long beginningId = current.isStackTraceEnabled();
+			long endedAt = current.getTimestamp();
+			long beginningId = current.getParentId();
 			float distanceBefore = LocationDao.getDistanceBefore(db, beginningId, endedAt) / 1000.f;
 
 			AerobiaLog.info(TAG, "Point wrapper initial distance " + distanceBefore);
@@ -177,7 +177,7 @@ public class TrainingObserver extends RepeatingTask {
 		AerobiaLog.info(TAG, "Start training on server , trainingId " + source.getServerId());
 
 		WorkoutWrapper payload = WorkoutWrapperMapper.wrapTraining(source);
-		LapRequest lapRequest = AerobiaApplication.getServer().sendWorkout(payload, null, null, false);
+		LapRequest lapRequest = AerobiaApplication.getServer().createWorkoutStream(payload, null, null, false);
 		CommonResponse lapResponse = lapRequest.getConnection();
 		if (!lapResponse.isSuccess()) {
 			throw new RetryException("We have response from server with code " + lapResponse.getCode());
@@ -275,7 +275,7 @@ public class TrainingObserver extends RepeatingTask {
 
 		List<Lap> laps = loadLaps(source);
 
-		LapRequest lapRequest = AerobiaApplication.getServer().sendWorkout(payload, laps, trackPoints, isFinal, startIdx);
+		LapRequest lapRequest = AerobiaApplication.getServer().updateWorkoutStream(payload, laps, trackPoints, isFinal, startIdx);
 		CommonResponse lapResponse = lapRequest.getConnection();
 		if (!lapResponse.isSuccess()) {
 			throw new RetryException("We have response from server with code " + lapResponse.getCode());

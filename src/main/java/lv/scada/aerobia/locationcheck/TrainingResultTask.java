@@ -5,7 +5,7 @@ import lv.scada.aerobia.db.SqlDatabase;
 import lv.scada.aerobia.db.dao.FinishedQuery;
 import lv.scada.aerobia.model.TrainingStats;
 
-class TrainingResultTask implements DbFunction {
+class TrainingResultTask implements DbFunction<TrainingStats> {
 	private final long trainingId;
 
 	TrainingResultTask(long trainingId) {
@@ -20,7 +20,7 @@ class TrainingResultTask implements DbFunction {
 	}
 
 	@Override
-	public Object perform(SqlDatabase db) {
+	public TrainingStats perform(SqlDatabase db) {
 		return loadResult(db);
 	}
 }

@@ -3,6 +3,8 @@ package lv.scada.aerobia.locks;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
+import lv.scada.aerobia.util.RetryException;
+
 /**
  * Class that divides lock access by multiple locks.
  */
@@ -57,7 +59,7 @@ public class StripedLock {
      * The locks are reentrant, so nesting on one stripe in one thread does not block. object must
      * not be null.
      */
-    public <O> O withLock(Object object, ResultSupplier<O> supplier) {
+    public <O> O withLock(Object object, ResultSupplier<O> supplier) throws RetryException {
         int hash = spreadHash(object.hashCode());
         Lock lock = lockFor(hash);
         lock.lock();

@@ -18,7 +18,7 @@ public class TrainingRemovalResult {
     * The training id is narrowed to int by a cast, so ids beyond the int range wrap.
     */
    public int getTrainingId() {
-      return (int) source.getTrainingId();
+      return (int) source.getLocalId();
    }
 
    public void setErrorMessage(String errorMessage) {
@@ -30,7 +30,7 @@ public class TrainingRemovalResult {
    }
 
    public int getWorkoutId() {
-      return source.getWorkoutId();
+      return source.getServerId();
    }
 
    public void setInternetAvailable(boolean internetAvailable) {

@@ -118,8 +118,8 @@ public class AutoPause {
                 resetClock();
                 UserSettings us = UserSettingsStore.load();
                 SoundManager sound = AerobiaApplication.getStorage();
-                if (sound != null && us.isAutopauseSoundEnabled()) {
-                    sound.playResume(us.getLanguage(), "Autopause#Sound", us.getVolume(), true, true,
+                if (sound != null && us.isSoundAutopauseEnabled()) {
+                    sound.playResume(us.getLanguage(), "Autopause#Sound", us.getSoundVolume(), true, true,
                             null);
                 }
             } else if (!training.isUploaded()) {
@@ -133,22 +133,22 @@ public class AutoPause {
         // Every activation attempt restarts the resume count, even one that returns early.
         eventCount = 0;
         UserSettings settings = UserSettingsStore.load();
-        if (!settings.isAutopauseEnabled() || training.isUploaded()) {
+        if (!settings.isAutopause() || training.isUploaded()) {
             return;
         }
         // An existing pause of either kind is never overwritten.
         if (training.hasPausedAt()) {
             return;
         }
-        if (!SportDao.getSportById(database, training.getStatus()).isAutopauseDisabled()) {
+        if (SportDao.getSportById(database, training.getStatus()).isAutoPause()) {
             AerobiaLog.warn("Autopause", "Auto pause activated");
             training.setPausedAt(TimeUtils.now());
             training.setUploaded(true);
             TrainingDao.updateTraining(database, training);
             LocationDao.deleteUnapproved(database, training.getServerId());
             SoundManager sound = AerobiaApplication.getStorage();
-            if (sound != null && settings.isAutopauseSoundEnabled()) {
-                sound.playPause(settings.getLanguage(), "Autopause#Sound", settings.getVolume(), true, true,
+            if (sound != null && settings.isSoundAutopauseEnabled()) {
+                sound.playPause(settings.getLanguage(), "Autopause#Sound", settings.getSoundVolume(), true, true,
                         null);
             }
         }

@@ -34,7 +34,7 @@ public class DraftFilter {
             previous = location;
         } else {
             double distance = distanceFromPrevious(Math.toRadians(location.getLatitude()),
-                    Math.toRadians(location.getLongitude()), location.isInfoEnabled());
+                    Math.toRadians(location.getLongitude()), location.getAltitude());
             float filter = public_ ? 3 : 1.25f;
             if (AerobiaLog.isInfoEnabled()) {
                 AerobiaLog.info("DraftFilter", "Filter koef " + filter);
@@ -73,7 +73,7 @@ public class DraftFilter {
     private static double distanceFromPrevious(double lat, double lng, double elevation) {
         double prevLat = Math.toRadians(previous.getLatitude());
         double prevLng = Math.toRadians(previous.getLongitude());
-        double prevElevation = previous.isInfoEnabled();
+        double prevElevation = previous.getAltitude();
         double previousX = ecefX(prevLat, prevLng, prevElevation);
         double previousY = ecefY(prevLat, prevLng, prevElevation);
         double previousZ = ecefZ(prevLat, prevLng, prevElevation);

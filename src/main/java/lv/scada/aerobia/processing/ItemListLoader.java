@@ -10,14 +10,14 @@ import lv.scada.aerobia.model.Waypoint;
 /**
  * Database function returning every row from DbOperations.findAll.
  */
-class ItemListLoader implements DbFunction {
+class ItemListLoader implements DbFunction<List<Waypoint>> {
 
 	public List<Waypoint> loadItems(final SqlDatabase db) {
 		return DbOperations.findAll(db);
 	}
 
 	@Override
-	public Object perform(final SqlDatabase db) {
+	public List<Waypoint> perform(final SqlDatabase db) {
 		// Returned as Object to satisfy DbFunction; callers cast it back to a List of Waypoint.
 		return loadItems(db);
 	}

@@ -24,7 +24,7 @@ import lv.scada.aerobia.settings.UserSettingsStore;
 import lv.scada.aerobia.support.Language;
 import lv.scada.aerobia.util.DistanceCalculator;
 import lv.scada.aerobia.util.GeoUtils;
-import lv.scada.aerobia.util.GuiUtils;
+import lv.scada.aerobia.util.Strings;
 import lv.scada.aerobia.util.TimeUtils;
 import lv.scada.aerobia.util.TrainingUtil;
 
@@ -70,11 +70,11 @@ public class LocationProcessor {
             tp.setParentId(point.getParentId());
             tp.setLatitude(point.getLatitude());
             tp.setLongitude(point.getLongitude());
-            tp.setSpeed(point.getAccuracy());
+            tp.setSpeed(point.getSpeed());
             tp.setHeartRate(point.getHeartRate());
             tp.setAltitude(point.getAltitude());
-            tp.isLevelEnabled(training.getCalories());
-            tp.setAccuracy(point.getSpeed());
+            tp.setCalories(training.getCalories());
+            tp.setAccuracy(point.getAccuracy());
             AerobiaLog.info("Processor", "----------- Raw location -------------");
             logLocation(tp, point);
             TrackPoint2 filteredPoint = DraftFilter.filter(tp, training.isPublic());
@@ -93,14 +93,14 @@ public class LocationProcessor {
                     // Distance runs from the previous stored point to the smoothed one.
                     currentDistance = DistanceCalculator.distance(filteredPoint.toLocation(), user.toLocation());
                     // correct speed if needed
-                    if (filteredPoint.currentThreadPath() == 0) {
-                        float timeDelta = filteredPoint.isVerboseEnabled()
-                                - user.isVerboseEnabled();
+                    if (filteredPoint.getSpeed() == 0) {
+                        float timeDelta = filteredPoint.getTimestamp()
+                                - user.getTimestamp();
                         // Equal timestamps would otherwise divide by zero.
                         if (timeDelta != 0) {
                             float speedCorrection = currentDistance / (timeDelta / 1000f);
                             if (speedCorrection < 0.5) {
-                                speedCorrection = user.currentThreadPath() / 2;
+                                speedCorrection = user.getSpeed() / 2;
                             }
                             filteredPoint.setSpeed(speedCorrection);
                             if (AerobiaLog.isInfoEnabled()) {
@@ -112,8 +112,8 @@ public class LocationProcessor {
                 }
                 if (AerobiaLog.isInfoEnabled()) {
                     AerobiaLog.info("Processor",
-                            "Final speed in processor " + filteredPoint.currentThreadPath() + " " +
-                                    TrainingUtil.msToKmh(filteredPoint.currentThreadPath()));
+                            "Final speed in processor " + filteredPoint.getSpeed() + " " +
+                                    TrainingUtil.msToKmh(filteredPoint.getSpeed()));
                 }
                 // Moves under 0.5 m count as no move, the same line that AutoPause and
                 // handleMovement use.
@@ -190,18 +190,18 @@ public class LocationProcessor {
     private static void logLocation(TrackPoint2 tmpLocation, Waypoint p) {
         if (AerobiaLog.isFileLoggingEnabled()) {
             AerobiaLog.info("Processor", "We are processing location with id " + p.getRecordId() + " measured at " +
-                    TimeUtils.formatDateTimeLocal(tmpLocation.isVerboseEnabled()));
-            AerobiaLog.info("Processor", "It's speed from sensor " + tmpLocation.currentThreadPath());
+                    TimeUtils.formatDateTimeLocal(tmpLocation.getTimestamp()));
+            AerobiaLog.info("Processor", "It's speed from sensor " + tmpLocation.getSpeed());
             AerobiaLog.info("Processor", "It has speed from sensor? " + p.isValid());
             TrackPoint2 previeousLocation = GeoUtils.getCurrentUser();
             if (previeousLocation == null) {
                 AerobiaLog.info("Processor", "No previous location, nothing to compare with");
             } else {
-                AerobiaLog.info("Processor", "Compare it with location with id " + previeousLocation.isRemoteLogEnabled() + " measured at " +
-                        TimeUtils.formatDateTimeLocal(previeousLocation.isVerboseEnabled()));
+                AerobiaLog.info("Processor", "Compare it with location with id " + previeousLocation.getRecordId() + " measured at " +
+                        TimeUtils.formatDateTimeLocal(previeousLocation.getTimestamp()));
                 float distance = DistanceCalculator.distance(previeousLocation.toLocation(), tmpLocation.toLocation());
-                AerobiaLog.info("Processor", "Distance from previous (m) " + GuiUtils.createDecimalFormat("0.00").format(distance));
-                float timeDelta = tmpLocation.isVerboseEnabled() - previeousLocation.isVerboseEnabled();
+                AerobiaLog.info("Processor", "Distance from previous (m) " + Strings.createDecimalFormat("0.00").format(distance));
+                float timeDelta = tmpLocation.getTimestamp() - previeousLocation.getTimestamp();
                 AerobiaLog.info("Processor", "Measurement interval (ms) " + timeDelta);
                 if (timeDelta != 0) {
                     // timeDelta is a float, so this division keeps its fraction.
@@ -245,12 +245,12 @@ public class LocationProcessor {
                 if (storage != null) {
                     UserSettings settings = UserSettingsStore.load();
                     Language language = settings.getLanguage();
-                    if (settings.isDistanceAnnouncementEnabled()) {
+                    if (settings.isSoundKmEnabled()) {
                         // Announces completed kilometres, one less than the new lap number.
                         storage.playHours(language, newLap - 1, "Processor#Sound",
-                                settings.getVolume(), true, true, CancelToken.NONE, null);
+                                settings.getSoundVolume(), true, true, CancelToken.NONE, null);
                     }
-                    if (settings.isLapTimeAnnouncementEnabled()) {
+                    if (settings.isSoundLapTimeEnabled()) {
                         if (new_ != null) {
                             long ms = new_.getHeartRate();
                             // Example: 3,725,000 ms gives 3725 s, so 5 s and 62 min, which is 1 h
@@ -261,11 +261,11 @@ public class LocationProcessor {
                             long hours = ms / 60;
                             long minutes = ms % 60;
                             storage.playLapTime(language, (int) hours, (int) minutes, (int) second,
-                                    "Processor#Sound", settings.getVolume(),
+                                    "Processor#Sound", settings.getSoundVolume(),
                                     true, true, CancelToken.NONE, null);
                         }
                     }
-                    if (settings.isTotalTimeAnnouncementEnabled()) {
+                    if (settings.isSoundTotalTimeEnabled()) {
                         // Total time is announced only from lap 3 on.
                         if (laps > 1) {
                             long ms = TrainingUtil.getPauseDuration(training);
@@ -276,7 +276,7 @@ public class LocationProcessor {
                             long minutes = ms % 60;
                             storage.playTotalTime(language, (int) hours, (int) minutes,
                                     (int) second, "Processor#Sound",
-                                    settings.getVolume(), true, true, CancelToken.NONE, null);
+                                    settings.getSoundVolume(), true, true, CancelToken.NONE, null);
                         }
                     }
                 }
@@ -288,8 +288,8 @@ public class LocationProcessor {
     static void handleMovement(SqlDatabase database, TrackPoint2 location, Training training, boolean running) {
         // once the user is moving, approve all previous locations
         float speed = location.getPace();
-        long trainingId = location.isStackTraceEnabled();
-        long currentTime = location.isVerboseEnabled();
+        long trainingId = location.getParentId();
+        long currentTime = location.getTimestamp();
         // getPace holds the saved distance, so moving means at least 0.5 m since the previous
         // point.
         if (speed >= 0.5f) {
@@ -322,10 +322,10 @@ public class LocationProcessor {
         // Without a previous point the smoother is reseeded. setState keeps the smoother's earlier
         // speed, and that speed is copied into the point.
         if (GeoUtils.getCurrentUser() == null) {
-            smoother.setState(location.getLatitude(), location.getLongitude(), location.getAccuracy(), location.isVerboseEnabled());
+            smoother.setState(location.getLatitude(), location.getLongitude(), location.getAccuracy(), location.getTimestamp());
         } else {
             smoother.update(location.getLatitude(), location.getLongitude(), location.getAccuracy(),
-                    location.isVerboseEnabled(), location.currentThreadPath());
+                    location.getTimestamp(), location.getSpeed());
         }
         location.setLatitude(smoother.getLatitude());
         location.setLongitude(smoother.getLongitude());

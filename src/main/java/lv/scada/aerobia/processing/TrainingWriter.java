@@ -34,7 +34,7 @@ class TrainingWriter implements DbFunction {
 			final float distance = session.getPace();
 			// Zero or negative getPace() values add no distance and handle no lap.
 			if (0 < distance) {
-				final long trainingId = session.isStackTraceEnabled();
+				final long trainingId = session.getParentId();
 				TrainingDao.addDistance(db, trainingId, distance);
 				// The lap is handled after the distance has been added for the same id.
 				LocationProcessor.handleLap(db, trainingId, session);

@@ -8,6 +8,7 @@ import lv.scada.aerobia.server.request2.GetRequest;
 import lv.scada.aerobia.server.response2.CommonResponse;
 import lv.scada.aerobia.util.QueryBuilder;
 import lv.scada.aerobia.util.RetryState;
+import lv.scada.aerobia.util.RetryException;
 
 /**
  * Requests one page of an activity list and hands the response to the given cache entry.
@@ -28,7 +29,7 @@ class ActivitiesRequest extends ServerRequest<WorkoutListRequest> {
 	}
 
 	@Override
-	public RetryState<WorkoutListRequest, ErrorType> nextState() {
+	public RetryState<WorkoutListRequest, ErrorType> nextState() throws RetryException {
 		final QueryBuilder builder;
 		// A null userId selects the general activities path. A given id selects
 		// api/users/{id}/activities.
@@ -50,8 +51,8 @@ class ActivitiesRequest extends ServerRequest<WorkoutListRequest> {
 
 		final WorkoutListProvider provider = new WorkoutListProvider();
 		// The cache entry goes to executeRequest here, unlike SportsRequest, which passes null.
-		final CommonResponse response = ServerClient.executeRequest(server, request, provider, listener);
-		final WorkoutListRequest r = new WorkoutListRequest(response, provider.getModel());
+		final CommonResponse response = server.executeForResult(request, provider, listener);
+		final WorkoutListRequest r = new WorkoutListRequest(response, provider.produce());
 
 		// There is no try block because a GET has no form entity to encode.
 		return ServerClient.mapStatus(r);

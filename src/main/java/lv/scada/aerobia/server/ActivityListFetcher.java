@@ -11,7 +11,7 @@ import lv.scada.aerobia.util.RetryException;
 /**
  * Fetches the activity list in the client's current language into one cache entry.
  */
-class ActivityListFetcher implements ServerCall {
+class ActivityListFetcher implements ServerCall<Void> {
     final CacheWarmUpTask task;
     private final AuthToken user;
     private final CacheManager cache;
@@ -27,7 +27,7 @@ class ActivityListFetcher implements ServerCall {
     }
 
     @Override
-    public Object execute(ServerClient server2) throws RetryException {
+    public Void execute(ServerClient server2) throws RetryException {
         return fetchActivityList(server2);
     }
 
@@ -35,7 +35,7 @@ class ActivityListFetcher implements ServerCall {
         final String ln = server2.getLanguage();
         // The key combines 1, the token's user id and the language, so each language gets its own
         // entry.
-        final String key = RequestType.getActivityList.suffixedKeys(new Object[]{1, user.getUserId(), ln});
+        final String key = RequestType.getActivityList.suffixedKeys(new Object[]{1, user.getId(), ln});
         final CacheEntry entry = new CacheEntry(cache, CacheLevel.Small, key);
         try {
             if (false) throw (RetryException) null;

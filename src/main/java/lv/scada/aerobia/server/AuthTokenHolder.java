@@ -24,7 +24,7 @@ public class AuthTokenHolder {
 	 * throws NullPointerException.
 	 */
 	public void setToken(AuthToken aToken) {
-		if (TextUtils.isEmpty(aToken.getValue()))
+		if (TextUtils.isEmpty(aToken.getAuthenticationToken()))
 			throw new IllegalArgumentException("Token is empty");
 		
 		token = aToken;

@@ -57,7 +57,7 @@ class CacheWarmUpTask extends ServerRequest2 {
     }
 
     @Override
-    public Tracker getTracker() {return null;}
+    public Tracker createTracker() {return null;}
 
     @Override
     protected Object compute(final Tracker tracker) { return executeJob(tracker);}

@@ -5,13 +5,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lv.scada.aerobia.log.AerobiaLog;
-import lv.scada.aerobia.server.model.result.PostParser;
-import lv.scada.aerobia.server.model.result.PostResult;
+import lv.scada.aerobia.server.model.responses.PostProvider;
+import lv.scada.aerobia.server.model.responses.StatusRequest;
 import lv.scada.aerobia.server.request2.PostRequest;
 import lv.scada.aerobia.server.response2.CommonResponse;
 import lv.scada.aerobia.server.response2.ModelResponse;
 import lv.scada.aerobia.util.QueryBuilder;
 import lv.scada.aerobia.util.RetryState;
+import lv.scada.aerobia.util.RetryException;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -20,7 +21,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Creates a post from a plain text body, sent as a URL-encoded form.
  */
-class CreatePostRequest extends ServerRequest<PostResult> {
+class CreatePostRequest extends ServerRequest<StatusRequest> {
     final ServerClient server;
     private final String body;
 
@@ -31,7 +32,7 @@ class CreatePostRequest extends ServerRequest<PostResult> {
     }
 
     @Override
-    public RetryState<PostResult, ErrorType> nextState() {
+    public RetryState<StatusRequest, ErrorType> nextState() throws RetryException {
         // The path keeps its trailing slash. The token goes into the query string, not into the
         // form fields.
         QueryBuilder url = new QueryBuilder(server.serverUrl + server.getLanguage() + "/api/posts/");
@@ -49,14 +50,14 @@ class CreatePostRequest extends ServerRequest<PostResult> {
             // UTF-8 is a charset every JVM must support, so the catch below should not be reached
             // in practice.
             request.setEntity(new UrlEncodedFormEntity(paramList, "UTF-8"));
-            PostParser provider = new PostParser();
+            PostProvider provider = new PostProvider();
             CommonResponse rep = server.executeForResult(request, provider, null);
-            return ServerClient.wrapResult(new PostResult(rep, provider.getResult()));
+            return ServerClient.wrapResult(new StatusRequest(rep, provider.produce()));
         } catch (UnsupportedEncodingException e) {
             AerobiaLog.error("Server", e, "Entity");
-            // An encoding failure is returned through wrapError with no model instead of being
+            // An encoding failure is returned through wrapResult with no model instead of being
             // thrown.
-            return ServerClient.wrapError(new PostResult(new ModelResponse(e), null));
+            return ServerClient.wrapResult(new StatusRequest(new ModelResponse(e), null));
         }
     }
 }

@@ -6,7 +6,7 @@ import lv.scada.aerobia.server.model.AuthToken;
 /**
  * Supplies the user held in the response cache, which a successful login sets.
  */
-class CurrentUserProvider implements ResultSupplier {
+class CurrentUserProvider implements ResultSupplier<AuthToken> {
     final ServerClient server;
 
     CurrentUserProvider(ServerClient server) {
@@ -14,11 +14,11 @@ class CurrentUserProvider implements ResultSupplier {
     }
 
     @Override
-    public Object get() {
+    public AuthToken get() {
         return getUser();
     }
 
     public AuthToken getUser() {
-        return server.responseCache.getUser();
+        return server.responseCache.getToken();
     }
 }

@@ -7,7 +7,7 @@ import lv.scada.aerobia.server.response2.Response2;
 /**
  * Delivers one event to every registered listener, in list order, skipping null entries.
  */
-class EventNotifier implements LogTask {
+class EventNotifier implements LogTask<Boolean> {
 	final ServerClient server;
 	
 	private final ServerEvent eventType;
@@ -27,7 +27,7 @@ class EventNotifier implements LogTask {
 	}
 
     @Override
-    public Object call() {return dispatch();}
+    public Boolean call() {return dispatch();}
 
     /**
      * Returns false at the first EventFlowStoppedException, so the later listeners are not called.

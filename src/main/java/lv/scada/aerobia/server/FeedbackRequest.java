@@ -12,6 +12,7 @@ import lv.scada.aerobia.server.response2.CommonResponse;
 import lv.scada.aerobia.server.response2.ModelResponse;
 import lv.scada.aerobia.util.QueryBuilder;
 import lv.scada.aerobia.util.RetryState;
+import lv.scada.aerobia.util.RetryException;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -32,7 +33,7 @@ class FeedbackRequest extends ServerRequest<InfoRequest> {
     }
 
     @Override
-    public RetryState<InfoRequest, ErrorType> nextState() {
+    public RetryState<InfoRequest, ErrorType> nextState() throws RetryException {
         RetryState<InfoRequest, ErrorType> result;
         final QueryBuilder builder = new QueryBuilder(server.serverUrl + "api/feedbacks");
         // A missing token only logs a warning. The request is still sent without it.
@@ -58,13 +59,13 @@ class FeedbackRequest extends ServerRequest<InfoRequest> {
             request.setEntity(entity);
 
             final InfoProvider provider = new InfoProvider();
-            final CommonResponse response = ServerClient.executeRequest(server, request, provider, null);
-            result = ServerClient.mapStatus(new InfoRequest(response, provider.getModel()));
+            final CommonResponse response = server.executeForResult(request, provider, null);
+            result = ServerClient.mapStatus(new InfoRequest(response, provider.produce()));
         }
         catch (UnsupportedEncodingException e) {
             AerobiaLog.error("Server", e, "Entity");
             final ModelResponse response = new ModelResponse(e);
-            result = ServerClient.toRetryState(new InfoRequest(response, null));
+            result = ServerClient.mapStatus(new InfoRequest(response, null));
         }
 
         return result;

@@ -1,17 +1,18 @@
 package lv.scada.aerobia.server;
 
 import lv.scada.aerobia.log.AerobiaLog;
-import lv.scada.aerobia.server.model.result.PostDetailParser;
-import lv.scada.aerobia.server.model.result.PostDetailResult;
+import lv.scada.aerobia.server.model.responses.InfoProvider;
+import lv.scada.aerobia.server.model.responses.InfoRequest;
 import lv.scada.aerobia.server.request2.DeleteRequest;
 import lv.scada.aerobia.server.response2.CommonResponse;
 import lv.scada.aerobia.util.QueryBuilder;
 import lv.scada.aerobia.util.RetryState;
+import lv.scada.aerobia.util.RetryException;
 
 /**
- * Sends an HTTP DELETE to the post URL and parses the reply with PostDetailParser.
+ * Sends an HTTP DELETE to the post URL and parses the reply with InfoProvider.
  */
-class GetPostDetailRequest extends ServerRequest<PostDetailResult> {
+class GetPostDetailRequest extends ServerRequest<InfoRequest> {
     final ServerClient server;
     private final int postId;
 
@@ -22,7 +23,7 @@ class GetPostDetailRequest extends ServerRequest<PostDetailResult> {
     }
 
     @Override
-    public RetryState<PostDetailResult, ErrorType> nextState() {
+    public RetryState<InfoRequest, ErrorType> nextState() throws RetryException {
         // This path has no language segment; the language is sent only in the headers. Example:
         // post 15 gives server URL + "api/posts/15".
         QueryBuilder url = new QueryBuilder(server.serverUrl + "api/posts" + "/" + postId);
@@ -33,8 +34,8 @@ class GetPostDetailRequest extends ServerRequest<PostDetailResult> {
         }
         DeleteRequest request = new DeleteRequest(url.toString());
         ServerClient.addCommonHeaders(request, server.getLanguage(), false, true);
-        PostDetailParser provider = new PostDetailParser();
+        InfoProvider provider = new InfoProvider();
         CommonResponse rep = server.executeForResult(request, provider, null);
-        return ServerClient.wrapResult(new PostDetailResult(rep, provider.getResult()));
+        return ServerClient.wrapResult(new InfoRequest(rep, provider.produce()));
     }
 }

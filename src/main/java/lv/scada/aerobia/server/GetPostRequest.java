@@ -1,17 +1,18 @@
 package lv.scada.aerobia.server;
 
 import lv.scada.aerobia.log.AerobiaLog;
-import lv.scada.aerobia.server.model.result.PostParser;
-import lv.scada.aerobia.server.model.result.PostResult;
+import lv.scada.aerobia.server.model.responses.PostProvider;
+import lv.scada.aerobia.server.model.responses.StatusRequest;
 import lv.scada.aerobia.server.request2.GetRequest;
 import lv.scada.aerobia.server.response2.CommonResponse;
 import lv.scada.aerobia.util.QueryBuilder;
 import lv.scada.aerobia.util.RetryState;
+import lv.scada.aerobia.util.RetryException;
 
 /**
- * Reads a single post by id with GET and parses it with PostParser. No cache entry is passed.
+ * Reads a single post by id with GET and parses it with PostProvider. No cache entry is passed.
  */
-class GetPostRequest extends ServerRequest<PostResult> {
+class GetPostRequest extends ServerRequest<StatusRequest> {
     final ServerClient server;
     private final int postId;
 
@@ -22,7 +23,7 @@ class GetPostRequest extends ServerRequest<PostResult> {
     }
 
     @Override
-    public RetryState<PostResult, ErrorType> nextState() {
+    public RetryState<StatusRequest, ErrorType> nextState() throws RetryException {
         // Example: post 15 gives server URL, language, then "/api/posts/15", plus the token
         // parameter when a token is set.
         QueryBuilder url = new QueryBuilder(server.serverUrl + server.getLanguage() + "/api/posts/" + postId);
@@ -33,8 +34,8 @@ class GetPostRequest extends ServerRequest<PostResult> {
         }
         GetRequest request = new GetRequest(url.toString());
         ServerClient.addCommonHeaders(request, server.getLanguage(), false, true);
-        PostParser provider = new PostParser();
+        PostProvider provider = new PostProvider();
         CommonResponse rep = server.executeForResult(request, provider, null);
-        return ServerClient.wrapResult(new PostResult(rep, provider.getResult()));
+        return ServerClient.wrapResult(new StatusRequest(rep, provider.produce()));
     }
 }

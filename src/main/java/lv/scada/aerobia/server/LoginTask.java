@@ -6,7 +6,7 @@ import java.util.List;
 
 import lv.scada.aerobia.locks.ResultSupplier;
 import lv.scada.aerobia.log.AerobiaLog;
-import lv.scada.aerobia.server.model.ModelUtils;
+import lv.scada.aerobia.server.model.ResponseInfo;
 import lv.scada.aerobia.server.model.UserSingle;
 import lv.scada.aerobia.server.model.responses.DetailProvider;
 import lv.scada.aerobia.server.model.responses.WorkoutDetailRequest;
@@ -14,6 +14,7 @@ import lv.scada.aerobia.server.request2.PostRequest;
 import lv.scada.aerobia.server.response2.CommonResponse;
 import lv.scada.aerobia.server.response2.ModelResponse;
 import lv.scada.aerobia.server.response2.Response2;
+import lv.scada.aerobia.util.RetryException;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -23,7 +24,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Runs one sign-in of the chosen type. Credentials are written to the server client only after the
  * server accepts them.
  */
-class LoginTask implements ResultSupplier {
+class LoginTask implements ResultSupplier<WorkoutDetailRequest> {
     final ServerClient server;
     private final AuthType authType;
     private final String email, password, uid, accessToken, accessCode;
@@ -39,7 +40,7 @@ class LoginTask implements ResultSupplier {
     }
 
     @Override
-    public Object get() {
+    public WorkoutDetailRequest get() throws RetryException {
         return login();
     }
 
@@ -47,7 +48,7 @@ class LoginTask implements ResultSupplier {
      * The thread-local is removed on every exit path. Detection of a login already in progress
      * therefore covers only calls made on this thread while this login runs.
      */
-    public WorkoutDetailRequest login() {
+    public WorkoutDetailRequest login() throws RetryException {
         WorkoutDetailRequest appResponse = ServerClient.sessionLanguage.get();
         // a login already running on this thread gets its pending result back
         if (appResponse != null) {
@@ -63,7 +64,7 @@ class LoginTask implements ResultSupplier {
             ServerClient.sessionLanguage.set(appResponse);
             // Cached responses are cleared before the attempt, whether or not the login then
             // succeeds.
-            server.responseCache.clear();
+            server.responseCache.clearToken();
             if (authType == null) {
                 // The exception is thrown only after the event and the cache clear. The finally
                 // block still removes the placeholder.
@@ -83,14 +84,14 @@ class LoginTask implements ResultSupplier {
                     request.setEntity(new UrlEncodedFormEntity(paramList, "UTF-8"));
                     DetailProvider provider = new DetailProvider();
                     CommonResponse rep = server.executeForResult(request, provider, null);
-                    appResponse = new WorkoutDetailRequest(rep, provider.getResult());
+                    appResponse = new WorkoutDetailRequest(rep, provider.produce());
                     // The real reply replaces the placeholder, so later nested callers get it.
                     ServerClient.sessionLanguage.set(appResponse);
                     // Both a successful transport response and a valid model are required.
                     // Otherwise nothing is stored and LOGIN_FAILED fires.
-                    if (rep.isSuccessful() && ModelUtils.isResultOk(appResponse)) {
+                    if (rep.isSuccess() && ResponseInfo.isResultOk(appResponse)) {
                         UserSingle model = appResponse.getModel();
-                        server.responseCache.setUser(model.getUser());
+                        server.responseCache.setToken(model.getUser());
                         // Stored only on success, so a failed attempt keeps the credentials of the
                         // previous session.
                         server.authType = authType;
@@ -119,14 +120,14 @@ class LoginTask implements ResultSupplier {
                     request.setEntity(new UrlEncodedFormEntity(paramList, "UTF-8"));
                     DetailProvider provider = new DetailProvider();
                     CommonResponse rep = server.executeForResult(request, provider, null);
-                    appResponse = new WorkoutDetailRequest(rep, provider.getResult());
+                    appResponse = new WorkoutDetailRequest(rep, provider.produce());
                     ServerClient.sessionLanguage.set(appResponse);
-                    if (rep.isSuccessful() && ModelUtils.isResultOk(appResponse)) {
+                    if (rep.isSuccess() && ResponseInfo.isResultOk(appResponse)) {
                         UserSingle model = appResponse.getModel();
-                        server.responseCache.setUser(model.getUser());
+                        server.responseCache.setToken(model.getUser());
                         server.authType = authType;
-                        server.facebookUid = uid;
-                        server.facebookToken = accessToken;
+                        server.facebookToken = uid;
+                        server.accessToken = accessToken;
                         server.fireEvent(ServerEvent.LOGIN_SUCCESS, rep, model.getUser());
                     } else {
                         AerobiaLog.warn("Server", "Not logged");
@@ -148,13 +149,13 @@ class LoginTask implements ResultSupplier {
                     request.setEntity(new UrlEncodedFormEntity(paramList, "UTF-8"));
                     DetailProvider provider = new DetailProvider();
                     CommonResponse rep = server.executeForResult(request, provider, null);
-                    appResponse = new WorkoutDetailRequest(rep, provider.getResult());
+                    appResponse = new WorkoutDetailRequest(rep, provider.produce());
                     ServerClient.sessionLanguage.set(appResponse);
-                    if (rep.isSuccessful() && ModelUtils.isResultOk(appResponse)) {
+                    if (rep.isSuccess() && ResponseInfo.isResultOk(appResponse)) {
                         UserSingle model = appResponse.getModel();
-                        server.responseCache.setUser(model.getUser());
+                        server.responseCache.setToken(model.getUser());
                         server.authType = authType;
-                        server.vkAccessCode = accessCode;
+                        server.vkToken = accessCode;
                         server.fireEvent(ServerEvent.LOGIN_SUCCESS, rep, model.getUser());
                     } else {
                         AerobiaLog.warn("Server", "Not logged");

@@ -3,13 +3,13 @@ package lv.scada.aerobia.server;
 import lv.scada.aerobia.locks.ResultSupplier;
 import lv.scada.aerobia.server.response2.Response2;
 
-class LogoutTask implements ResultSupplier {
+class LogoutTask implements ResultSupplier<Void> {
     final ServerClient server;
 
     LogoutTask(final ServerClient server) {this.server = server;}
 
     @Override
-    public Object get() {return logout();}
+    public Void get() {return logout();}
 
     /**
      * BEFORE_LOGOUT fires while the token is still held. LOGOUT fires only after it is cleared.

@@ -59,7 +59,7 @@ class ResponseCopier implements ParsingCallback<Response2, Cancelable> {
             // streams.
             long elapsed = SystemClock.uptimeMillis() - startTime;
             AerobiaLog.info("Server", "Response download in {0}ms {1}bytes", String.valueOf(elapsed), String.valueOf(counter.getCount()));
-            AerobiaApplication.getTracker().trackTime(MetricCategory.server, elapsed, "Read response");
+            AerobiaApplication.getTracker().queueEvent(MetricCategory.server, elapsed, "Read response");
             return new BaseResponse(status);
         } finally {
             if (output != null) {

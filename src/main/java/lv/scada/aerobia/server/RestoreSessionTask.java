@@ -9,7 +9,7 @@ import lv.scada.aerobia.server.response2.Response2;
  * Restores a session from stored credentials without a login request of its own, then fires
  * LOGIN_SUCCESS with the stored token.
  */
-class RestoreSessionTask implements ResultSupplier {
+class RestoreSessionTask implements ResultSupplier<Void> {
     final ServerClient server;
     private final AuthType authType;
     private final AuthToken user;
@@ -40,7 +40,7 @@ class RestoreSessionTask implements ResultSupplier {
     }
 
     @Override
-    public Object get() {return restoreSession();}
+    public Void get() {return restoreSession();}
 
     public Void restoreSession() {
         // The old token is cleared before the type is checked, so a null type still leaves the
@@ -69,8 +69,8 @@ class RestoreSessionTask implements ResultSupplier {
 
             server.responseCache.setToken(user);
             server.authType = authType;
-            server.vkToken = facebookId;
-            server.facebookToken = facebookToken;
+            server.facebookToken = facebookId;
+            server.accessToken = facebookToken;
 
             server.fireEvent(ServerEvent.LOGIN_SUCCESS, Response2.OK, new Object[]{user});
         } else {
@@ -79,7 +79,7 @@ class RestoreSessionTask implements ResultSupplier {
 
             server.responseCache.setToken(user);
             server.authType = authType;
-            server.accessToken = vkToken;
+            server.vkToken = vkToken;
 
             server.fireEvent(ServerEvent.LOGIN_SUCCESS, Response2.OK, new Object[]{user});
         }

@@ -198,7 +198,7 @@ public final class ServerClient {
         }
         // Timing is recorded for cache hits too. In that case it measures only the interval up to
         // opening the cached stream.
-        AerobiaApplication.getAnalytics().trackTiming(MetricCategory.server, executeTime, "Execute request");
+        AerobiaApplication.getTracker().queueEvent(MetricCategory.server, executeTime, "Execute request");
         T result;
         // The success path parses with param. The error path hands the stream to errorHandler
         // without it.
@@ -228,7 +228,7 @@ public final class ServerClient {
      * inside a ModelResponse instead of thrown. All four specific exceptions are IOExceptions, so
      * their catch blocks must stay ahead of the IOException block.
      */
-    private <M extends ServerRequest & HttpUriRequest> CommonResponse executeForResult(M req, ResponseParser<? extends StatusProvider> parser, CacheEntry cache) {
+    <M extends ServerRequest & HttpUriRequest> CommonResponse executeForResult(M req, ResponseParser<? extends StatusProvider> parser, CacheEntry cache) throws RetryWrappedException {
         CommonResponse status;
         try {
             fireEvent(ServerEvent.BEFORE_METHOD_EXECUTE, Response2.DEFAULT);
@@ -269,7 +269,7 @@ public final class ServerClient {
      * This works like executeForResult, but the body is copied to output and non-connection
      * failures come back as a BaseResponse. The output may be null, as ping passes.
      */
-    private <M extends ServerRequest & HttpUriRequest> Response2 downloadToStream(M req, OutputStream output, Cancelable callback, CacheEntry cache) {
+    private <M extends ServerRequest & HttpUriRequest> Response2 downloadToStream(M req, OutputStream output, Cancelable callback, CacheEntry cache) throws RetryWrappedException {
         Response2 status;
         try {
             fireEvent(ServerEvent.BEFORE_METHOD_EXECUTE, Response2.DEFAULT);
@@ -304,8 +304,8 @@ public final class ServerClient {
         return status;
     }
 
-    private WorkoutDetailRequest authorize(AuthType authType, String userName, String password, String facebookToken, String accessToken, String vkToken) {
-        AerobiaApplication.getAnalytics().trackEvent("Server", "Authorize", authType == null ? null : authType.name());
+    WorkoutDetailRequest authorize(AuthType authType, String userName, String password, String facebookToken, String accessToken, String vkToken) throws RetryException {
+        AerobiaApplication.getTracker().sendEvent("Server", "Authorize", authType == null ? null : authType.name());
         // Login holds the write lock for up to 30 seconds, which excludes getCurrentUser readers
         // and concurrent logins, session restores and logouts.
         return TimedLocks.withTimedLock(writeLock, 30, TimeUnit.SECONDS,
@@ -313,7 +313,7 @@ public final class ServerClient {
     }
 
     private void saveAuthorization(AuthType authType, AuthToken token, String userName, String password, String facebookToken, String accessToken, String vkToken) {
-        AerobiaApplication.getAnalytics().trackEvent("Server", "Authorized as", authType == null ? null : authType.name());
+        AerobiaApplication.getTracker().sendEvent("Server", "Authorized as", authType == null ? null : authType.name());
         // Storing an already obtained token takes the same write lock as login, so readers never
         // see a half-updated set of credentials.
         TimedLocks.withTimedLock(writeLock, 30, TimeUnit.SECONDS,
@@ -324,7 +324,7 @@ public final class ServerClient {
      * Returns true when there are no listeners. Otherwise the notifier runs inside a logging
      * context named after the event.
      */
-    private boolean fireEvent(final ServerEvent event, final Response2 result, final Object... args) {
+    boolean fireEvent(final ServerEvent event, final Response2 result, final Object... args) {
         if (eventListeners != null) {
             if (AerobiaLog.isFileLoggingEnabled()) {
                 AerobiaLog.info("Server", "Send event: " + event);
@@ -365,7 +365,7 @@ public final class ServerClient {
      * neither applies, the error type is null, the same as wrapResult produces.
      */
     @SuppressWarnings("unused")
-    private static <T extends ResponseProvider> RetryState<T, ErrorType> mapStatus(T model) {
+    static <T extends ResponseProvider> RetryState<T, ErrorType> mapStatus(T model) {
         RetryState<T, ErrorType> state;
         Response2 response = model.getResponse();
         switch (response.getCode()) {
@@ -412,40 +412,40 @@ public final class ServerClient {
         return language == null ? defaultLanguage : language;
     }
 
-    public WorkoutListRequest getActivityList(int page, Integer userId, CacheEntry cached) {
-        AerobiaApplication.getAnalytics().trackEvent("Server", "Get activity list", "page " + page);
+    public WorkoutListRequest getActivityList(int page, Integer userId, CacheEntry cached) throws RetryException {
+        AerobiaApplication.getTracker().sendEvent("Server", "Get activity list", "page " + page);
         AerobiaLog.info("Server", "Get activity list: page {0}, userId {1}", String.valueOf(page), String.valueOf(userId));
         return RetryHelper.runWithRetry(new ActivitiesRequest(this, this, userId, page, cached));
     }
 
-    public WorkoutGroupRequest deleteWorkout(int workoutId) {
-        AerobiaApplication.getAnalytics().trackEvent("Server", "Delete workout", null);
+    public WorkoutGroupRequest deleteWorkout(int workoutId) throws RetryException {
+        AerobiaApplication.getTracker().sendEvent("Server", "Delete workout", null);
         AerobiaLog.info("Server", "Delete workout info: workoutId {0}", String.valueOf(workoutId));
         return RetryHelper.runWithRetry(new WorkoutInfoRequest(this, this, workoutId));
     }
 
-    public StatusRequest updatePost(int workoutId, String message, PostPhotoPicture photo, Set<Integer> deletedItems) {
-        AerobiaApplication.getAnalytics().trackEvent("Server", "Update post", null);
+    public StatusRequest updatePost(int workoutId, String message, PostPhotoPicture photo, Set<Integer> deletedItems) throws RetryException {
+        AerobiaApplication.getTracker().sendEvent("Server", "Update post", null);
         AerobiaLog.info("Server", "Update post: " + workoutId);
         return RetryHelper.runWithRetry(new UpdatePostRequest(this, this, workoutId, photo, message, deletedItems));
     }
 
-    public WorkoutDetailRequest loginVk(String vkToken) {
+    public WorkoutDetailRequest loginVk(String vkToken) throws RetryException {
         return authorize(AuthType.VK, null, null, null, null, vkToken);
     }
 
-    public WorkoutDetailRequest loginBasic(String userName, String pass) {
+    public WorkoutDetailRequest loginBasic(String userName, String pass) throws RetryException {
         return authorize(AuthType.Basic, userName, pass, null, null, null);
     }
 
-    public WorkoutDetailRequest signUp(String userName, String password, String firstName, String lastName) {
-        AerobiaApplication.getAnalytics().trackEvent("Server", "Sign up", null);
+    public WorkoutDetailRequest signUp(String userName, String password, String firstName, String lastName) throws RetryException {
+        AerobiaApplication.getTracker().sendEvent("Server", "Sign up", null);
         AerobiaLog.info("Server", "Sign up: userName {0}", userName);
         return RetryHelper.runWithRetry(new SignUpTask(this, this, userName, password, firstName, lastName));
     }
 
-    public WorkoutDetailRequest updateProfile(Map<String, String> fields) {
-        AerobiaApplication.getAnalytics().trackEvent("Server", "Update profile", null);
+    public WorkoutDetailRequest updateProfile(Map<String, String> fields) throws RetryException {
+        AerobiaApplication.getTracker().sendEvent("Server", "Update profile", null);
         // Field values are written to the log only when file logging and info logging are both
         // enabled.
         if (AerobiaLog.isFileLoggingEnabled() && AerobiaLog.isInfoEnabled()) {
@@ -457,26 +457,26 @@ public final class ServerClient {
         return RetryHelper.runWithRetry(new UpdateProfileFieldsTask(this, this, fields));
     }
 
-    public WorkoutDetailRequest updateAvatar(ThumbnailPicture thumbnail) {
+    public WorkoutDetailRequest updateAvatar(ThumbnailPicture thumbnail) throws RetryException {
         AerobiaLog.info("Server", "Update avatar");
-        AerobiaApplication.getAnalytics().trackEvent("Server", "Update avater", null);
+        AerobiaApplication.getTracker().sendEvent("Server", "Update avater", null);
         return RetryHelper.runWithRetry(new UpdateProfileTask(this, this, thumbnail));
     }
 
-    public SummaryRequest getWorkout(int userId, int workoutId, CacheEntry cache) {
-        AerobiaApplication.getAnalytics().trackEvent("Server", "Get workout", null);
+    public SummaryRequest getWorkout(int userId, int workoutId, CacheEntry cache) throws RetryException {
+        AerobiaApplication.getTracker().sendEvent("Server", "Get workout", null);
         AerobiaLog.info("Server", "Get workout: userId {0}, workoutId {1}", String.valueOf(userId), String.valueOf(workoutId));
         return RetryHelper.runWithRetry(new UserWorkoutRequest(this, this, userId, workoutId, cache));
     }
 
-    public SummaryRequest getWorkoutById(int workoutId, CacheEntry cache) {
-        AerobiaApplication.getAnalytics().trackEvent("Server", "Get workout", null);
+    public SummaryRequest getWorkoutById(int workoutId, CacheEntry cache) throws RetryException {
+        AerobiaApplication.getTracker().sendEvent("Server", "Get workout", null);
         AerobiaLog.info("Server", "Get workout: workoutId {0}", String.valueOf(workoutId));
         return RetryHelper.runWithRetry(new WorkoutByIdRequest(this, this, workoutId, cache));
     }
 
-    public LapRequest createWorkoutStream(WorkoutWrapper workout, List<Lap> laps, List<Trackpoint> trackpoints, boolean finalize) {
-        AerobiaApplication.getAnalytics().trackEvent("Server", "Get workout stream", null);
+    public LapRequest createWorkoutStream(WorkoutWrapper workout, List<Lap> laps, List<Trackpoint> trackpoints, boolean finalize) throws RetryException {
+        AerobiaApplication.getTracker().sendEvent("Server", "Get workout stream", null);
         AerobiaLog.info("Server", "Create workout stream: {0} {1}", String.valueOf(workout), String.valueOf(finalize));
         // Full lap and trackpoint lists are logged only when file logging and info logging are
         // both enabled.
@@ -491,8 +491,8 @@ public final class ServerClient {
         return RetryHelper.runWithRetry(new UploadWorkoutRequest(this, this, laps, trackpoints, workout, finalize));
     }
 
-    public LapRequest updateWorkoutStream(WorkoutWrapper workout, List<Lap> laps, List<Trackpoint> trackpoints, boolean finalize, int beginCoords) {
-        AerobiaApplication.getAnalytics().trackEvent("Server", "Update workout stream", null);
+    public LapRequest updateWorkoutStream(WorkoutWrapper workout, List<Lap> laps, List<Trackpoint> trackpoints, boolean finalize, int beginCoords) throws RetryException {
+        AerobiaApplication.getTracker().sendEvent("Server", "Update workout stream", null);
         AerobiaLog.info("Server", "Update workout stream: {0} {1}", String.valueOf(workout), String.valueOf(finalize));
         if (AerobiaLog.isFileLoggingEnabled() && AerobiaLog.isInfoEnabled()) {
             if (laps != null) {
@@ -505,11 +505,11 @@ public final class ServerClient {
         return RetryHelper.runWithRetry(new UploadWorkoutStreamRequest(this, this, workout, laps, trackpoints, finalize, beginCoords));
     }
 
-    public void authorizeVk(AuthToken token, String vkToken) {
+    public void authorizeVk(AuthToken token, String vkToken) throws RetryException {
         saveAuthorization(AuthType.VK, token, null, null, null, null, vkToken);
     }
 
-    public void authorizeBasic(AuthToken token, String userName, String pass) {
+    public void authorizeBasic(AuthToken token, String userName, String pass) throws RetryException {
         saveAuthorization(AuthType.Basic, token, userName, pass, null, null, null);
     }
 
@@ -521,7 +521,7 @@ public final class ServerClient {
      * Returns null for a non-success result. Connection-level failures are not caught here and
      * propagate as RetryWrappedException.
      */
-    public byte[] getBytes(String url, CacheEntry cached) {
+    public byte[] getBytes(String url, CacheEntry cached) throws RetryException {
         AerobiaLog.info("Server", "Get: url {0}", url);
         GetRequest request = new GetRequest(url);
         ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -531,29 +531,29 @@ public final class ServerClient {
         return null;
     }
 
-    public InfoRequest sendFeedback(String message) {
-        AerobiaApplication.getAnalytics().trackEvent("Server", "Send feedback", null);
+    public InfoRequest sendFeedback(String message) throws RetryException {
+        AerobiaApplication.getTracker().sendEvent("Server", "Send feedback", null);
         AerobiaLog.info("Server", "Send feedback: {0}", message);
         return RetryHelper.runWithRetry(new FeedbackRequest(this, this, message));
     }
 
-    public StatusRequest getPost(int postId) {
-        AerobiaApplication.getAnalytics().trackEvent("Server", "Get post", null);
+    public StatusRequest getPost(int postId) throws RetryException {
+        AerobiaApplication.getTracker().sendEvent("Server", "Get post", null);
         AerobiaLog.info("Server", "Get post: " + postId);
         return RetryHelper.runWithRetry(new GetPostRequest(this, this, postId));
     }
 
-    public WorkoutDetailRequest loginFacebook(String facebookToken, String accessToken) {
+    public WorkoutDetailRequest loginFacebook(String facebookToken, String accessToken) throws RetryException {
         return authorize(AuthType.Facebook, null, null, facebookToken, accessToken, null);
     }
 
-    public PaginationRequest getWorkoutList(int page, Integer userId, CacheEntry cached) {
-        AerobiaApplication.getAnalytics().trackEvent("Server", "Get workout list", "page " + page);
+    public PaginationRequest getWorkoutList(int page, Integer userId, CacheEntry cached) throws RetryException {
+        AerobiaApplication.getTracker().sendEvent("Server", "Get workout list", "page " + page);
         AerobiaLog.info("Server", "Get workouts: page {0}, userId {1}", String.valueOf(page), String.valueOf(userId));
         return RetryHelper.runWithRetry(new WorkoutsRequest(this, this, userId, page, cached));
     }
 
-    public void authorizeFacebook(AuthToken token, String facebookToken, String accessToken) {
+    public void authorizeFacebook(AuthToken token, String facebookToken, String accessToken) throws RetryException {
         saveAuthorization(AuthType.Facebook, token, null, null, facebookToken, accessToken, null);
     }
 
@@ -561,33 +561,33 @@ public final class ServerClient {
      * No cache entry is passed, so a ping always reaches the network. The body goes to a null
      * output.
      */
-    public boolean ping() {
+    public boolean ping() throws RetryException {
         String url = serverUrl;
         AerobiaLog.info("Server", "Ping: url {0}", url);
         CancelableRequest request = new CancelableRequest(this, url);
         return downloadToStream(request, null, emptyCallback, null).isSuccess();
     }
 
-    public InfoRequest deletePost(int postId) {
-        AerobiaApplication.getAnalytics().trackEvent("Server", "Delete post", null);
+    public InfoRequest deletePost(int postId) throws RetryException {
+        AerobiaApplication.getTracker().sendEvent("Server", "Delete post", null);
         AerobiaLog.info("Server", "Delete post: postId {0}", String.valueOf(postId));
         return RetryHelper.runWithRetry(new GetPostDetailRequest(this, this, postId));
     }
 
-    public StatusRequest createPost(String message) {
-        AerobiaApplication.getAnalytics().trackEvent("Server", "Create post", null);
+    public StatusRequest createPost(String message) throws RetryException {
+        AerobiaApplication.getTracker().sendEvent("Server", "Create post", null);
         AerobiaLog.info("Server", "Create post");
         return RetryHelper.runWithRetry(new CreatePostRequest(this, this, message));
     }
 
-    public void logout() {
-        AerobiaApplication.getAnalytics().trackEvent("Server", "Logout", null);
+    public void logout() throws RetryException {
+        AerobiaApplication.getTracker().sendEvent("Server", "Logout", null);
         AerobiaLog.info("Server", "Try to logout");
         TimedLocks.withTimedLock(writeLock, 30, TimeUnit.SECONDS, new LogoutTask(this));
     }
 
-    public TrackRequest getSportList() {
-        AerobiaApplication.getAnalytics().trackEvent("Server", "Get sport list", null);
+    public TrackRequest getSportList() throws RetryException {
+        AerobiaApplication.getTracker().sendEvent("Server", "Get sport list", null);
         AerobiaLog.info("Server", "Get sports");
         return RetryHelper.runWithRetry(new SportsRequest(this, this));
     }
@@ -601,25 +601,25 @@ public final class ServerClient {
      * This uses the read lock, so lookups can run in parallel with each other but wait for any
      * login, restore or logout holding the write lock.
      */
-    public AuthToken getCurrentUser() {
+    public AuthToken getCurrentUser() throws RetryException {
         return TimedLocks.withTimedLock(readLock, 30, TimeUnit.SECONDS, new CurrentUserProvider(this));
     }
 
     /**
      * Returns false both when there is no current user and when its token is null or empty.
      */
-    public boolean hasToken() {
+    public boolean hasToken() throws RetryException {
         return !TextUtils.isEmpty(getToken());
     }
 
-    public String getToken() {
+    public String getToken() throws RetryException {
         AuthToken model = getCurrentUser();
-        return model == null ? null : model.getToken();
+        return model == null ? null : model.getAuthenticationToken();
     }
 
-    public Integer getUserId() {
+    public Integer getUserId() throws RetryException {
         AuthToken model = getCurrentUser();
-        return model == null ? null : model.getUserId();
+        return model == null ? null : model.getId();
     }
 
     public long getTimeoutMs() {

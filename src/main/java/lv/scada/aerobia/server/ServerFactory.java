@@ -8,6 +8,14 @@ import lv.scada.aerobia.support.Language;
 
 public class ServerFactory {
 	/**
+	 * The server base URL, ending in '/'. The system property "aerobia.server.url" replaces it, so a
+	 * run or test can point the app at a local server.
+	 */
+	public static String getBaseUrl() {
+		return System.getProperty("aerobia.server.url", "https://sports-api.example/");
+	}
+
+	/**
 	 * Uses the language saved in user settings.
 	 */
 	public static ServerClient createServer(Context context) {
@@ -23,7 +31,7 @@ public class ServerFactory {
 		return AerobiaLog.isFileLoggingEnabled()
 			? new ServerClient(
 				context, 
-				"https://sports-api.example/", 
+				getBaseUrl(), 
 				language, 
 				5000L,
 				new LoggingEventListener(),
@@ -34,7 +42,7 @@ public class ServerFactory {
 			)
 			: new ServerClient(
 				context, 
-				"https://sports-api.example/", 
+				getBaseUrl(), 
 				language, 
 				5000L,
 				new SessionEventListener(), 

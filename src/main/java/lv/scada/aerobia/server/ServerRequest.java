@@ -13,14 +13,14 @@ import lv.scada.aerobia.util.Retryable;
  * attemptRecovery tries to repair an error before a retry. restore fires the matching
  * UNRECOVERABLE_* event.
  */
-abstract class ServerRequest<T extends ResponseProvider> implements Retryable {
+abstract class ServerRequest<T extends ResponseProvider> implements Retryable<T, ErrorType> {
     private final ServerClient server;
 
     public ServerRequest(final ServerClient server) {this.server = server; }
 
     @Override
-    public void restore(final Enum type, final Object data) {
-        notifyError((ErrorType) type, (T) data);
+    public void restore(final ErrorType type, final T data) {
+        notifyError(type, data);
     }
 
     /**
@@ -36,7 +36,7 @@ abstract class ServerRequest<T extends ResponseProvider> implements Retryable {
             if (!server.hasToken()) {
                 // response must be non-null here. A null status gives a message without the
                 // status.
-                Status status = response.getResponse().getStatus();
+                Status status = response.getResponse().getModel();
 
                 if (status == null) {
                     throw new RetryException("User is not logged");
@@ -47,7 +47,7 @@ abstract class ServerRequest<T extends ResponseProvider> implements Retryable {
 
             WorkoutDetailRequest authResult = server.authorize(
                     server.authType, server.userName, server.password,
-                    server.vkToken, server.facebookToken, server.accessToken);
+                    server.facebookToken, server.accessToken, server.vkToken);
             if (ResponseUtils.isSuccess(authResult) && ResponseInfo.isResultOk(authResult)) {
                 AerobiaLog.info("Server", "Token updated successfully");
             } else {
@@ -69,8 +69,8 @@ abstract class ServerRequest<T extends ResponseProvider> implements Retryable {
     }
 
     @Override
-    public void attemptRecovery(final Enum type, final Object data) throws RetryException {
-        handleError((ErrorType) type, (T) data);
+    public void attemptRecovery(final ErrorType type, final T data) throws RetryException {
+        handleError(type, data);
     }
 
     /**

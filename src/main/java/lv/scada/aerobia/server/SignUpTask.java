@@ -11,6 +11,7 @@ import lv.scada.aerobia.server.response2.CommonResponse;
 import lv.scada.aerobia.server.response2.ModelResponse;
 import lv.scada.aerobia.util.QueryBuilder;
 import lv.scada.aerobia.util.RetryState;
+import lv.scada.aerobia.util.RetryException;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -44,7 +45,7 @@ class SignUpTask extends ServerRequest<WorkoutDetailRequest> {
     }
 
     @Override
-    public RetryState<WorkoutDetailRequest, ErrorType> nextState() {
+    public RetryState<WorkoutDetailRequest, ErrorType> nextState() throws RetryException {
         QueryBuilder b = new QueryBuilder(server.serverUrl + server.getLanguage() + "/api/sign_up");
         // SignUpRequest reports isRepeatable() as false, so the sign-up body is marked not
         // repeatable.
@@ -66,12 +67,12 @@ class SignUpTask extends ServerRequest<WorkoutDetailRequest> {
             DetailProvider pr = new DetailProvider();
             CommonResponse resp = server.executeForResult(request, pr, null);
 
-            return ServerClient.wrapResult(new WorkoutDetailRequest(resp, pr.getResult()));
+            return ServerClient.wrapResult(new WorkoutDetailRequest(resp, pr.produce()));
         } catch (UnsupportedEncodingException e) {
             AerobiaLog.error("Server", e, "Entity");
             CommonResponse resp = new ModelResponse(e);
 
-            return ServerClient.wrapError(new WorkoutDetailRequest(resp, null));
+            return ServerClient.wrapResult(new WorkoutDetailRequest(resp, null));
         }
     }
 }

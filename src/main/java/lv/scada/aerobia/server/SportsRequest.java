@@ -7,6 +7,7 @@ import lv.scada.aerobia.server.request2.GetRequest;
 import lv.scada.aerobia.server.response2.CommonResponse;
 import lv.scada.aerobia.util.QueryBuilder;
 import lv.scada.aerobia.util.RetryState;
+import lv.scada.aerobia.util.RetryException;
 
 /**
  * Fetches the sports list. For a given language and token, every call builds the same URL.
@@ -21,7 +22,7 @@ class SportsRequest extends ServerRequest<TrackRequest> {
     }
 
     @Override
-    public RetryState<TrackRequest, ErrorType> nextState() {
+    public RetryState<TrackRequest, ErrorType> nextState() throws RetryException {
         final QueryBuilder builder = new QueryBuilder(server.serverUrl + server.getLanguage() + "/api/sports");
         // A null token is only logged, and the request is sent anyway.
         if (server.getToken() != null) {
@@ -36,8 +37,8 @@ class SportsRequest extends ServerRequest<TrackRequest> {
 
         final TrackProvider provider = new TrackProvider();
         // No cache entry is passed.
-        final CommonResponse response = ServerClient.executeRequest(server, request, provider, null);
-        final TrackRequest r = new TrackRequest(response, provider.getModel());
+        final CommonResponse response = server.executeForResult(request, provider, null);
+        final TrackRequest r = new TrackRequest(response, provider.produce());
 
         return ServerClient.mapStatus(r);
     }

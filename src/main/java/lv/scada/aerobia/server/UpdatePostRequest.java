@@ -7,14 +7,15 @@ import java.util.Set;
 
 import lv.scada.aerobia.log.AerobiaLog;
 import lv.scada.aerobia.model.PostPhotoPicture;
-import lv.scada.aerobia.server.http.multipart.MultipartEntity;
-import lv.scada.aerobia.server.model.result.PostParser;
-import lv.scada.aerobia.server.model.result.PostResult;
+import lv.scada.aerobia.server.http.mime.MultipartEntity;
+import lv.scada.aerobia.server.model.responses.PostProvider;
+import lv.scada.aerobia.server.model.responses.StatusRequest;
 import lv.scada.aerobia.server.request2.PutRequest;
 import lv.scada.aerobia.server.response2.CommonResponse;
 import lv.scada.aerobia.server.response2.ModelResponse;
 import lv.scada.aerobia.util.QueryBuilder;
 import lv.scada.aerobia.util.RetryState;
+import lv.scada.aerobia.util.RetryException;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -24,7 +25,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Edits an existing post with PUT. Without a new photo it sends a URL-encoded form that may list
  * photos to delete. With a photo it sends multipart.
  */
-class UpdatePostRequest extends ServerRequest<PostResult> {
+class UpdatePostRequest extends ServerRequest<StatusRequest> {
     final ServerClient server;
     private final int postId;
     private final PostPhotoPicture photo;
@@ -41,7 +42,7 @@ class UpdatePostRequest extends ServerRequest<PostResult> {
     }
 
     @Override
-    public RetryState<PostResult, ErrorType> nextState() {
+    public RetryState<StatusRequest, ErrorType> nextState() throws RetryException {
         QueryBuilder url = new QueryBuilder(server.serverUrl + server.getLanguage() + "/api/posts/" + postId);
         if (server.getToken() != null) {
             url.appendParam("authentication_token="+server.getToken());
@@ -66,7 +67,7 @@ class UpdatePostRequest extends ServerRequest<PostResult> {
                 request.setEntity(new UrlEncodedFormEntity(paramList, "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 AerobiaLog.error("Server", e, "Entity");
-                return ServerClient.wrapError(new PostResult(new ModelResponse(e), null));
+                return ServerClient.wrapResult(new StatusRequest(new ModelResponse(e), null));
             }
         } else {
             // This branch sends only the body and the JPEG photo. deletedPhotoIds is not included.
@@ -74,11 +75,11 @@ class UpdatePostRequest extends ServerRequest<PostResult> {
             entity.addPart("post[body]", body);
             // The photo is encoded to JPEG each time nextState runs and sent under "photos[]" with
             // its own name.
-            entity.addFilePart("photos[]", photo.getName(), photo.toJpeg(), "image/jpeg", true);
+            entity.addPart("photos[]", photo.getName(), photo.toJpeg(), "image/jpeg", true);
             request.setEntity(entity);
         }
-        PostParser provider = new PostParser();
+        PostProvider provider = new PostProvider();
         CommonResponse rep = server.executeForResult(request, provider, null);
-        return ServerClient.wrapResult(new PostResult(rep, provider.getResult()));
+        return ServerClient.wrapResult(new StatusRequest(rep, provider.produce()));
     }
 }

@@ -14,6 +14,7 @@ import lv.scada.aerobia.server.response2.CommonResponse;
 import lv.scada.aerobia.server.response2.ModelResponse;
 import lv.scada.aerobia.util.QueryBuilder;
 import lv.scada.aerobia.util.RetryState;
+import lv.scada.aerobia.util.RetryException;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -41,7 +42,7 @@ class UpdateProfileFieldsTask extends ServerRequest<WorkoutDetailRequest> {
 	}
 	
 	@Override
-	public RetryState<WorkoutDetailRequest, ErrorType> nextState() {
+	public RetryState<WorkoutDetailRequest, ErrorType> nextState() throws RetryException {
 		QueryBuilder b = new QueryBuilder(server.serverUrl + server.getLanguage() + "/api/profile/");
 		
 		String token = server.getToken();
@@ -69,12 +70,12 @@ class UpdateProfileFieldsTask extends ServerRequest<WorkoutDetailRequest> {
 		    DetailProvider pr = new DetailProvider();
 		    CommonResponse resp = server.executeForResult(request, pr, null);
 		    
-		    return ServerClient.wrapResult(new WorkoutDetailRequest(resp, pr.getResult()));
+		    return ServerClient.wrapResult(new WorkoutDetailRequest(resp, pr.produce()));
 		} catch (UnsupportedEncodingException e) {
 			AerobiaLog.error("Server", e, "Entity");
 			CommonResponse resp = new ModelResponse(e);
 			
-			return ServerClient.wrapError(new WorkoutDetailRequest(resp, null));
+			return ServerClient.wrapResult(new WorkoutDetailRequest(resp, null));
 		}
 	}
 }

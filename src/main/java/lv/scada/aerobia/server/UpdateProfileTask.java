@@ -9,6 +9,7 @@ import lv.scada.aerobia.server.request2.PutRequest;
 import lv.scada.aerobia.server.response2.CommonResponse;
 import lv.scada.aerobia.util.QueryBuilder;
 import lv.scada.aerobia.util.RetryState;
+import lv.scada.aerobia.util.RetryException;
 
 /**
  * Uploads a new avatar as a multipart PUT to the profile endpoint.
@@ -28,7 +29,7 @@ class UpdateProfileTask extends ServerRequest<WorkoutDetailRequest> {
 	}
 	
 	@Override
-	public RetryState<WorkoutDetailRequest, ErrorType> nextState() {
+	public RetryState<WorkoutDetailRequest, ErrorType> nextState() throws RetryException {
 		// The URL is serverUrl + language + "/api/profile/", so serverUrl must end with a slash.
 		QueryBuilder b = new QueryBuilder(server.serverUrl + server.getLanguage() + "/api/profile/");
 		
@@ -47,7 +48,7 @@ class UpdateProfileTask extends ServerRequest<WorkoutDetailRequest> {
         
         MultipartEntity entity = new MultipartEntity();
         // The part is always declared as image/jpeg, whatever the file holds.
-        entity.addPart("user[avatar]", user.getFileName(), user.getContent(), "image/jpeg", true);
+        entity.addPart("user[avatar]", user.getName(), user.toJpeg(), "image/jpeg", true);
         request.setEntity(entity);
         
         DetailProvider pr = new DetailProvider();
@@ -55,6 +56,6 @@ class UpdateProfileTask extends ServerRequest<WorkoutDetailRequest> {
         // WorkoutDetailRequest.
         CommonResponse resp = server.executeForResult(request, pr, null);
         
-        return ServerClient.wrapResult(new WorkoutDetailRequest(resp, pr.getResult()));
+        return ServerClient.wrapResult(new WorkoutDetailRequest(resp, pr.produce()));
 	}
 }

@@ -17,6 +17,7 @@ import lv.scada.aerobia.server.response2.ModelResponse;
 import lv.scada.aerobia.util.DateUtils;
 import lv.scada.aerobia.util.QueryBuilder;
 import lv.scada.aerobia.util.RetryState;
+import lv.scada.aerobia.util.RetryException;
 import lv.scada.aerobia.util.Strings;
 
 import org.apache.http.NameValuePair;
@@ -46,7 +47,7 @@ class UploadWorkoutRequest extends ServerRequest<LapRequest> {
 	}
 
 	@Override
-	public RetryState<LapRequest, ErrorType> nextState() {
+	public RetryState<LapRequest, ErrorType> nextState() throws RetryException {
 		RetryState<LapRequest, ErrorType> result;
 
 		final QueryBuilder builder = new QueryBuilder(server.serverUrl + server.getLanguage() + "/api/streams");
@@ -134,14 +135,14 @@ class UploadWorkoutRequest extends ServerRequest<LapRequest> {
 
 			final LapProvider provider = new LapProvider();
 			// Sent uncompressed whatever its size, unlike UploadWorkoutStreamRequest.
-			final CommonResponse response = ServerClient.executeRequest(server, request, provider, null);
-			final WorkoutStreamSingle streams = provider.getModel();
+			final CommonResponse response = server.executeForResult(request, provider, null);
+			final WorkoutStreamSingle streams = provider.produce();
 			result = ServerClient.mapStatus(new LapRequest(response, streams));
 		}
 		catch (UnsupportedEncodingException e) {
 			AerobiaLog.error("Server", e, "Entity");
 			final ModelResponse response = new ModelResponse(e);
-			result = ServerClient.toRetryState(new LapRequest(response, null));
+			result = ServerClient.mapStatus(new LapRequest(response, null));
 		}
 
 		return result;

@@ -23,6 +23,7 @@ import lv.scada.aerobia.server.response2.ModelResponse;
 import lv.scada.aerobia.util.DateUtils;
 import lv.scada.aerobia.util.QueryBuilder;
 import lv.scada.aerobia.util.RetryState;
+import lv.scada.aerobia.util.RetryException;
 import lv.scada.aerobia.util.Strings;
 
 import org.apache.http.NameValuePair;
@@ -57,7 +58,7 @@ class UploadWorkoutStreamRequest extends ServerRequest<LapRequest> {
 	}
 
 	@Override
-	public RetryState<LapRequest, ErrorType> nextState() {
+	public RetryState<LapRequest, ErrorType> nextState() throws RetryException {
 		RetryState<LapRequest, ErrorType> result;
 
 		// workout.getId() is concatenated as is into the path.
@@ -169,14 +170,14 @@ class UploadWorkoutStreamRequest extends ServerRequest<LapRequest> {
 
 			final LapProvider provider = new LapProvider();
 			// The request carries either the plain or the compressed entity, never both.
-			final CommonResponse response = ServerClient.executeRequest(server, request, provider, null);
-			final WorkoutStreamSingle streams = provider.getModel();
+			final CommonResponse response = server.executeForResult(request, provider, null);
+			final WorkoutStreamSingle streams = provider.produce();
 			result = ServerClient.mapStatus(new LapRequest(response, streams));
 		}
 		catch (UnsupportedEncodingException e) {
 			AerobiaLog.error("Server", e, "Entity");
 			final ModelResponse response = new ModelResponse(e);
-			result = ServerClient.toRetryState(new LapRequest(response, null));
+			result = ServerClient.mapStatus(new LapRequest(response, null));
 		}
 
 		return result;

@@ -2,18 +2,19 @@ package lv.scada.aerobia.server;
 
 import lv.scada.aerobia.cache.CacheEntry;
 import lv.scada.aerobia.log.AerobiaLog;
-import lv.scada.aerobia.server.model.result.WorkoutParser;
-import lv.scada.aerobia.server.model.result.WorkoutResult;
+import lv.scada.aerobia.server.model.responses.SummaryProvider;
+import lv.scada.aerobia.server.model.responses.SummaryRequest;
 import lv.scada.aerobia.server.request2.GetRequest;
 import lv.scada.aerobia.server.response2.CommonResponse;
 import lv.scada.aerobia.util.QueryBuilder;
 import lv.scada.aerobia.util.RetryState;
+import lv.scada.aerobia.util.RetryException;
 
 /**
  * Fetches one workout of a given user. nextState builds a fresh URL and request on every call, so
  * each attempt reads the current language and token from the server client.
  */
-class UserWorkoutRequest extends ServerRequest<WorkoutResult> {
+class UserWorkoutRequest extends ServerRequest<SummaryRequest> {
     final ServerClient server;
     private final int userId;
     private final int workoutId;
@@ -28,7 +29,7 @@ class UserWorkoutRequest extends ServerRequest<WorkoutResult> {
     }
 
     @Override
-    public RetryState<WorkoutResult, ErrorType> nextState() {
+    public RetryState<SummaryRequest, ErrorType> nextState() throws RetryException {
         // Example: user 7 and workout 42 give server URL, language, then
         // "/api/users/7/workouts/42".
         QueryBuilder url = new QueryBuilder(server.serverUrl + server.getLanguage() + "/api/users/" + userId + "/workouts/" + workoutId);
@@ -41,8 +42,8 @@ class UserWorkoutRequest extends ServerRequest<WorkoutResult> {
         }
         GetRequest request = new GetRequest(url.toString());
         ServerClient.addCommonHeaders(request, server.getLanguage(), false, true);
-        WorkoutParser provider = new WorkoutParser();
+        SummaryProvider provider = new SummaryProvider();
         CommonResponse rep = server.executeForResult(request, provider, mapper);
-        return ServerClient.wrapResult(new WorkoutResult(rep, provider.getResult()));
+        return ServerClient.wrapResult(new SummaryRequest(rep, provider.produce()));
     }
 }

@@ -2,18 +2,19 @@ package lv.scada.aerobia.server;
 
 import lv.scada.aerobia.cache.CacheEntry;
 import lv.scada.aerobia.log.AerobiaLog;
-import lv.scada.aerobia.server.model.result.WorkoutParser;
-import lv.scada.aerobia.server.model.result.WorkoutResult;
+import lv.scada.aerobia.server.model.responses.SummaryProvider;
+import lv.scada.aerobia.server.model.responses.SummaryRequest;
 import lv.scada.aerobia.server.request2.GetRequest;
 import lv.scada.aerobia.server.response2.CommonResponse;
 import lv.scada.aerobia.util.QueryBuilder;
 import lv.scada.aerobia.util.RetryState;
+import lv.scada.aerobia.util.RetryException;
 
 /**
  * Fetches a workout by its id alone, with no user in the path. The given cache entry is passed on
  * to executeForResult.
  */
-class WorkoutByIdRequest extends ServerRequest<WorkoutResult> {
+class WorkoutByIdRequest extends ServerRequest<SummaryRequest> {
     final ServerClient server;
     private final int workoutId;
     private final CacheEntry mapper;
@@ -26,7 +27,7 @@ class WorkoutByIdRequest extends ServerRequest<WorkoutResult> {
     }
 
     @Override
-    public RetryState<WorkoutResult, ErrorType> nextState() {
+    public RetryState<SummaryRequest, ErrorType> nextState() throws RetryException {
         // Example: workout 42 gives server URL, language, then "/api/workouts/42". The URL is
         // rebuilt on every attempt.
         QueryBuilder url = new QueryBuilder(server.serverUrl + server.getLanguage() + "/api/workouts/" + workoutId);
@@ -38,8 +39,8 @@ class WorkoutByIdRequest extends ServerRequest<WorkoutResult> {
         }
         GetRequest request = new GetRequest(url.toString());
         ServerClient.addCommonHeaders(request, server.getLanguage(), false, true);
-        WorkoutParser provider = new WorkoutParser();
+        SummaryProvider provider = new SummaryProvider();
         CommonResponse rep = server.executeForResult(request, provider, mapper);
-        return ServerClient.wrapResult(new WorkoutResult(rep, provider.getResult()));
+        return ServerClient.wrapResult(new SummaryRequest(rep, provider.produce()));
     }
 }

@@ -7,6 +7,7 @@ import lv.scada.aerobia.server.request2.DeleteRequest;
 import lv.scada.aerobia.server.response2.CommonResponse;
 import lv.scada.aerobia.util.QueryBuilder;
 import lv.scada.aerobia.util.RetryState;
+import lv.scada.aerobia.util.RetryException;
 
 /**
  * Sends an HTTP DELETE to the workout URL and reads the reply with a GroupProvider keyed
@@ -23,7 +24,7 @@ class WorkoutInfoRequest extends ServerRequest<WorkoutGroupRequest> {
     }
 
     @Override
-    public RetryState<WorkoutGroupRequest, ErrorType> nextState() {
+    public RetryState<WorkoutGroupRequest, ErrorType> nextState() throws RetryException {
         // The URL is built again on each attempt, so the current language and token are used.
         QueryBuilder url = new QueryBuilder(server.serverUrl + server.getLanguage() + "/api/workouts/" + workoutId);
         if (server.getToken() != null) {
@@ -36,6 +37,6 @@ class WorkoutInfoRequest extends ServerRequest<WorkoutGroupRequest> {
         GroupProvider provider = new GroupProvider("workout");
         // No cache entry is passed here, unlike the workout GET requests.
         CommonResponse rep = server.executeForResult(request, provider, null);
-        return ServerClient.wrapResult(new WorkoutGroupRequest(rep, provider.getResult()));
+        return ServerClient.wrapResult(new WorkoutGroupRequest(rep, provider.produce()));
     }
 }

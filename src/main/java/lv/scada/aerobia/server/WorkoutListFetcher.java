@@ -11,7 +11,7 @@ import lv.scada.aerobia.util.RetryException;
 /**
  * Fetches the workout list in the client's current language into one cache entry.
  */
-class WorkoutListFetcher implements ServerCall {
+class WorkoutListFetcher implements ServerCall<Void> {
     final CacheWarmUpTask task;
     private final AuthToken user;
     private final CacheManager cache;
@@ -27,7 +27,7 @@ class WorkoutListFetcher implements ServerCall {
     }
 
     @Override
-    public Object execute(final ServerClient server2) throws RetryException {
+    public Void execute(final ServerClient server2) throws RetryException {
         return fetchWorkoutList(server2);
     }
 
@@ -35,7 +35,7 @@ class WorkoutListFetcher implements ServerCall {
         final String ln = server2.getLanguage();
         // The key combines 1, the token's user id and the language, so each language gets its own
         // entry.
-        final String key = RequestType.getWorkoutList.suffixedKeys(new Object[]{1, user.getUserId(), ln});
+        final String key = RequestType.getWorkoutList.suffixedKeys(new Object[]{1, user.getId(), ln});
         final CacheEntry entry = new CacheEntry(cache, CacheLevel.Small, key);
         try {
             if (false) throw (RetryException) null;

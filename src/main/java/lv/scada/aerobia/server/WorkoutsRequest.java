@@ -8,6 +8,7 @@ import lv.scada.aerobia.server.request2.GetRequest;
 import lv.scada.aerobia.server.response2.CommonResponse;
 import lv.scada.aerobia.util.QueryBuilder;
 import lv.scada.aerobia.util.RetryState;
+import lv.scada.aerobia.util.RetryException;
 
 /**
  * Requests one page of a workout list, parsed into a pagination model, and hands the response to
@@ -29,7 +30,7 @@ class WorkoutsRequest extends ServerRequest<PaginationRequest> {
 	}
 
 	@Override
-	public RetryState<PaginationRequest, ErrorType> nextState() {
+	public RetryState<PaginationRequest, ErrorType> nextState() throws RetryException {
 		final QueryBuilder builder;
 		// A null userId selects the general workouts path. A given id selects
 		// api/users/{id}/workouts.
@@ -56,8 +57,8 @@ class WorkoutsRequest extends ServerRequest<PaginationRequest> {
 
 		final PaginationProvider provider = new PaginationProvider();
 		// Unlike SportsRequest, this passes its cache entry to executeRequest.
-		final CommonResponse response = ServerClient.executeRequest(server, request, provider, listener);
+		final CommonResponse response = server.executeForResult(request, provider, listener);
 
-		return ServerClient.mapStatus(new PaginationRequest(response, provider.getModel()));
+		return ServerClient.mapStatus(new PaginationRequest(response, provider.produce()));
 	}
 }

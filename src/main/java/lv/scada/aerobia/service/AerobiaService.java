@@ -10,7 +10,7 @@ import lv.scada.aerobia.AerobiaApplication;
 import lv.scada.aerobia.auth.UserContext;
 import lv.scada.aerobia.cell.error.CellMessageException;
 import lv.scada.aerobia.db.DatabaseHelper;
-import lv.scada.aerobia.location.provider.AerobiaFactory;
+import lv.scada.aerobia.location.receiver.LocationReceiver;
 import lv.scada.aerobia.locationcheck.TrainingObserver;
 import lv.scada.aerobia.locationcheck.TrainingStartGuard;
 import lv.scada.aerobia.log.AerobiaLog;
@@ -54,7 +54,7 @@ public class AerobiaService extends Service {
      */
     final void killService() {
         AerobiaLog.info("AerobiaService", "Kill service");
-        AerobiaFactory.shutdown();
+        LocationReceiver.pause();
         final BluetoothSensorManager bluetooth = AerobiaApplication.getBluetoothSensor();
         if (bluetooth != null) {
             bluetooth.disconnectAll();
@@ -100,7 +100,7 @@ public class AerobiaService extends Service {
         }
 
         // start location processor and accelerometer
-        AerobiaFactory.activate();
+        LocationReceiver.activate();
         LocationProcessor.start(uiHandler);
         AccelerometerSensor.start();
         // switch on bluetooth sensor
@@ -114,7 +114,7 @@ public class AerobiaService extends Service {
             recorder.cancel();
         }
         if (!sport.isNoneMode()) {
-            recorder = new TrainingStartGuard(uiHandler, UserSettingsStore.load().getCountdown(),
+            recorder = new TrainingStartGuard(uiHandler, UserSettingsStore.load().getSoundVolume(),
                     this, training.getServerId());
         }
         broadcastMessage(1);
@@ -198,7 +198,7 @@ public class AerobiaService extends Service {
 
     private void releaseTicker() {
         if (ticker != null) {
-            ticker.stop();
+            ticker.cancel();
             ticker = null;
         }
     }
@@ -222,7 +222,7 @@ public class AerobiaService extends Service {
         }
         training.setFinishedAt(now);
         final StopTrainingListener stopListener = new StopTrainingListener(this, training);
-        AerobiaFactory.deactivate();
+        LocationReceiver.deactivate();
         LocationProcessor.pauseProcessing();
         AccelerometerSensor.stop();
         final BluetoothSensorManager bluetooth = AerobiaApplication.getBluetoothSensor();
@@ -280,7 +280,7 @@ public class AerobiaService extends Service {
     public void onCreate() {
         super.onCreate();
         AerobiaLog.warn("AerobiaService", "Service creation");
-        AerobiaFactory.activate();
+        LocationReceiver.activate();
         activateSensors();
         createTicker();
         AerobiaLog.warn("AerobiaService", "Service initialized");

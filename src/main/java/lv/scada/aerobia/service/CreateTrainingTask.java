@@ -20,7 +20,7 @@ class CreateTrainingTask implements DbFunction<Void> {
     }
 
     @Override
-    public Void execute(final SqlDatabase db) {
+    public Void perform(final SqlDatabase db) {
         DbOperations.clearAll(db);
         TrainingDao.createTraining(db, training);
         return null;

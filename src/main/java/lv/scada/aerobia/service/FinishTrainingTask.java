@@ -26,7 +26,7 @@ class FinishTrainingTask implements DbFunction<Void> {
     }
 
     @Override
-    public Void execute(final SqlDatabase db) {
+    public Void perform(final SqlDatabase db) {
         final long timestamp = training.getServerId();
         TrainingDao.updateTraining(db, training);
         FinishedQuery.insertIfAbsent(db, result);

@@ -27,7 +27,7 @@ class PauseTrainingTask implements AsyncDbTask {
     }
 
     @Override
-    public Void execute(final SqlDatabase db) {
+    public Void perform(final SqlDatabase db) {
         TrainingDao.updateTraining(db, training);
         return null;
     }

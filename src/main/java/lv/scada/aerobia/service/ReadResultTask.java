@@ -22,7 +22,7 @@ class ReadResultTask implements DbFunction<TrainingStats> {
     }
 
     @Override
-    public TrainingStats execute(final SqlDatabase db) {
+    public TrainingStats perform(final SqlDatabase db) {
         final TrainingStats stats = new TrainingStats();
         stats.setRecordId(timestamp);
         // Milliseconds, divided by 1000L as a long below, so 90_500 becomes 90 s.
@@ -38,15 +38,15 @@ class ReadResultTask implements DbFunction<TrainingStats> {
         // The four sides of the Insets, left, top, right and bottom, fill the fields below in that
         // order.
         final Insets altitude = LocationDao.getAltitudeStats(db, timestamp);
-        stats.setMaxPace(altitude.getLeft());
-        stats.setMaxHeartRate(altitude.getTop());
-        stats.setTotalDistance(altitude.getRight());
-        stats.setMinHeartRate(altitude.getBottom());
+        stats.setStepCount(altitude.getLeft());
+        stats.setCalories(altitude.getTop());
+        stats.setStrokeCount(altitude.getRight());
+        stats.setLapCount(altitude.getBottom());
         stats.setZoneOne(stopper.training.getStatus());
 
         // Calories come from the threshold of the sport stored for this training and the duration
         // in whole seconds.
-        stats.setAveragePace(TrainingUtil.calculateCaloriesForUser(SportDao.getSportById(db, TrainingDao.getTrainingById(db, timestamp, true).getStatus()).getThreshold(), pauseDuration / 1000L));
+        stats.setDurationSeconds(TrainingUtil.calculateCaloriesForUser(SportDao.getSportById(db, TrainingDao.getTrainingById(db, timestamp, true).getStatus()).getThreshold(), pauseDuration / 1000L));
 
         return stats;
     }

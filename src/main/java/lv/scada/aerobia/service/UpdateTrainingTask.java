@@ -22,7 +22,7 @@ class UpdateTrainingTask implements AsyncDbTask {
     }
 
     @Override
-    public Void execute(final SqlDatabase db) {
+    public Void perform(final SqlDatabase db) {
         TrainingDao.updateTraining(db, training);
         return null;
     }

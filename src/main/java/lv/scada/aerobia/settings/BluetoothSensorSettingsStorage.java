@@ -19,7 +19,7 @@ public final class BluetoothSensorSettingsStorage {
      * Builds a snapshot from the per-user "bluetoothSensorSettings" preferences file.
      */
     public static BluetoothSensorSettings load() {
-        final SharedPreferences prefs = UserContext.getPrefs("bluetoothSensorSettings", UserContext.getUserId());
+        final SharedPreferences prefs = UserContext.getUserPrefs("bluetoothSensorSettings", UserContext.getUserId());
         final Set<String> settings = prefs.getAll().keySet();
         
         final Map<String, BluetoothSensorSettingsSnapshot.Item> items = new HashMap<>();
@@ -41,7 +41,7 @@ public final class BluetoothSensorSettingsStorage {
     }
     
     public static void save(BluetoothSensorSettings settings) {
-        final SharedPreferences.Editor prefs = UserContext.getPrefs("bluetoothSensorSettings", UserContext.getUserId()).edit();
+        final SharedPreferences.Editor prefs = UserContext.getUserPrefs("bluetoothSensorSettings", UserContext.getUserId()).edit();
         
         for (String setting: settings.getAutoSensorNames()) {
             // Only writes keys for the names given, so keys for other sensors remain and save

@@ -11,7 +11,7 @@ import lv.scada.aerobia.support.map.MapType;
 public final class UserSettingsStore {
 
     public static UserSettings load() {
-        final SharedPreferences prefs = UserContext.getPrefs("userSettings", UserContext.getUserId());
+        final SharedPreferences prefs = UserContext.getUserPrefs("userSettings", UserContext.getUserId());
         // Missing keys fall back to defaults: countdown 10, autopause on, volume 0.75 and all
         // sounds on. The three enum keys pass null to fromString. The key names here must match
         // those used by the setters.
@@ -31,13 +31,13 @@ public final class UserSettingsStore {
      * synchronous write of one key.
      */
     private static void putFloatSetting(String name, float val) {
-        final SharedPreferences.Editor prefs = UserContext.getPrefs("userSettings", UserContext.getUserId()).edit();
+        final SharedPreferences.Editor prefs = UserContext.getUserPrefs("userSettings", UserContext.getUserId()).edit();
         prefs.putFloat(name, val);
         prefs.commit();
     }
 
     private static void putIntSetting(String name, int val) {
-        final SharedPreferences.Editor prefs = UserContext.getPrefs("userSettings", UserContext.getUserId()).edit();
+        final SharedPreferences.Editor prefs = UserContext.getUserPrefs("userSettings", UserContext.getUserId()).edit();
         prefs.putInt(name, val);
         prefs.commit();
     }
@@ -51,13 +51,13 @@ public final class UserSettingsStore {
     }
 
     private static void putStringSetting(String name, String val) {
-        final SharedPreferences.Editor prefs = UserContext.getPrefs("userSettings", UserContext.getUserId()).edit();
+        final SharedPreferences.Editor prefs = UserContext.getUserPrefs("userSettings", UserContext.getUserId()).edit();
         prefs.putString(name, val);
         prefs.commit();
     }
 
     private static void putBooleanSetting(String name, boolean val) {
-        final SharedPreferences.Editor prefs = UserContext.getPrefs("userSettings", UserContext.getUserId()).edit();
+        final SharedPreferences.Editor prefs = UserContext.getUserPrefs("userSettings", UserContext.getUserId()).edit();
         prefs.putBoolean(name, val);
         prefs.commit();
     }

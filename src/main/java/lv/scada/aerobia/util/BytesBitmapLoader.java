@@ -2,14 +2,14 @@ package lv.scada.aerobia.util;
 
 import android.graphics.Bitmap;
 
-import lv.scada.aerobia.cache.CacheEditor;
+import lv.scada.aerobia.cache.CacheEntry;
 import lv.scada.aerobia.cache.CacheProducer;
 import lv.scada.aerobia.server.ServerClient;
 
 /**
  * CacheProducer that fills a cache entry with bytes from the server and decodes them.
  */
-class BytesBitmapLoader implements CacheProducer {
+class BytesBitmapLoader implements CacheProducer<Bitmap> {
     private final ServerClient server;
     private final String key;
 
@@ -19,7 +19,7 @@ class BytesBitmapLoader implements CacheProducer {
         this.key = key;
     }
 
-    public Bitmap loadBitmap(CacheEditor entry) {
+    public Bitmap loadBitmap(CacheEntry entry) throws RetryException {
         Bitmap result;
         byte[] data = server.getBytes(key, entry);
         if (data != null) {
@@ -35,7 +35,7 @@ class BytesBitmapLoader implements CacheProducer {
     }
 
     @Override
-    public Object produce(CacheEditor entry) {
+    public Bitmap produce(CacheEntry entry) throws RetryException {
         return loadBitmap(entry);
     }
 }

@@ -12,7 +12,7 @@ public class CacheEntry {
 
     private final Bitmap bitmap;
 
-    private Map<ImageManager.Scale, Bitmap> scaledBitmaps;
+    private Map<Integer, Bitmap> scaledBitmaps;
 
     public CacheEntry(Bitmap bitmap, Long timestamp) {
         this.bitmap = bitmap;
@@ -27,7 +27,7 @@ public class CacheEntry {
         return bitmap;
     }
 
-    public Map<ImageManager.Scale, Bitmap> getScaledBitmaps() {
+    public Map<Integer, Bitmap> getScaledBitmaps() {
         return scaledBitmaps;
     }
 }

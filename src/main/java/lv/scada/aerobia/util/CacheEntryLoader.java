@@ -8,7 +8,7 @@ import lv.scada.aerobia.server.ServerClient;
  * Supplies the cache entry for key: from the cache if present, otherwise fetched from the server
  * and decoded.
  */
-class CacheEntryLoader implements ResultSupplier {
+class CacheEntryLoader implements ResultSupplier<CacheEntry> {
     private final String key;
     private final ServerClient server;
     private final Long id;
@@ -23,15 +23,15 @@ class CacheEntryLoader implements ResultSupplier {
     }
 
     @Override
-    public Object get() {
+    public CacheEntry get() throws RetryException {
         return loadCachedEntry();
     }
 
-    public CacheEntry loadCachedEntry() {
+    public CacheEntry loadCachedEntry() throws RetryException {
         // The id is passed both to the lookup and as the new entry's timestamp.
         CacheEntry result = owner.getCached(key, id);
         if (result == null) {
-            Attachment image = owner.getImage(server, key, id);
+            Attachment image = owner.fetchImage(server, key, id);
             // Only a successfully fetched image is cached. If it is missing, null is returned and
             // the next call tries the server again.
             if (image != null) {

@@ -54,7 +54,7 @@ public class DateUtils {
 	}
 
 	public static String format(TinyCalendar date) {
-		return date == null ? null : formatMillis(date.getTimeInMillis());
+		return date == null ? null : formatMillis(date.getMillis());
 	}
 
 	public static String toRelativeString(TinyCalendar date, Resources resources) {
@@ -69,7 +69,7 @@ public class DateUtils {
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
 		long today = cal.getTimeInMillis();
-		cal.setTimeInMillis(date.getTimeInMillis());
+		cal.setTimeInMillis(date.getMillis());
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
@@ -142,7 +142,7 @@ public class DateUtils {
 			return null;
 		}
 		Calendar cal = MONTH_CALENDAR.get();
-		cal.setTimeInMillis(calendar.getTimeInMillis());
+		cal.setTimeInMillis(calendar.getMillis());
 		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);

@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import lv.scada.aerobia.R;
-import lv.scada.aerobia.cache.CacheEntry;
 import lv.scada.aerobia.cache.CacheLevel;
 import lv.scada.aerobia.cache.CachedCall;
 import lv.scada.aerobia.cache.RequestType;
@@ -33,7 +32,7 @@ public class ImageManager {
      * Guarded by its own monitor: every read or write of this map happens inside synchronized
      * (images).
      */
-    private final Map<String, BitmapCacheEntry> images = new HashMap<String, BitmapCacheEntry>();
+    private final Map<String, CacheEntry> images = new HashMap<String, CacheEntry>();
 
     /**
      * Loads a bitmap through the request cache.
@@ -82,11 +81,11 @@ public class ImageManager {
      * @param minModified - require the entry to be newer than.
      * @return Cached image entry or null.
      */
-    private BitmapCacheEntry getCached(final String name, final Long minModified) {
+    CacheEntry getCached(final String name, final Long minModified) {
         // The stale entry is removed while this lock is still held, so no other thread can fetch
         // it between the check and the removal.
         synchronized (images) {
-            final BitmapCacheEntry existingEntry = images.get(name);
+            final CacheEntry existingEntry = images.get(name);
             if (existingEntry != null) {
                 if (isFresh(minModified, existingEntry.getTimestamp())) {
                     return existingEntry;
@@ -104,7 +103,7 @@ public class ImageManager {
      */
     private void removeCached(final String name) {
         synchronized (images) {
-            final BitmapCacheEntry existingEntry = images.remove(name);
+            final CacheEntry existingEntry = images.remove(name);
             recycleEntry(existingEntry);
         }
     }
@@ -112,7 +111,7 @@ public class ImageManager {
     /**
      * Any entry already under this name is replaced, not recycled.
      */
-    private void putCached(final String name, final BitmapCacheEntry entry) {
+    void putCached(final String name, final CacheEntry entry) {
         synchronized (images) {
             images.put(name, entry);
         }
@@ -123,7 +122,7 @@ public class ImageManager {
      * full bitmap and every scaled variant are recycled. The isRecycled checks make a repeated
      * call harmless.
      */
-    private void recycleEntry(final BitmapCacheEntry existingEntry) {
+    private void recycleEntry(final CacheEntry existingEntry) {
         synchronized (existingEntry) {
             if (!existingEntry.getBitmap().isRecycled()) {
                 existingEntry.getBitmap().recycle();
@@ -151,7 +150,7 @@ public class ImageManager {
      * 
      * Sport images
      */
-    private static Bitmap getSportBitmap(final Resources resources, int sport_id, boolean sport_w) {   
+    static Bitmap getSportBitmap(final Resources resources, int sport_id, boolean sport_w) {   
         // Returns null when sport_w is false or the id is not listed. Several ids share one
         // drawable, for example 16 and 19, and 51 and 52. Each call decodes a new bitmap.
         Bitmap returnBitmap = null;
@@ -215,7 +214,7 @@ public class ImageManager {
      * deleted before the server is asked. If the server returns nothing, the result is null and
      * the old row is already gone.
      */
-    private Attachment fetchImage(final ServerClient serverClient, final String imageKey, final Long minModified) {        
+    Attachment fetchImage(final ServerClient serverClient, final String imageKey, final Long minModified) throws RetryException {        
 
         Attachment resultFromDb = DatabaseHelper.read("Get image", new ModelLoadTask(this, imageKey));
         if (resultFromDb != null) {
@@ -229,7 +228,7 @@ public class ImageManager {
         }
         // With no client, only a fresh database row can be returned.
         if (serverClient != null) {
-            final byte[] bytes = serverClient.getBytes(imageKey, (CacheEntry) null);            
+            final byte[] bytes = serverClient.getBytes(imageKey, (lv.scada.aerobia.cache.CacheEntry) null);            
             if (bytes != null) {
                 resultFromDb = new Attachment();
                 resultFromDb.setName(imageKey);
@@ -251,7 +250,7 @@ public class ImageManager {
      * @param resources Application resources
      * @param sport_id Sport id
      */
-    public BitmapCacheEntry getSportImage(final Resources resources, final Integer sport_id, final boolean sport_w, final Long minModified) {
+    public CacheEntry getSportImage(final Resources resources, final Integer sport_id, final boolean sport_w, final Long minModified) {
         // The key has the form "sport#" plus the id, for example "sport#2". A null id returns
         // null.
         try {
@@ -273,7 +272,7 @@ public class ImageManager {
      * @param minModified Modified timestamp of the image to use as a synchronization state. Local version of the image
      *        has to be newer than this date, otherwise the new one is downloaded from server and returned.
      */
-    public BitmapCacheEntry getImage(final ServerClient serverClient, final String imageKey, final Long minModified) {
+    public CacheEntry getImage(final ServerClient serverClient, final String imageKey, final Long minModified) {
         // A null key, or any load failure, returns null. Failures are logged.
         if (imageKey != null) {
             try {
@@ -294,7 +293,7 @@ public class ImageManager {
     public void clear() {
         synchronized (images) {
             try {
-            	for (BitmapCacheEntry cacheEntry: images.values()) {
+            	for (CacheEntry cacheEntry: images.values()) {
             		recycleEntry(cacheEntry);
             	}
                 images.clear();

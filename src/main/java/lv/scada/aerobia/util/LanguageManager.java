@@ -31,7 +31,7 @@ public class LanguageManager {
      * Static variant for a given context. It updates the configuration but sends no broadcast.
      */
     public static void applyLanguage(Context context) {
-        Language language = UserSettingsStore.load().getUiLanguage();
+        Language language = UserSettingsStore.load().getLanguage();
         final Resources resources = context.getResources();
         Configuration conf = resources.getConfiguration();
         // The constant name becomes the language code. Locale lowercases it, e.g. "EN" → "en", so
@@ -47,7 +47,7 @@ public class LanguageManager {
     }
 
     public void applySavedLanguage() {
-        Language language = UserSettingsStore.load().getUiLanguage();
+        Language language = UserSettingsStore.load().getLanguage();
         setLanguage(language);
     }
 

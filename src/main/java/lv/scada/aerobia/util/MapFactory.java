@@ -17,7 +17,7 @@ public class MapFactory {
      * services are unavailable. YANDEX and OSM are used as requested.
      */
     public static ContentFragment createMapView(Context context) {
-        MapProvider requestedProvider = UserSettingsStore.load().getMapProvider();
+        MapProvider requestedProvider = UserSettingsStore.load().getMapSource();
         MapProvider actualProvider;
         if (requestedProvider == MapProvider.GOOGLE) {
             if (!PlayServicesUtil.isAvailable(context)) {

@@ -8,7 +8,7 @@ import lv.scada.aerobia.model.Attachment;
 /**
  * DbFunction that looks up the attachment stored for the URL key.
  */
-class ModelLoadTask implements DbFunction {
+class ModelLoadTask implements DbFunction<Attachment> {
     private final String key;
     final ImageManager owner;
 
@@ -25,7 +25,7 @@ class ModelLoadTask implements DbFunction {
     }
 
     @Override
-    public Object perform(SqlDatabase db) {
+    public Attachment perform(SqlDatabase db) {
         return loadModel(db);
     }
 }

@@ -19,7 +19,7 @@ class ModelSaveTask implements DbFunction {
     }
 
     public Void saveModel(SqlDatabase db) {
-        ImageDao.save(db, model);
+        ImageDao.insertAttachment(db, model);
         // Void result so that perform can return an Object.
         return null;
     }

@@ -8,7 +8,7 @@ import lv.scada.aerobia.locks.ResultSupplier;
 /**
  * Supplies the cache entry for key, decoding the bitmap from an app resource on a miss.
  */
-class ResourceBitmapLoader implements ResultSupplier {
+class ResourceBitmapLoader implements ResultSupplier<CacheEntry> {
     private final String key;
     private final Integer resourceId;
     private final Resources resources;
@@ -27,7 +27,7 @@ class ResourceBitmapLoader implements ResultSupplier {
     }
 
     @Override
-    public Object get() {
+    public CacheEntry get() {
         return loadBitmap();
     }
 

@@ -7,7 +7,7 @@ public class RetryHelper {
     public static final int DEFAULT_RETRY_COUNT = 2;
 
     @SuppressWarnings("unchecked")
-    public static <T, D extends Enum<?>> T runWithRetry(Retryable<T, D> task) {
+    public static <T, D extends Enum<?>> T runWithRetry(Retryable<T, D> task) throws RetryException {
         int tryRound = 0;
         RetryState<T, D> prevState = null;
         String retryTag = "Retry";

@@ -5,7 +5,7 @@ package lv.scada.aerobia.util;
  */
 public interface Retryable<T, D extends Enum<?>> {
 
-    RetryState<T, D> nextState();
+    RetryState<T, D> nextState() throws RetryException;
 
     void attemptRecovery(D failState, T value) throws RetryException;
 

@@ -3,7 +3,7 @@ package lv.scada.aerobia.util;
 import lv.scada.aerobia.model.AccurateLocation;
 
 /**
- * Minimal AccurateLocation; the value returned by isFileLoggingEnabled is the accuracy passed in.
+ * Minimal AccurateLocation; getAccuracy returns the accuracy passed in.
  */
 class SimpleLocation implements AccurateLocation {
     private final double longitude;
@@ -20,7 +20,7 @@ class SimpleLocation implements AccurateLocation {
     }
 
     @Override
-    public float isFileLoggingEnabled() {
+    public float getAccuracy() {
         return accuracy;
     }
 

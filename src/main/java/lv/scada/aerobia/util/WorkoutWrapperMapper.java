@@ -18,7 +18,7 @@ public class WorkoutWrapperMapper {
 
     public static List<WorkoutWrapper> wrapTrainings(List<Training> trainings) {
         // The language code is read once for the whole list.
-        String localeCode = AerobiaApplication.getServer().getLanguageCode();
+        String localeCode = AerobiaApplication.getServer().getLanguage();
         List<WorkoutWrapper> result = new ArrayList<WorkoutWrapper>(trainings.size());
         for (Training train : trainings) {
             result.add(wrapTrainingForLocale(train, localeCode));
@@ -44,7 +44,7 @@ public class WorkoutWrapperMapper {
 
             {
                 Trackpoint tr = new Trackpoint();
-                tr.setElevation((float) point.getElevation());
+                tr.setElevation((float) point.getAltitude());
                 tr.setDistance(dist);
                 tr.setLatitude((float) point.getLatitude());
                 tr.setLongitude((float) point.getLongitude());
@@ -55,13 +55,13 @@ public class WorkoutWrapperMapper {
                     tr.setHeartRate(point.getHeartRate());
                 }
 
-                tr.setCadence(point.getCadence());
+                tr.setSegment(point.getCalories());
                 // Speed goes from m/s to km/h with two decimals.
                 tr.setSpeed(TrainingUtil.msToKmh(point.getSpeed()));
-                final long pointTime = point.getTime();
+                final long pointTime = point.getTimestamp();
                 // Pause time is excluded, and the division truncates: 65,500 ms after start with
                 // 5,000 ms of pause gives 60 s.
-                tr.setElapsedSeconds((pointTime - startTime - point.getPauseOffset()) / 1000L);
+                tr.setTotalTimeInSeconds((pointTime - startTime - point.getElapsedTime()) / 1000L);
                 tr.setTime(new TinyCalendar(pointTime));
                 result.add(tr);
             }
@@ -77,19 +77,19 @@ public class WorkoutWrapperMapper {
         List<Lap> result = new ArrayList<Lap>(laps.size());
         for (TrackPoint point : laps) {
             Lap lp = new Lap();
-            lp.setIndex(point.getIndex());
             // Distance is divided by 1000 here, while speed is passed on unchanged.
-            lp.setDistance(point.getDistance() / 1000f);
+            lp.setDistance(point.getAccuracy() / 1000f);
             lp.setLatitude((float) point.getLatitude());
             lp.setLongitude((float) point.getLongitude());
-            lp.setHeartRate(point.getHeartRate());
-            lp.setSpeed(point.getSpeed());
+            lp.setAverageHeartRate(point.getSatellites());
+            lp.setMaximumHeartRate(point.getType());
+            lp.setMaxSpeed(point.getSpeed());
             lp.setTime(new TinyCalendar(point.getTime()));
-            lp.setDuration(point.getDuration() / 1000l);
+            lp.setTimeInSeconds(point.getHeartRate() / 1000l);
 
-            AerobiaLog.warn("WrapperUtil", "LAP duration clear duration " + lp.getDuration());
+            AerobiaLog.warn("WrapperUtil", "LAP duration clear duration " + lp.getTimeInSeconds());
 
-            Long duration = point.getPauseOffset();
+            Long duration = point.getCadence();
             // A missing pause offset counts as zero.
             if (duration == null) duration = 0l;
             // A lap 120,000 ms after start with a 10,000 ms offset gives 130 s.
@@ -99,7 +99,7 @@ public class WorkoutWrapperMapper {
             AerobiaLog.warn("WrapperUtil", "LAP duration " + lapDuration);
             AerobiaLog.warn("WrapperUtil", "LAP duration / time stamp " + timeStamp);
 
-            lp.setTimeFromStart(lapDuration);
+            lp.setTotalTimeInSeconds(lapDuration);
 
             result.add(lp);
         }
@@ -108,48 +108,48 @@ public class WorkoutWrapperMapper {
 
 
     public static WorkoutWrapper wrapTraining(Training training) {
-        WorkoutWrapper workout = new WorkoutWrapper.Local(training.getId());
-        workout.setRemoteId(training.getRemoteId());
-        int sportId = training.getSportId();
+        WorkoutWrapper workout = new WorkoutWrapper.Local(training.getServerId());
+        workout.setId(training.getLocalId().intValue());
+        int sportId = training.getStatus();
         workout.setSportId(sportId);
-        int avrPace = training.getAvrPace()==null ? 0 : training.getAvrPace();
-        workout.setAvrPace(avrPace);
+        int avrPace = training.getTypeId()==null ? 0 : training.getTypeId();
+        workout.setPostId(avrPace);
         long startedAt = training.getStartedAt();
         // Whole seconds from start to finish; an unfinished training is measured up to now.
         long finishedAt = TimeUtils.secondsBetween(startedAt, training.getFinishedAt());
-        workout.setDuration(finishedAt);
+        workout.setTotalTimeInSeconds(finishedAt);
         float distance = training.getDistance() / 1000f;
         workout.setDistance(distance);
         AerobiaLog.info("WrapperUtil", "Training distance (non-calculated) " + training.getDistance());
 
         TinyCalendar startedAt2 = new TinyCalendar(startedAt);
-        workout.setStartTime(startedAt2);
+        workout.setStartAt(startedAt2);
 
         long pauseDuration = TrainingUtil.getPauseDuration(training);
         // Milliseconds truncated to whole seconds.
         long pauseDurationSec = pauseDuration / 1000L;
         AerobiaLog.info("WrapperUtil", "Training duration with pauses " + finishedAt);
         AerobiaLog.info("WrapperUtil", "Training duration clear " + pauseDurationSec);
-        workout.setCleanDuration(pauseDurationSec);
+        workout.setDuration(pauseDurationSec);
 
         String userAgent = VersionInfo.getUserAgent();
-        workout.setUserAgent(userAgent);
+        workout.setSourceName(userAgent);
 
         return workout;
     }
 
     private static WorkoutWrapper wrapTrainingForLocale(Training training, String localeCode) {
-        WorkoutWrapper workout = new WorkoutWrapper.Local(training.getId());
+        WorkoutWrapper workout = new WorkoutWrapper.Local(training.getServerId());
         // A missing remote id is sent as -1.
-        workout.setRemoteId(training.getRemoteId()==null ? -1 : training.getRemoteId());
-        int typeCode = training.getSportId();
+        workout.setId(training.getLocalId()==null ? -1 : training.getLocalId().intValue());
+        int typeCode = training.getStatus();
 
         workout.setSportId(typeCode);
         TrainingSettings ts = TrainingUtil.getSport(typeCode);
         boolean isRu = localeCode.equals("ru");
         // "ru" gets the sport label; every other language gets its comment field.
         String title = isRu ? ts.getLabel() : ts.getComment();
-        workout.setSportName(title);
+        workout.setSport(title);
         float distance = training.getDistance() / 1000f;
         workout.setDistance(distance);
 
@@ -157,7 +157,7 @@ public class WorkoutWrapperMapper {
         workout.setDuration(duration);
 
         TinyCalendar startedAt = new TinyCalendar(training.getStartedAt());
-        workout.setStartTime(startedAt);
+        workout.setStartAt(startedAt);
         // Creation time is set to the start time.
         workout.setCreatedAt(startedAt);
 
@@ -168,21 +168,21 @@ public class WorkoutWrapperMapper {
         // Starts from wrapTraining, then overrides and adds fields from the stats.
         WorkoutWrapper workout = wrapTraining(training);
 
-        workout.setMaxPace(stats.getMaxPace());
-        workout.setTotalDistance(stats.getTotalDistance());
-        workout.setZoneTwo(stats.getZoneTwo());
-        workout.setZoneThree(stats.getZoneThree());
-        workout.setStepCount(stats.getStepCount());
-        workout.setCalories((float) stats.getCalories());
-        workout.setDurationSeconds(stats.getDurationSeconds());
-        workout.setStrokeCount(stats.getStrokeCount());
-        workout.setLapCount(stats.getLapCount());
-        workout.setAveragePace(stats.getAveragePace());
+        workout.setMaxSpeed(stats.getMaxPace());
+        workout.setAverageSpeed(stats.getTotalDistance());
+        workout.setMaximumHeartRate(stats.getZoneTwo());
+        workout.setAverageHeartRate(stats.getZoneThree());
+        workout.setAltitudeMax(stats.getStepCount());
+        workout.setAltitudeMin((float) stats.getCalories());
+        workout.setCalories(stats.getDurationSeconds());
+        workout.setElevationAscent(stats.getStrokeCount());
+        workout.setElevationDescent(stats.getLapCount());
+        workout.setDistance(stats.getAveragePace());
 
         Long finishedAt = stats.getParentId();
         long finishedAtSec = finishedAt / 1000L;
         // Replaces the clean duration wrapTraining set, using the stats value in whole seconds.
-        workout.setCleanDuration(finishedAtSec);
+        workout.setDuration(finishedAtSec);
 
 
         return workout;

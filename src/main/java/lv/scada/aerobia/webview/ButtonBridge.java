@@ -12,6 +12,6 @@ public class ButtonBridge {
 
     @JavascriptInterface
     public void sendButtonPressed(final String button) {
-        AerobiaApplication.getTracker().trackButtonPressed(button);
+        AerobiaApplication.getTracker().sendButtonClick(button);
     }
 }

@@ -8,10 +8,10 @@ import java.util.List;
 import lv.scada.aerobia.db.AsyncDbTask;
 import lv.scada.aerobia.db.SqlDatabase;
 import lv.scada.aerobia.db.dao.FinishedQuery;
-import lv.scada.aerobia.db.query.LapQuery;
-import lv.scada.aerobia.db.query.LocationQuery;
-import lv.scada.aerobia.db.query.SportQuery;
-import lv.scada.aerobia.db.query.TrainingQuery;
+import lv.scada.aerobia.db.dao.LapDao;
+import lv.scada.aerobia.db.dao.LocationDao;
+import lv.scada.aerobia.db.dao.SportDao;
+import lv.scada.aerobia.db.dao.TrainingDao;
 import lv.scada.aerobia.concurrent.job.JobResult;
 import lv.scada.aerobia.log.AerobiaLog;
 import lv.scada.aerobia.model.Training;
@@ -59,17 +59,17 @@ class LocalWorkoutLoader implements AsyncDbTask {
     public WebWorkoutSingle loadWorkout(SqlDatabase database) {
         WebWorkoutSingle result = null;
 
-        final Training localTraining = TrainingQuery.getTrainingById(database, workoutId, false);
+        final Training localTraining = TrainingDao.getTrainingById(database, workoutId, false);
         if (localTraining != null) {
             final TrainingStats trainingStats = FinishedQuery.findByTrainingId(database, workoutId);
             if (trainingStats == null) {
                 AerobiaLog.error("AerobiaJavaScriptInterface", "Training is not fully finished yet");
             } else {
-                final List<TrackPoint2> trackPoints = LocationQuery.getAllLocations(database, workoutId);
-                final List<TrackPoint> laps = LapQuery.findByTraining(database, workoutId);
+                final List<TrackPoint2> trackPoints = LocationDao.getAllLocations(database, workoutId);
+                final List<TrackPoint> laps = LapDao.findByTraining(database, workoutId);
                 final WorkoutWrapper workout = WorkoutWrapperMapper.wrapTrainingWithDetails(localTraining, trainingStats);
 
-                final TrainingSettings sport = SportQuery.getSportById(database, trainingStats.getZoneOne());
+                final TrainingSettings sport = SportDao.getSportById(database, trainingStats.getZoneOne());
                 workout.setSport("ru".equals(owner.getLanguage()) ? sport.getLabel() : sport.getComment());
                 workout.setDimension(sport.getMode());
                 result = WebWorkoutSingle.create(workout,

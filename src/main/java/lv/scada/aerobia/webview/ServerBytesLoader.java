@@ -3,6 +3,7 @@ package lv.scada.aerobia.webview;
 import lv.scada.aerobia.cache.CacheEntry;
 import lv.scada.aerobia.cache.CacheProducer;
 import lv.scada.aerobia.server.ServerClient;
+import lv.scada.aerobia.util.RetryException;
 
 /**
  * Every fetch ends its cache entry: commit when bytes arrive, rollback when they are null.
@@ -17,7 +18,7 @@ class ServerBytesLoader implements CacheProducer<byte[]> {
         this.server = server;
     }
 
-    public byte[] fetch(final CacheEntry entry) {
+    public byte[] fetch(final CacheEntry entry) throws RetryException {
         final byte[] result = server.getBytes(job.url, entry);
         if (result != null) {
             entry.commit();
@@ -29,7 +30,7 @@ class ServerBytesLoader implements CacheProducer<byte[]> {
     }
 
     @Override
-    public Object produce(final CacheEntry old) {
+    public byte[] produce(final CacheEntry old) throws RetryException {
         return fetch(old);
     }
 }

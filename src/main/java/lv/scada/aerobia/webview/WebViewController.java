@@ -15,7 +15,7 @@ public interface WebViewController {
 
     void setCurrentUrl(final String url);
 
-    String getTitle();
+    String getPageTitle();
 
     void loadUrl(final String url);
 
@@ -37,7 +37,7 @@ public interface WebViewController {
 
     String getUserAgent();
 
-    void setProgress(final int progress);
+    void updateProgress(final int progress);
 
     void setTitle2(final String title);
 

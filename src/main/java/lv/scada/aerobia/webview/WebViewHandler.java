@@ -185,7 +185,7 @@ public class WebViewHandler<T extends Activity & ActionBarController & WebViewCo
         AerobiaLog.info(TAG, "Delete post: " + postId);
         String post = data[1];
 
-        DeletePostActions.delete(postId, new PostDeleteCallback(postId, activity, post));
+        DeletePostActions.deletePost(postId, new PostDeleteCallback(postId, activity, post));
     }
 
     private void showNewPopup(Message msg, T activity) {

@@ -151,7 +151,7 @@ public class WebViewHelper {
     public static <W extends Context & WebViewController> void openWindow(final String url, final W context) {
         final String resolvedUrl = resolveUrl(context.getUrl(), url);
         AerobiaLog.info("WebViewHelper", "openWindow: " + resolvedUrl);
-        final URLMetaParameters urlMetaParameters = new URLMetaParameters(resolvedUrl, context.getTitle(), context.getOriginalUrl(), context.getUserAgent(), context.getCurrentUrl());
+        final URLMetaParameters urlMetaParameters = new URLMetaParameters(resolvedUrl, context.getPageTitle(), context.getOriginalUrl(), context.getUserAgent(), context.getCurrentUrl());
         if ("menu".equals(urlMetaParameters.getParamOne())) {
             final Intent intent = new Intent(context, WebViewMenuActivity.class);
             putNavigateUrl(intent, resolvedUrl);
@@ -168,7 +168,7 @@ public class WebViewHelper {
     public static <W extends BaseMenuActivity & WebViewController> void openWindow(final String url, final W activity) {
         final String resolvedUrl = resolveUrl(activity.getUrl(), url);
         AerobiaLog.info("WebViewHelper", "openWindow: " + resolvedUrl);
-        final URLMetaParameters urlMetaParameters = new URLMetaParameters(resolvedUrl, ((WebViewController) activity).getTitle(), activity.getOriginalUrl(), activity.getUserAgent(), activity.getCurrentUrl());
+        final URLMetaParameters urlMetaParameters = new URLMetaParameters(resolvedUrl, ((WebViewController) activity).getPageTitle(), activity.getOriginalUrl(), activity.getUserAgent(), activity.getCurrentUrl());
 
         if ("menu".equals(urlMetaParameters.getParamOne())) {
             activity.openMenuActivity(WebViewMenuActivity.class, new IntentMetaWriter(resolvedUrl, urlMetaParameters));
@@ -201,7 +201,7 @@ public class WebViewHelper {
     public static boolean shouldOverrideUrl(final Activity activity, final WebView view, final String url) {
         boolean openedInOtherApp = true;
         AerobiaLog.info("WebViewHelper", "shouldOverrideUrlLoading :" + url);
-        AerobiaApplication.getTracker().trackScreen(url);
+        AerobiaApplication.getTracker().sendNavigation(url);
         final String path = Uri.parse(url).getPath();
         if (path != null && (path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".gif"))) {
             final Intent intent = new Intent(activity, ImageActivity.class);

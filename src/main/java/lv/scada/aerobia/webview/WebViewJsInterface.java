@@ -17,7 +17,7 @@ import lv.scada.aerobia.server.ServerClient;
 import lv.scada.aerobia.server.model.WorkoutWrapper;
 import lv.scada.aerobia.server.workout.SingleWorkoutLauncher;
 import lv.scada.aerobia.server.workout.WorkoutListLauncher;
-import lv.scada.aerobia.session.UserSession;
+import lv.scada.aerobia.auth.UserContext;
 import lv.scada.aerobia.util.RetryException;
 import lv.scada.aerobia.util.TrainingUtil;
 import lv.scada.aerobia.util.WorkoutWrapperMapper;
@@ -485,12 +485,12 @@ public class WebViewJsInterface {
 
     @JavascriptInterface
     public void showMap(final int localId) {
-        showMap(UserSession.getUserId(), localId, null);
+        showMap(UserContext.getUserId(), localId, null);
     }
 
     @JavascriptInterface
     public void showMap(final int localId, final String tag) {
-        showMap(UserSession.getUserId(), localId, tag);
+        showMap(UserContext.getUserId(), localId, tag);
     }
 
     @JavascriptInterface

@@ -31,7 +31,7 @@ class WorkoutCallback implements JobListener<RecordResult> {
         if (result.getData() != null) {
 
             if (result.getData() != null && ResponseUtils.isSuccess(result.getData().getRecord())) {
-                workout = WebWorkoutSingle.create(result.getData().getRecord().getWorkout());
+                workout = WebWorkoutSingle.create(result.getData().getRecord().getModel());
             }
         }
 

@@ -29,7 +29,7 @@ class WorkoutListCallback implements JobListener<PageResult> {
         WebWorkoutList workouts = null;
         if (response.getData() != null) {
             if (response.getData() != null && ResponseUtils.isSuccess(response.getData().getPage())) {
-                workouts = WebWorkoutList.create(response.getData().getPage().getWorkouts());
+                workouts = WebWorkoutList.create(response.getData().getPage().getModel());
             }
         }
 

@@ -45,8 +45,9 @@ public abstract class XmlTreeHandler<R> extends DefaultHandler implements Produc
   @Override
   public final void startElement(String uri, String localName, String qName, Attributes attributes) {
     // The first element gets a null parent, so it is never attached anywhere.
-    XmlElement element = new XmlElement(stack.isEmpty() ? null : stack.peek(), localName,
-        attributes);
+    // A reader that is not namespace-aware reports an empty localName; the name is then in qName.
+    XmlElement element = new XmlElement(stack.isEmpty() ? null : stack.peek(),
+        localName.length() > 0 ? localName : qName, attributes);
     stack.push(element);
   }
 }

@@ -17,14 +17,14 @@ public class AppActivity extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        AerobiaApplication.getTracker().onActivityCreated(this);
+        AerobiaApplication.getTracker().sendScreen(this);
     }
 
     @Override
     public void onStart() {
         // Reports the start after super.onStart.
         super.onStart();
-        AerobiaApplication.getTracker().onActivityStarted();
+        AerobiaApplication.getTracker().sendAppView();
     }
 
 }

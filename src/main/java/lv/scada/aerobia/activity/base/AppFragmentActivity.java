@@ -17,13 +17,13 @@ public class AppFragmentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Reported after super.onCreate, so the activity and its fragments are already set up.
-        AerobiaApplication.getTracker().onActivityCreated(this);
+        AerobiaApplication.getTracker().sendScreen(this);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        AerobiaApplication.getTracker().onActivityStarted();
+        AerobiaApplication.getTracker().sendAppView();
     }
 
 }

@@ -26,7 +26,7 @@ import lv.scada.aerobia.util.LanguageManager;
  */
 public class BaseActionBarActivity extends SherlockFragmentActivity implements ActionListener, ActionBarController {
     private final int titleRes;
-    private android.support.v4.a.n broadcaster;
+    private android.support.v4.content.LocalBroadcastManager broadcaster;
     private BroadcastReceiver connectionReceiver;
     private BroadcastReceiver languageReceiver;
     private BroadcastReceiver finishReceiver;
@@ -68,7 +68,7 @@ public class BaseActionBarActivity extends SherlockFragmentActivity implements A
     @Override
     public void onMenuAction(MenuItem menuItem, MenuAction menuAction) {
         // Subclasses that override this call super so every action is tracked.
-        AerobiaApplication.getTracker().trackAction(menuAction);
+        AerobiaApplication.getTracker().sendActionBarClick(menuAction);
     }
 
     /**
@@ -111,7 +111,7 @@ public class BaseActionBarActivity extends SherlockFragmentActivity implements A
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AerobiaApplication.getTracker().onActivityCreated(this);
+        AerobiaApplication.getTracker().sendScreen(this);
         // Sets the 'Media' stream to be the volume stream for this application
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -121,7 +121,7 @@ public class BaseActionBarActivity extends SherlockFragmentActivity implements A
 
         // The three receivers below are handed to broadcaster: the language and finish receivers
         // here, the connection receiver in onResume.
-        broadcaster = android.support.v4.a.n.a(this);
+        broadcaster = android.support.v4.content.LocalBroadcastManager.getInstance(this);
 
         connectionReceiver = new ConnectionReceiver(this);
         languageReceiver = new LanguageReceiver(this);
@@ -153,11 +153,11 @@ public class BaseActionBarActivity extends SherlockFragmentActivity implements A
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(LanguageManager.LANGUAGE_CHANGED_ACTION);
-        broadcaster.a(languageReceiver, intentFilter);
+        broadcaster.registerReceiver(languageReceiver, intentFilter);
 
         IntentFilter finishAppFilter = new IntentFilter();
         finishAppFilter.addAction(AerobiaApplication.RESTART_ACTION);
-        broadcaster.a(finishReceiver, finishAppFilter);
+        broadcaster.registerReceiver(finishReceiver, finishAppFilter);
     }
 
     @Override
@@ -203,8 +203,8 @@ public class BaseActionBarActivity extends SherlockFragmentActivity implements A
     @Override
     protected void onDestroy() {
         // Paired with the calls in onCreate that pass the same two receivers with their filters.
-        broadcaster.a(languageReceiver);
-        broadcaster.a(finishReceiver);
+        broadcaster.unregisterReceiver(languageReceiver);
+        broadcaster.unregisterReceiver(finishReceiver);
         super.onDestroy();
     }
 
@@ -213,7 +213,7 @@ public class BaseActionBarActivity extends SherlockFragmentActivity implements A
         boolean handled;
         switch (item.getItemId()) {
             case android.R.id.home:
-                AerobiaApplication.getTracker().onHomePressed();
+                AerobiaApplication.getTracker().sendLogoClick();
                 finish();
                 // The home item leaves the activity after the press is reported to the tracker.
                 handled = false;
@@ -229,7 +229,7 @@ public class BaseActionBarActivity extends SherlockFragmentActivity implements A
     protected void onPause() {
         // Paired with onResume, so the connection receiver is handed over only while the activity
         // is resumed.
-        broadcaster.a(connectionReceiver);
+        broadcaster.unregisterReceiver(connectionReceiver);
         super.onPause();
     }
 
@@ -241,13 +241,13 @@ public class BaseActionBarActivity extends SherlockFragmentActivity implements A
         setConnected(AerobiaLifecycle.getInstance().getConnectionAvailable());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AerobiaLifecycle.CONNECTION_CHANGED_ACTION);
-        broadcaster.a(connectionReceiver, intentFilter);
+        broadcaster.registerReceiver(connectionReceiver, intentFilter);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        AerobiaApplication.getTracker().onActivityStarted();
+        AerobiaApplication.getTracker().sendAppView();
     }
 
 }

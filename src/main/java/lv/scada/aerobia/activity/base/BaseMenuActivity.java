@@ -94,7 +94,7 @@ public class BaseMenuActivity extends SlidingMenuActivity implements
 
 	@Override
 	public void onMenuAction(MenuItem item, MenuAction action) {
-		AerobiaApplication.getTracker().trackMenuAction(action);
+		AerobiaApplication.getTracker().sendActionBarClick(action);
 	}
 
 	/**
@@ -177,7 +177,7 @@ public class BaseMenuActivity extends SlidingMenuActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AerobiaApplication.getTracker().trackActivityCreated(this);
+		AerobiaApplication.getTracker().sendScreen(this);
 		ActionBar actionBar;
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -324,7 +324,7 @@ public class BaseMenuActivity extends SlidingMenuActivity implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			AerobiaApplication.getTracker().trackHomePressed();
+			AerobiaApplication.getTracker().sendLogoClick();
 			// The home icon opens the sliding menu instead of navigating up.
 			showBehindMenu();
 			return false;
@@ -364,6 +364,6 @@ public class BaseMenuActivity extends SlidingMenuActivity implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		AerobiaApplication.getTracker().trackActivityStarted();
+		AerobiaApplication.getTracker().sendAppView();
 	}
 }

@@ -91,7 +91,7 @@ public class MenuListFragment extends ListFragment {
 	public void handleMenuItem(MenuItemType type) {
 		boolean masterMenu = getArguments().getBoolean(PARAM_MASTER_MENU, true);
         AerobiaLog.info(LOG_TAG, "Menu: " + type + "; measter: " + masterMenu);
-		AerobiaApplication.getTracker().trackMenuItem(type);
+		AerobiaApplication.getTracker().sendMenuItemClick(type);
 		switch (type) {
 		case start:
 			if (!(getActivity() instanceof TrainingActivity)) {
@@ -186,8 +186,10 @@ public class MenuListFragment extends ListFragment {
 		Preconditions.checkAssignable(getActivity(), SlidingMenuActivity.class);
 		MenuItemAdapter adapter = new MenuItemAdapter(getActivity());
 		if (bottomMenu) {
-			// The bottom menu holds only the EMPTY entry followed by shutdown.
+			// The bottom menu holds only the EMPTY entry followed by logout and shutdown.
 			adapter.add(MenuItemModel.EMPTY);
+			adapter.add(new MenuItemModel(MenuItemType.logout,
+					getString(R.string.layout_logout), true));
 			adapter.add(new MenuItemModel(MenuItemType.shutdown,
 					getString(R.string.main_menu_caption_shutdown), true));
 		}

@@ -1,7 +1,6 @@
 package lv.scada.aerobia.activity.map;
 
 import org.osmdroid.util.GeoPoint;
-import org.osmdroid.views.MapController;
 
 import lv.scada.aerobia.model.TrackPoint2;
 
@@ -24,7 +23,7 @@ class AnimateToPointTask implements Runnable {
         // This makes visible an overlay that drawSingleLine may have just created, which nothing
         // else adds.
         fragment.mapView.getOverlays().add(fragment.pathOverlay);
-        fragment.mapController.animateTo(newPoint, MapController.AnimationType.LINEAR);
+        fragment.mapController.animateTo(newPoint);
     }
 
 }

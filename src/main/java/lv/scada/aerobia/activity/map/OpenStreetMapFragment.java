@@ -19,7 +19,7 @@ import lv.scada.aerobia.model.GeoPoint2;
 import lv.scada.aerobia.model.TrackPoint2;
 import lv.scada.aerobia.processing.LocationListener2;
 import lv.scada.aerobia.processing.LocationProcessor;
-import lv.scada.aerobia.util.LocationUtil;
+import lv.scada.aerobia.util.GeoUtils;
 
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
 import org.osmdroid.util.BoundingBoxE6;
@@ -108,9 +108,9 @@ public class OpenStreetMapFragment extends ContentFragment implements LocationLi
         // Track mode uses no device-location fallback. With no points, no current point and no
         // box, the map centers on 0,0.
         if (startPointHolder == null && !isTrackMode()) {
-            startPointHolder = LocationUtil.getLastLocation();
+            startPointHolder = GeoUtils.getLastLocation();
             if (startPointHolder == null) {
-                startPointHolder = LocationUtil.fromLocation(LocationFinder.stopAndGetLocation());
+                startPointHolder = GeoUtils.fromLocation(LocationFinder.stopAndGetLocation());
             }
         }
 
@@ -260,7 +260,7 @@ public class OpenStreetMapFragment extends ContentFragment implements LocationLi
         mapView.setTileSource(TileSourceFactory.MAPQUESTOSM);
         mapView.setBuiltInZoomControls(true);
         mapView.setMultiTouchControls(true);
-        mapController = mapView.getController();
+        mapController = (MapController) mapView.getController();
         // Initial zoom only; a bounding box in updateFocus replaces it through zoomToSpan.
         mapController.setZoom(17);
         return layout;

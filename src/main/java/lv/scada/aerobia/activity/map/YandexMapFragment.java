@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import lv.scada.aerobia.R;
+import lv.scada.aerobia.location.LocationFinder;
 import lv.scada.aerobia.log.AerobiaLog;
 import lv.scada.aerobia.model.AccurateLocation;
 import lv.scada.aerobia.model.GeoPoint2;
@@ -19,7 +20,7 @@ import lv.scada.aerobia.processing.LocationProcessor;
 import lv.scada.aerobia.settings.UserSettingsStore;
 import lv.scada.aerobia.support.overlay.yandex.TrackOverlay;
 import lv.scada.aerobia.support.map.MapType;
-import lv.scada.aerobia.util.LocationUtil;
+import lv.scada.aerobia.util.GeoUtils;
 
 import ru.yandex.yandexmapkit.MapController;
 import ru.yandex.yandexmapkit.MapView;
@@ -77,9 +78,9 @@ public class YandexMapFragment extends ContentFragment implements LocationListen
         // Live mode falls back to the last location, then the default one. In track mode with no
         // points and no current point, focus is left unchanged.
         if (startPointHolder == null && !splineFit) {
-            startPointHolder = LocationUtil.getLastLocation();
+            startPointHolder = GeoUtils.getLastLocation();
             if (startPointHolder == null) {
-                startPointHolder = LocationUtil.getDefaultLocation();
+                startPointHolder = GeoUtils.fromLocation(LocationFinder.stopAndGetLocation());
             }
         }
         if (startPointHolder != null) {
@@ -106,7 +107,7 @@ public class YandexMapFragment extends ContentFragment implements LocationListen
 
     private int chooseMapLayerId() {
         final int mapId;
-        final MapType mapType = UserSettingsStore.load().getMapType();
+        final MapType mapType = UserSettingsStore.load().getMapView();
         // Hybrid uses layer 1 at zoom 13. Satellite (2) and every other type (3) use zoom 16.
         if (mapType == MapType.HYBRID) {
             mapId = 1;

@@ -6,11 +6,11 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import lv.scada.aerobia.concurrent.Cancelable;
-import lv.scada.aerobia.concurrent.context2.ContextFactory;
-import lv.scada.aerobia.concurrent.context2.ContextManager;
 import lv.scada.aerobia.context2.Mutex;
+import lv.scada.aerobia.context2.TrackerFactory;
+import lv.scada.aerobia.context2.TrackerScope;
 
-public abstract class Job<T> implements Runnable, Cancelable, ContextFactory {
+public abstract class Job<T> implements Runnable, Cancelable, TrackerFactory {
 	private volatile boolean cancelled;
 
 	private final String name;
@@ -59,6 +59,6 @@ public abstract class Job<T> implements Runnable, Cancelable, ContextFactory {
 	public final void run() {
 		// Lowers the running thread's priority. A pooled thread keeps this setting for later jobs.
 		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-		ContextManager.runScoped(this, new JobThreadCallable(this));
+		TrackerScope.runScoped(this, new JobThreadCallable(this));
 	}
 }

@@ -1,9 +1,9 @@
 package lv.scada.aerobia.concurrent.job;
 
-import lv.scada.aerobia.concurrent.context2.ScopeCallable;
+import lv.scada.aerobia.context2.ScopeBody;
 import lv.scada.aerobia.log.AerobiaLog;
 
-class JobThreadCallable implements ScopeCallable {
+class JobThreadCallable implements ScopeBody<Void> {
 	final Job job;
 
 	JobThreadCallable(Job job) {

@@ -5,7 +5,7 @@ import static lv.scada.aerobia.log.AerobiaLog.info;
 
 import lv.scada.aerobia.log.LogTask;
 
-class JobThreadRunnable implements LogTask {
+class JobThreadRunnable implements LogTask<Void> {
 	final JobThreadCallable owner;
 
 	JobThreadRunnable(JobThreadCallable owner) {
@@ -13,7 +13,7 @@ class JobThreadRunnable implements LogTask {
 	}
 
 	@Override
-	public Void execute() {
+	public Void call() {
 		return runProxy();
 	}
 

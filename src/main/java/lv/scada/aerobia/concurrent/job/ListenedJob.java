@@ -71,7 +71,7 @@ abstract class ListenedJob<T> extends Job<JobResult<T>> {
 			long elapsed = SystemClock.uptimeMillis() - started;
 			error(getClass(), "Executed job <{0}> in {1}ms.", getName2(), String.valueOf(elapsed));
 			// Elapsed uptime in milliseconds is reported under the job name even for failed jobs.
-			AerobiaApplication.getTracker().trackTiming(MetricCategory.job, elapsed, getName2());
+			AerobiaApplication.getTracker().queueEvent(MetricCategory.job, elapsed, getName2());
 		}
 	}
 }

@@ -22,7 +22,7 @@ public class LocationDao extends BaseDao {
     String query = "SELECT COUNT(id) FROM location WHERE training_id = ? and accuracy <= ?";
     String[] args = toArgs(trainingId, requiredAccuracy);
 
-    Cursor cursor = db.execSql(query, args);
+    Cursor cursor = db.query(query, args);
     try {
       // A COUNT without GROUP BY yields exactly one row, so this branch only supplies a default.
       if (!cursor.moveToFirst()) {
@@ -41,7 +41,7 @@ public class LocationDao extends BaseDao {
     String query = "SELECT TOTAL(distance) FROM location WHERE training_id = ?";
     String[] args = toArgs(trainingId);
 
-    Cursor cursor = db.execSql(query, args);
+    Cursor cursor = db.query(query, args);
     try {
       float distance = 0;
       if (cursor.moveToFirst()) {
@@ -69,7 +69,7 @@ public class LocationDao extends BaseDao {
       + "AND approved = ? ";
     String[] args = toArgs(trainingId, measuredBefore, 1);
 
-    Cursor cursor = db.execSql(query, args);
+    Cursor cursor = db.query(query, args);
     try {
       float distance = 0;
       if (cursor.moveToFirst()) {
@@ -93,7 +93,7 @@ public class LocationDao extends BaseDao {
     String query = "SELECT COUNT(id) FROM location WHERE training_id = ? AND measured_at < ?";
     String[] args = toArgs(trainingId, measuredBefore);
 
-    Cursor cursor = db.execSql(query, args);
+    Cursor cursor = db.query(query, args);
     try {
       int count = 0;
       if (cursor.moveToFirst()) {
@@ -110,7 +110,7 @@ public class LocationDao extends BaseDao {
     AerobiaLog.info("LocationDao", "Getting all processed locations for trainingId " + trainingId);
     String query = "SELECT * FROM location WHERE training_id = ? ORDER by measured_at";
     String[] args = toArgs(trainingId);
-    Cursor cursor = db.execSql(query, args);
+    Cursor cursor = db.query(query, args);
     return readLocations(cursor);
   }
 
@@ -127,7 +127,7 @@ public class LocationDao extends BaseDao {
             + "ORDER BY measured_at LIMIT ?";
     // Argument order follows the placeholders: training, upload_state 0, approved 1, then limit.
     String[] args = toArgs(trainingId, 0, 1, limit);
-    Cursor cursor = db.execSql(query, args);
+    Cursor cursor = db.query(query, args);
     return readLocations(cursor);
   }
 
@@ -141,7 +141,7 @@ public class LocationDao extends BaseDao {
     String query = "SELECT COUNT(id) FROM location WHERE training_id = ?";
     String[] args = toArgs(trainingId);
 
-    Cursor cursor = db.execSql(query, args);
+    Cursor cursor = db.query(query, args);
     try {
       if (!cursor.moveToFirst()) {
         return 0;
@@ -159,7 +159,7 @@ public class LocationDao extends BaseDao {
     String query = "SELECT MAX(heart_rate) FROM location WHERE training_id = ? AND measured_at >= ? AND measured_at <= ?";
     String[] args = toArgs(trainingId, periodStart, periodEnd);
 
-    Cursor cursor = db.execSql(query, args);
+    Cursor cursor = db.query(query, args);
     try {
       int max_rate = 0;
       if (cursor.moveToFirst()) {
@@ -175,7 +175,7 @@ public class LocationDao extends BaseDao {
     String query = "SELECT AVG(heart_rate) FROM location WHERE training_id = ? AND measured_at >= ? AND measured_at <= ?";
     String[] args = toArgs(trainingId, periodStart, periodEnd);
 
-    Cursor cursor = db.execSql(query, args);
+    Cursor cursor = db.query(query, args);
     try {
       int max_rate = 0;
       if (cursor.moveToFirst()) {
@@ -191,7 +191,7 @@ public class LocationDao extends BaseDao {
     String query = "SELECT MAX(speed) FROM location WHERE training_id = ? AND measured_at >= ? AND measured_at <= ?";
     String[] args = toArgs(trainingId, periodStart, periodEnd);
 
-    Cursor cursor = db.execSql(query, args);
+    Cursor cursor = db.query(query, args);
     try {
       float max_speed = 0;
       if (cursor.moveToFirst()) {
@@ -210,7 +210,7 @@ public class LocationDao extends BaseDao {
     String query = "SELECT MAX(id) FROM location WHERE training_id = ?";
     String[] args = toArgs(trainingId);
 
-    Cursor cursor = db.execSql(query, args);
+    Cursor cursor = db.query(query, args);
     try {
       if (!cursor.moveToFirst()) {
         return null;
@@ -269,7 +269,7 @@ public class LocationDao extends BaseDao {
     String query = "SELECT altitude FROM location WHERE training_id = ? AND approved = ?";
     String[] args = toArgs(trainingId, 1);
 
-    Cursor cursor = db.execSql(query, args);
+    Cursor cursor = db.query(query, args);
 
     Insets insets = new Insets();
     try {
@@ -286,7 +286,7 @@ public class LocationDao extends BaseDao {
     String query = "SELECT * FROM location WHERE id = ?";
     String[] args = toArgs(locationId);
 
-    Cursor cursor = db.execSql(query, args);
+    Cursor cursor = db.query(query, args);
     try {
       return cursor.moveToFirst() ? readLocation(cursor) : null;
     } finally {
@@ -369,7 +369,7 @@ public class LocationDao extends BaseDao {
     trackPoint2.setHeartRate(getNullableInt(cursor, "heart_rate"));
     trackPoint2.setSpeed(getFloat(cursor, "speed"));
     trackPoint2.setPace(getFloat(cursor, "distance"));
-    trackPoint2.isLevelEnabled(getInt(cursor, "segment"));
+    trackPoint2.setCalories(getInt(cursor, "segment"));
     trackPoint2.setAccuracy(getFloat(cursor, "accuracy"));
     return trackPoint2;
   }
@@ -379,14 +379,14 @@ public class LocationDao extends BaseDao {
    */
   private static ContentValues toContentValues(TrackPoint2 trackPoint2) {
     ContentValues contentValues = new ContentValues(12);
-    contentValues.put("training_id", trackPoint2.isStackTraceEnabled());
-    contentValues.put("measured_at", trackPoint2.isVerboseEnabled());
-    contentValues.put("pause_duration", trackPoint2.isDebugEnabled());
+    contentValues.put("training_id", trackPoint2.getParentId());
+    contentValues.put("measured_at", trackPoint2.getTimestamp());
+    contentValues.put("pause_duration", trackPoint2.getElapsedTime());
     contentValues.put("latitude", trackPoint2.getLatitude());
     contentValues.put("longitude", trackPoint2.getLongitude());
-    contentValues.put("altitude", trackPoint2.isInfoEnabled());
-    contentValues.put("heart_rate", trackPoint2.isWarnEnabled());
-    contentValues.put("speed", trackPoint2.currentThreadPath());
+    contentValues.put("altitude", trackPoint2.getAltitude());
+    contentValues.put("heart_rate", trackPoint2.getHeartRate());
+    contentValues.put("speed", trackPoint2.getSpeed());
     contentValues.put("distance", trackPoint2.getPace());
     contentValues.put("segment", trackPoint2.getCalories());
     contentValues.put("approved", trackPoint2.getSteps());
@@ -416,7 +416,7 @@ public class LocationDao extends BaseDao {
     String query = "SELECT MAX(speed) FROM location WHERE training_id = ? AND approved = ?";
     String[] args = toArgs(trainingId, 1);
 
-    Cursor cursor = database.execSql(query, args);
+    Cursor cursor = database.query(query, args);
     try {
       float max_speed = 0;
       if (cursor.moveToFirst()) {
@@ -432,7 +432,7 @@ public class LocationDao extends BaseDao {
     String query = "SELECT MAX(heart_rate) FROM location WHERE training_id = ? AND approved = ?";
     String[] args = toArgs(trainingId, 1);
 
-    Cursor cursor = database.execSql(query, args);
+    Cursor cursor = database.query(query, args);
     try {
       int max_heartRate = 0;
       if (cursor.moveToFirst()) {
@@ -448,7 +448,7 @@ public class LocationDao extends BaseDao {
     String query = "SELECT AVG(heart_rate) FROM location WHERE training_id = ? AND approved = ?";
     String[] args = toArgs(trainingId, 1);
 
-    Cursor cursor = database.execSql(query, args);
+    Cursor cursor = database.query(query, args);
     try {
       int avg_heartRate = 0;
       if (cursor.moveToFirst()) {

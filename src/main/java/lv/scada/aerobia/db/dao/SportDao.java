@@ -31,7 +31,7 @@ public class SportDao extends BaseDao {
   }
 
   public static List<TrainingSettings> getAllSports(SqlDatabase db) {
-    Cursor cursor = db.execSql("SELECT * FROM sport", null);
+    Cursor cursor = db.query("SELECT * FROM sport", null);
     return readSports(cursor);
   }
 
@@ -47,7 +47,7 @@ public class SportDao extends BaseDao {
   }
 
   public static TrainingSettings getSportById(SqlDatabase db, int trainingSettingsId) {
-    Cursor cursor = db.execSql("SELECT * FROM sport WHERE id = ?", toArgs(trainingSettingsId));
+    Cursor cursor = db.query("SELECT * FROM sport WHERE id = ?", toArgs(trainingSettingsId));
     try {
       if (!cursor.moveToFirst()) {
         return null;
@@ -79,7 +79,7 @@ public class SportDao extends BaseDao {
   }
 
   private static int getLastSelectedId(SqlDatabase db) {
-    Cursor cursor = db.execSql("SELECT id FROM sport WHERE last_selected = ?", toArgs(1));
+    Cursor cursor = db.query("SELECT id FROM sport WHERE last_selected = ?", toArgs(1));
     try {
       // Default used when no row is flagged. If several are flagged, the first one returned wins.
       int lastSelectedId = 1;

@@ -32,7 +32,7 @@ public class TrainingDao extends BaseDao {
     String query = "SELECT * FROM training WHERE user_id = ? ORDER BY start_time DESC";
     String[] args = toArgs(userId);
 
-    Cursor cursor = db.execSql(query, args);
+    Cursor cursor = db.query(query, args);
     try {
       List<Training> trainings = new ArrayList<>();
       if (cursor.moveToFirst()) {
@@ -49,7 +49,7 @@ public class TrainingDao extends BaseDao {
 
   public static Long getTrainingIdByServerId(SqlDatabase db, int serverId) {
     AerobiaLog.warn("TrainingDAO", "Get training id by workout id = " + serverId);
-    Cursor cursor = db.execSql("SELECT id FROM training WHERE server_id = ?", toArgs(serverId));
+    Cursor cursor = db.query("SELECT id FROM training WHERE server_id = ?", toArgs(serverId));
     try {
       if (!cursor.moveToFirst()) {
         return null;
@@ -69,7 +69,7 @@ public class TrainingDao extends BaseDao {
   public static Training getTrainingById(SqlDatabase db, long trainingId, boolean throwIfNotFound) {
     String query = "SELECT * FROM training WHERE id = ?";
     String[] args = toArgs(trainingId);
-    Cursor cursor = db.execSql(query, args);
+    Cursor cursor = db.query(query, args);
     try {
       Training training = null;
       if (cursor.moveToFirst()) {
@@ -95,7 +95,7 @@ public class TrainingDao extends BaseDao {
 
     String query = "SELECT id FROM training WHERE upload_state = ? AND user_id = ? ORDER BY start_time";
     String[] args = toArgs(1 - 1, userId);
-    Cursor cursor = db.execSql(query, args);
+    Cursor cursor = db.query(query, args);
     try {
       return cursor.moveToFirst() ? cursor.getLong(0) : null;
     } finally {
@@ -110,7 +110,7 @@ public class TrainingDao extends BaseDao {
     AerobiaLog.info("TrainingDAO", "Check for finished training, currently being uploading and ownered by user " + userId);
     String query = "SELECT id FROM training WHERE upload_state = ? AND user_id = ?";
     String[] args = toArgs(1, userId);
-    Cursor cursor = db.execSql(query, args);
+    Cursor cursor = db.query(query, args);
     try {
       Long trainingId = null;
       if (cursor.moveToFirst()) {
@@ -208,7 +208,7 @@ public class TrainingDao extends BaseDao {
   public static Long getUnfinishedTrainingId(SqlDatabase db, int userId) {
     String query = "SELECT id FROM training WHERE end_time IS NULL AND user_id = ?";
     String[] args = toArgs(userId);
-    Cursor cursor = db.execSql(query, args);
+    Cursor cursor = db.query(query, args);
     try {
       Long trainingId = null;
       if (cursor.moveToFirst()) {
@@ -230,7 +230,7 @@ public class TrainingDao extends BaseDao {
   public static Training getUnfinishedTraining(SqlDatabase db, int userId) {
     String query = "SELECT * FROM training WHERE end_time IS NULL AND user_id = ?";
     String[] args = toArgs(userId);
-    Cursor cursor = db.execSql(query, args);
+    Cursor cursor = db.query(query, args);
     try {
       Training training = null;
       if (cursor.moveToFirst()) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import lv.scada.aerobia.location.transformer.AndroidLocationTransformer;
-import lv.scada.aerobia.log.AppLog;
+import lv.scada.aerobia.log.AerobiaLog;
 
 /**
  * Receives platform location updates and hands at most one at a time to the transformer. Updates
@@ -31,9 +31,9 @@ public class ThrottledLocationListener implements LocationListener {
 		// clears it again when that task finishes.
 		if (busy.compareAndSet(false, true)) {
 			new LocationTask(this, "New Location", new ThrottleCallback(this),
-			        location).execute();
+			        location).start();
 		} else {
-			AppLog
+			AerobiaLog
 			        .error("AndroidLocationListener",
 			                "We have new throttled location "
 			                        + location.getLatitude() + " "
@@ -43,13 +43,13 @@ public class ThrottledLocationListener implements LocationListener {
 
 	@Override
 	public void onProviderDisabled(String provider) {
-		AppLog.warn("AndroidLocationListener",
+		AerobiaLog.warn("AndroidLocationListener",
 		        "Provider has been disabled");
 	}
 
 	@Override
 	public void onProviderEnabled(String provider) {
-		AppLog
+		AerobiaLog
 		        .warn("AndroidLocationListener", "Provider has been enabled");
 	}
 

@@ -5,10 +5,10 @@ import android.content.Context;
 import java.util.HashSet;
 import java.util.Set;
 
-import lv.scada.aerobia.db.DbHelper;
+import lv.scada.aerobia.db.DatabaseHelper;
 import lv.scada.aerobia.location.transformer.LocationTransformer;
 import lv.scada.aerobia.location.transformer.TransformerProvider;
-import lv.scada.aerobia.log.AppLog;
+import lv.scada.aerobia.log.AerobiaLog;
 import lv.scada.aerobia.model.Training;
 import lv.scada.aerobia.model.Waypoint;
 import lv.scada.aerobia.util.TrainingUtil;
@@ -74,7 +74,7 @@ public class LocationReceiver {
 	}
 
 	public static void deactivate() {
-		AppLog.info("LocationReceiver", "Going to deactivate");
+		AerobiaLog.info("LocationReceiver", "Going to deactivate");
 		LocationReceiver receiver = getInstance();
 		receiver.settings = receiver.slowSettings;
 		receiver.stopReceiving();
@@ -112,12 +112,12 @@ public class LocationReceiver {
 	private void startReceiving() {
 		checkTransformer();
 		if (active) {
-			AppLog.error("LocationReceiver",
+			AerobiaLog.error("LocationReceiver",
 			        "LocationReceiver is already active");
 		}
 		transformer.start();
 		active = true;
-		AppLog.info("LocationReceiver",
+		AerobiaLog.info("LocationReceiver",
 		        "LocationReceiver has been activated");
 	}
 
@@ -128,12 +128,12 @@ public class LocationReceiver {
 	private void stopReceiving() {
 		checkTransformer();
 		if (!active) {
-			AppLog.error("LocationReceiver",
+			AerobiaLog.error("LocationReceiver",
 			        "LocationReceiver is already inactive");
 		}
 		transformer.stop();
 		active = false;
-		AppLog.info("LocationReceiver",
+		AerobiaLog.info("LocationReceiver",
 		        "LocationReceiver has been deactivated");
 	}
 
@@ -161,11 +161,11 @@ public class LocationReceiver {
 	 */
 	public void handleLocation(Waypoint location) {
 		if (location.getParentId() == null) {
-			AppLog
+			AerobiaLog
 			        .info("LocationReceiver",
 			                "We have new unprocessed location, but no active training, so skipping");
 		} else if (location.getTimestamp() - lastSaveTime < 750) {
-			AppLog
+			AerobiaLog
 			        .info("LocationReceiver",
 			                "We are getting locations too frequent, skipping");
 		} else {
@@ -173,7 +173,7 @@ public class LocationReceiver {
 			Training activeTraining = TrainingUtil.getActiveTraining();
 
 			if (activeTraining.hasPausedAt() && !activeTraining.isUploaded()) {
-				AppLog.info("LocationReceiver",
+				AerobiaLog.info("LocationReceiver",
 				        "We should ignore this location, training is paused");
 				return;
 			}
@@ -181,13 +181,13 @@ public class LocationReceiver {
 			// Moves only for accepted waypoints, so skipped ones never push the window forward.
 			lastSaveTime = location.getTimestamp();
 
-			AppLog
+			AerobiaLog
 			        .info("LocationReceiver",
 			                "We have new unprocessed location, going to save "
 			                        + "it");
 			// Observers see the waypoint before its database write is queued.
 			notifyListeners(location);
-			DbHelper.write("Add new location", new LocationSaveTask(this,
+			DatabaseHelper.write("Add new location", new LocationSaveTask(this,
 			        location));
 
 		}

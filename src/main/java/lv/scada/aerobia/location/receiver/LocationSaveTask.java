@@ -6,7 +6,7 @@ import lv.scada.aerobia.db.dao.DbOperations;
 import lv.scada.aerobia.model.Waypoint;
 
 /**
- * Database function passed to DbHelper.write that inserts one waypoint and always returns null.
+ * Database function passed to DatabaseHelper.write that inserts one waypoint and always returns null.
  */
 class LocationSaveTask implements DbFunction {
 	final LocationReceiver receiver;

@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import lv.scada.aerobia.location.receiver.LocationReceiver;
-import lv.scada.aerobia.log.AppLog;
+import lv.scada.aerobia.log.AerobiaLog;
 import lv.scada.aerobia.model.MeasuredLocation;
 import lv.scada.aerobia.model.Waypoint;
 import lv.scada.aerobia.sensor.bluetooth.BluetoothSensorConnection;
@@ -48,7 +48,7 @@ public abstract class AbstractLocationTransformer implements LocationTransformer
 	private Waypoint processLocation(MeasuredLocation location) {
 		Waypoint buildLocation = null;
 		if (location.getAccuracy() > 200) {
-			AppLog.warn(getClass(),
+			AerobiaLog.warn(getClass(),
 			        "Accuracy is not enough " + location.getAccuracy());
 		} else {
 			computeSpeed(location);
@@ -56,26 +56,26 @@ public abstract class AbstractLocationTransformer implements LocationTransformer
 				// Divided by 1000 to get seconds; for example, timestamps 2500 apart give 2.5.
 				float timeDelta = (float) (location.getTimestamp() - lastLocation
 				        .getTimestamp()) / 1000;
-				AppLog.info("AbstractLocationTransformer",
+				AerobiaLog.info("AbstractLocationTransformer",
 				        "Time delta " + timeDelta);
 				float distance = DistanceCalculator.distance(location,
 				        lastLocation);
-				AppLog.info("AbstractLocationTransformer",
+				AerobiaLog.info("AbstractLocationTransformer",
 				        "Measured distance " + distance);
 				float currentSpeed = distance / timeDelta;
-				AppLog.info("AbstractLocationTransformer",
+				AerobiaLog.info("AbstractLocationTransformer",
 				        "Current raw speed " + currentSpeed);
 				// Example: a distance of 10 over 2 s gives a speed of 5. With a last speed of 1,
 				// the acceleration is (5 − 1) / 2 = 2.
 				float acceleration = Math.abs(currentSpeed - lastSpeed)
 				        / timeDelta;
 
-				AppLog.info("AbstractLocationTransformer",
+				AerobiaLog.info("AbstractLocationTransformer",
 				        "Acceleration " + acceleration);
 
 				// Reject jumps that would need more than 1 g of acceleration
 				if (acceleration > 9.81f) {
-					AppLog
+					AerobiaLog
 					        .warn("AbstractLocationTransformer",
 					                "Acceleration is too high, ignoring location "
 					                        + acceleration);
@@ -138,20 +138,20 @@ public abstract class AbstractLocationTransformer implements LocationTransformer
 
 		// Distance stays unset for the first waypoint after a start, stop or reset.
 		if (lastLocation != null) {
-			buildLocation.setDistance(DistanceCalculator.distance(lastLocation,
+			buildLocation.setBearing(DistanceCalculator.distance(lastLocation,
 			        location));
 		}
 		return buildLocation;
 	}
 
 	private void clearLastLocation() {
-		AppLog.info("AbstractLocationTransformer",
+		AerobiaLog.info("AbstractLocationTransformer",
 		        "Clear lastKnownLocation");
 		lastLocation = null;
 	}
 
 	private void clearBluetoothData() {
-		AppLog.info("AbstractLocationTransformer",
+		AerobiaLog.info("AbstractLocationTransformer",
 		        "Clear lastKnownBluetoothSensorDataList");
 
 		synchronized (bluetoothData) {
@@ -210,8 +210,8 @@ public abstract class AbstractLocationTransformer implements LocationTransformer
 	 */
 	public final void onLocationUpdate(Location location) {
 
-		if (AppLog.isInfoEnabled()) {
-			AppLog.info(
+		if (AerobiaLog.isInfoEnabled()) {
+			AerobiaLog.info(
 			        getClass(),
 			        "We have new location " + location.getLatitude() + " "
 			                + location.getLongitude()
@@ -226,7 +226,7 @@ public abstract class AbstractLocationTransformer implements LocationTransformer
 		Waypoint builtLocation = processLocation(measuredLocation);
 
 		if (builtLocation == null) {
-			AppLog.warn(getClass(), "Location does not met conditions");
+			AerobiaLog.warn(getClass(), "Location does not met conditions");
 		} else {
 			// Only accepted locations update the shared last location. deliver may still drop them
 			// when the transformer is inactive.

@@ -7,7 +7,7 @@ import lv.scada.aerobia.gpx.PointListener;
 import lv.scada.aerobia.location.listener.ThrottledLocationListener;
 import lv.scada.aerobia.location.receiver.LocationSettings;
 import lv.scada.aerobia.location.receiver.TransformerType;
-import lv.scada.aerobia.log.AppLog;
+import lv.scada.aerobia.log.AerobiaLog;
 
 /**
  * Transformer backed by the platform GPS provider; fixes pass through a ThrottledLocationListener
@@ -45,7 +45,7 @@ public class AndroidLocationTransformer extends AbstractLocationTransformer {
 			locationManager.requestLocationUpdates(
 			        LocationManager.GPS_PROVIDER, time, meters, locationListener);
 		} catch (IllegalArgumentException e) {
-			AppLog.error("AndroidLocationTransformer", e,
+			AerobiaLog.error("AndroidLocationTransformer", e,
 			        "Unable to subscribe for 'GPS PROVIDER'");
 		}
 

@@ -3,7 +3,7 @@ package lv.scada.aerobia.location.transformer;
 import android.content.Context;
 
 import lv.scada.aerobia.auth.UserContext;
-import lv.scada.aerobia.log.AppLog;
+import lv.scada.aerobia.log.AerobiaLog;
 import lv.scada.aerobia.settings.UserSettingsStore;
 import lv.scada.aerobia.support.google.play.PlayServicesUtil;
 import lv.scada.aerobia.support.map.MapProvider;
@@ -17,12 +17,12 @@ public class TransformerProvider {
 	public static LocationTransformer getTransformer(Context context) {
 		LocationTransformer result;
 		if (UserContext.isLoggedIn()) {
-			AppLog.info("DefaultTransformerProvider",
+			AerobiaLog.info("DefaultTransformerProvider",
 			        "Detecting preffered transformer ");
 			// Both conditions must hold; otherwise the platform transformer is used.
-			result = newTransformer(UserSettingsStore.load().getMapProvider() == MapProvider
+			result = newTransformer(UserSettingsStore.load().getMapSource() == MapProvider
 			        .GOOGLE && PlayServicesUtil.isAvailable(context), context);
-			AppLog
+			AerobiaLog
 			        .info("DefaultTransformerProvider",
 			                "Transformer in use: " + result.getType());
 		} else {
@@ -45,11 +45,11 @@ public class TransformerProvider {
 	 * Without a login, Play services availability alone decides.
 	 */
 	private static LocationTransformer createDefaultTransformer(Context context) {
-		AppLog.info("DefaultTransformerProvider",
+		AerobiaLog.info("DefaultTransformerProvider",
 		        "Detecting default transformer");
 		LocationTransformer result = newTransformer(
 		        PlayServicesUtil.isAvailable(context), context);
-		AppLog.info("DefaultTransformerProvider",
+		AerobiaLog.info("DefaultTransformerProvider",
 		        "Transformer in use: " + result.getType());
 		return result;
 	}

@@ -23,7 +23,7 @@ public class BluetoothSensorConnection {
    * Service id used only for the secure socket fallback in ConnectTask.
    */
   static final UUID SERIAL_UUID = UUID.fromString("da0bf2f0-4624-11e3-8f96-0800200c9a66");
-  private final android.support.v4.a.n broadcastManager;
+  private final android.support.v4.content.LocalBroadcastManager broadcastManager;
   final BluetoothAdapter adapter;
   final BluetoothMessageParser sink;
   private final ConnectionHandler handler;
@@ -40,7 +40,7 @@ public class BluetoothSensorConnection {
     // ConnectionHandler binds to the calling thread's looper, so this must be constructed on a
     // thread that has one. All connect, read and stop steps then run there in message order.
     this.handler = new ConnectionHandler(this);
-    broadcastManager = android.support.v4.a.n.a(context);
+    broadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(context);
     this.adapter = adapter;
     this.device = device;
     this.sink = sink;
@@ -61,7 +61,7 @@ public class BluetoothSensorConnection {
     intent.setAction(ACTION_RECONNECT);
     intent.putExtra("bluetoothSensorDevice", device);
     intent.putExtra("attempt", attempts);
-    broadcastManager.a(intent);
+    broadcastManager.sendBroadcast(intent);
   }
 
 
@@ -70,7 +70,7 @@ public class BluetoothSensorConnection {
     intent.setAction(ACTION_DATA_CHANGED);
     intent.putExtra("bluetoothSensorDevice", device);
     intent.putExtra("bluetoothSensorData", data);
-    broadcastManager.a(intent);
+    broadcastManager.sendBroadcast(intent);
   }
 
 

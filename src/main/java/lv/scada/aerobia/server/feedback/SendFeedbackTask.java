@@ -22,7 +22,6 @@ class SendFeedbackTask extends ServerRequest2 {
         this.feedback = feedback;
     }
 
-    @Override
     protected GroupResult executeJob(Tracker thread) {
         ServerClient server = getServer();
         GroupResult result;
@@ -42,8 +41,13 @@ class SendFeedbackTask extends ServerRequest2 {
     }
 
     @Override
-    public Tracker getTracker() {
+    public Tracker createTracker() {
         return null;
+    }
+
+    @Override
+    protected Object compute(Tracker tracker) {
+        return executeJob(tracker);
     }
 
 }

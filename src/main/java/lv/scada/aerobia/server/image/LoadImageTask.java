@@ -8,12 +8,12 @@ import lv.scada.aerobia.server.ServerClient;
 import lv.scada.aerobia.server.ServerRequest2;
 import lv.scada.aerobia.util.ImageManager;
 
-class LoadImageTask extends ServerRequest2 {
+public class LoadImageTask extends ServerRequest2 {
 
     private final String fileName;
 
 
-    protected LoadImageTask(String taskType, ServerClient server, String fileName, JobListener<Bitmap> callback) {
+    public LoadImageTask(String taskType, ServerClient server, String fileName, JobListener<Bitmap> callback) {
         super(taskType, server, server.getTimeoutMs(), callback);
         this.fileName = fileName;
     }
@@ -22,14 +22,18 @@ class LoadImageTask extends ServerRequest2 {
     /**
      * Returns whatever ImageManager yields; the adapter turns a null bitmap into onFailure.
      */
-    @Override
     protected Bitmap executeJob(Tracker thread) {
         return ImageManager.loadImage(getServer(), fileName);
     }
 
     @Override
-    public Tracker getTracker() {
+    public Tracker createTracker() {
         return null;
+    }
+
+    @Override
+    protected Object compute(Tracker tracker) {
+        return executeJob(tracker);
     }
 
 }

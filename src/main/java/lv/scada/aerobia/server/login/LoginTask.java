@@ -29,7 +29,6 @@ class LoginTask extends ServerRequest2 {
      * success in UserResult is false only for connectivity failures; every other outcome,
      * including errors, reports true.
      */
-    @Override
     protected UserResult executeJob(Tracker thread) {
         UserResult result;
         AuthType type = request.getType();
@@ -97,8 +96,13 @@ class LoginTask extends ServerRequest2 {
     }
 
     @Override
-    public Tracker getTracker() {
+    public Tracker createTracker() {
         return null;
+    }
+
+    @Override
+    protected Object compute(Tracker tracker) {
+        return executeJob(tracker);
     }
 
 }

@@ -3,7 +3,7 @@ package lv.scada.aerobia.server.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import lv.scada.aerobia.log.AppLog;
+import lv.scada.aerobia.log.AerobiaLog;
 import lv.scada.aerobia.util.TinyCalendar;
 
 /**
@@ -98,8 +98,8 @@ public class ActivityWrapper implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         // The guard skips building the log string when debug logging is off.
-        if (AppLog.isDebugEnabled()) {
-            AppLog.debug(ActivityWrapper.class.getSimpleName(), "writeToParcel " + flags);
+        if (AerobiaLog.isDebugEnabled()) {
+            AerobiaLog.debug(ActivityWrapper.class.getSimpleName(), "writeToParcel " + flags);
         }
         // Mixes fields and getters, but order and types must still match readFromParcel exactly: 6
         // ints, 10 strings and 2 floats interleaved as listed, then createdAt last.

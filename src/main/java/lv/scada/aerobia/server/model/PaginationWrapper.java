@@ -3,7 +3,7 @@ package lv.scada.aerobia.server.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import lv.scada.aerobia.log.AppLog;
+import lv.scada.aerobia.log.AerobiaLog;
 
 /**
  * Page counters stored exactly as given. Nothing checks that currentPage lies within totalPages or
@@ -51,8 +51,8 @@ public class PaginationWrapper implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         // The guard skips building the log string when debug logging is off.
-        if (AppLog.isDebugEnabled()) {
-            AppLog.debug(PaginationWrapper.class.getSimpleName(), "writeToParcel " + flags);
+        if (AerobiaLog.isDebugEnabled()) {
+            AerobiaLog.debug(PaginationWrapper.class.getSimpleName(), "writeToParcel " + flags);
         }
         out.writeInt(getPerPage());
         out.writeInt(getCurrentPage());

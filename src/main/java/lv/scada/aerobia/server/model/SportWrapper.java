@@ -3,7 +3,7 @@ package lv.scada.aerobia.server.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import lv.scada.aerobia.log.AppLog;
+import lv.scada.aerobia.log.AerobiaLog;
 
 /**
  * Sport model holds info about a particular sport type.
@@ -65,8 +65,8 @@ public class SportWrapper implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         // The guard skips building the log string when debug logging is off.
-        if (AppLog.isDebugEnabled()) {
-            AppLog.debug(SportWrapper.class.getSimpleName(), "writeToParcel " + flags);
+        if (AerobiaLog.isDebugEnabled()) {
+            AerobiaLog.debug(SportWrapper.class.getSimpleName(), "writeToParcel " + flags);
         }
         // The order must match readFromParcel: id first, then name, icon, whiteIcon, distance,
         // dimension, calories, mostUsed.

@@ -3,7 +3,7 @@ package lv.scada.aerobia.server.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import lv.scada.aerobia.log.AppLog;
+import lv.scada.aerobia.log.AerobiaLog;
 import lv.scada.aerobia.util.TinyCalendar;
 
 /**
@@ -136,8 +136,8 @@ public class WorkoutWrapper implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         // The guard skips building the log string when debug logging is off.
-        if (AppLog.isDebugEnabled()) {
-            AppLog.debug(WorkoutWrapper.class.getSimpleName(), "writeToParcel " + flags);
+        if (AerobiaLog.isDebugEnabled()) {
+            AerobiaLog.debug(WorkoutWrapper.class.getSimpleName(), "writeToParcel " + flags);
         }
         out.writeInt(getId());
         out.writeString(getName());
@@ -465,5 +465,22 @@ public class WorkoutWrapper implements Parcelable {
 
     public float getAltitudeMaxAlt() {
         return altitudeMaxAlt;
+    }
+
+    /**
+     * localId is not parcelled; unparcelling yields a plain WorkoutWrapper.
+     */
+    public static class Local extends WorkoutWrapper {
+
+        private final long localId;
+
+        public Local(long localId) {
+            this.localId = localId;
+        }
+
+        public long getLocalId() {
+            return localId;
+        }
+
     }
 }

@@ -49,10 +49,10 @@ class ObtainPostCallback implements JobListener<InfoResult> {
         CacheEntry cacheEntry = null;
         for (PostPhotoPicture picture : pictures) {
             try {
-                String imagePath = picture.decodeStoredBytes();
+                String imagePath = picture.getPath();
                 byte[] data = session.getBytes(imagePath, cacheEntry);
                 Bitmap image = BitmapFactory.decodeByteArray(data, 0, data.length);
-                picture.compressToJpeg(image);
+                picture.replaceBitmap(image);
 
             } catch (RetryException e) {
                 AerobiaLog.error("ObtainPostAction", e, "Unknown");

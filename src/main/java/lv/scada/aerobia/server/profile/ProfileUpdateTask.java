@@ -37,7 +37,6 @@ class ProfileUpdateTask extends ServerRequest2 {
         return paramsMap;
     }
 
-    @Override
     protected UserResult executeJob(Tracker context) {
         ServerClient server = getServer();
         UserResult result;
@@ -55,8 +54,13 @@ class ProfileUpdateTask extends ServerRequest2 {
     }
 
     @Override
-    public Tracker getTracker() {
+    public Tracker createTracker() {
         return null;
+    }
+
+    @Override
+    protected Object compute(Tracker tracker) {
+        return executeJob(tracker);
     }
 
 }

@@ -23,7 +23,6 @@ class UpdateAvatarTask extends ServerRequest2 {
         this.avatar = picture;
     }
 
-    @Override
     protected UserResult executeJob(Tracker context) {
         ServerClient server = getServer();
         UserResult result;
@@ -41,8 +40,13 @@ class UpdateAvatarTask extends ServerRequest2 {
     }
 
     @Override
-    public Tracker getTracker() {
+    public Tracker createTracker() {
         return null;
+    }
+
+    @Override
+    protected Object compute(Tracker tracker) {
+        return executeJob(tracker);
     }
 
 }

@@ -23,7 +23,6 @@ class RegisterTask extends ServerRequest2 {
         this.credentials = credentials;
     }
 
-    @Override
     protected UserResult executeJob(Tracker context) {
         ServerClient server = getServer();
         UserResult result;
@@ -44,8 +43,13 @@ class RegisterTask extends ServerRequest2 {
     }
 
     @Override
-    public Tracker getTracker() {
+    public Tracker createTracker() {
         return null;
+    }
+
+    @Override
+    protected Object compute(Tracker tracker) {
+        return executeJob(tracker);
     }
 
 }

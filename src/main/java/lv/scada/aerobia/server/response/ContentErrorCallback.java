@@ -57,7 +57,7 @@ public class ContentErrorCallback
         AerobiaLog.error("ContentResultErrorCallback",
                 "Response download in {0}ms {1}bytes",
                 String.valueOf(downloadTime), String.valueOf(os.size()));
-        AerobiaApplication.getTracker().trackTiming(MetricCategory.server, downloadTime,
+        AerobiaApplication.getTracker().queueEvent(MetricCategory.server, downloadTime,
                 "Read response");
 
         AerobiaLog.error("ContentResultErrorCallback",

@@ -64,7 +64,7 @@ public class ContentSuccessCallback
             AerobiaLog.info("ContentResultSuccessCallback",
                     "Response download in {0}ms {1}bytes",
                     String.valueOf(downloadTime), String.valueOf(os.size()));
-            AerobiaApplication.getTracker().trackTiming(MetricCategory.server,
+            AerobiaApplication.getTracker().queueEvent(MetricCategory.server,
                     downloadTime, "Read response");
             // The body text is logged only when the caller marks the response cacheable.
             if (cacheable) {
@@ -102,7 +102,7 @@ public class ContentSuccessCallback
             AerobiaLog.info("ContentResultSuccessCallback",
                     "Response download in {0}ms {1}bytes",
                     String.valueOf(downloadTime), String.valueOf(is.getCount()));
-            AerobiaApplication.getTracker().trackTiming(MetricCategory.server,
+            AerobiaApplication.getTracker().queueEvent(MetricCategory.server,
                     downloadTime, "Read response");
             return new ModelResponse(responseCode, response);
         }

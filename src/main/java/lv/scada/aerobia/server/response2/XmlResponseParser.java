@@ -11,7 +11,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-import lv.scada.aerobia.log.AppLog;
+import lv.scada.aerobia.log.AerobiaLog;
 import lv.scada.aerobia.server.model.parsers.Producer;
 import lv.scada.aerobia.xml.XmlReaderFactory;
 import lv.scada.aerobia.xml.XmlTreeHandler;
@@ -39,16 +39,16 @@ public abstract class XmlResponseParser<R>
             reader.parse(source);
             // The result is kept in a field, so concurrent parse calls on one instance overwrite
             // each other. A failed parse leaves the previous result in place.
-            result = handler.getResult();
+            result = handler.produce();
             return produce();
         } catch (SAXException e) {
-            AppLog.error(getClass(), e, "Invalid XML");
+            AerobiaLog.error(getClass(), e, "Invalid XML");
             throw new ResponseException(e);
         } catch (IOException e) {
-            AppLog.error(getClass(), e, "Error during parsing XML");
+            AerobiaLog.error(getClass(), e, "Error during parsing XML");
             throw new ResponseException(e);
         } catch (ParserConfigurationException e) {
-            AppLog.error(getClass(), e, "Error during configure parser");
+            AerobiaLog.error(getClass(), e, "Error during configure parser");
             throw new ResponseException(e);
         }
     }

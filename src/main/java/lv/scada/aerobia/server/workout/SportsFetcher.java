@@ -3,8 +3,9 @@ package lv.scada.aerobia.server.workout;
 import lv.scada.aerobia.server.ServerCall;
 import lv.scada.aerobia.server.ServerClient;
 import lv.scada.aerobia.server.model.responses.TrackRequest;
+import lv.scada.aerobia.util.RetryException;
 
-class SportsFetcher implements ServerCall {
+class SportsFetcher implements ServerCall<TrackRequest> {
 
     final SportsAction action;
 
@@ -13,14 +14,14 @@ class SportsFetcher implements ServerCall {
     }
 
     @Override
-    public Object execute(ServerClient server) {
+    public TrackRequest execute(ServerClient server) throws RetryException {
         return fetch(server);
     }
 
     /**
      * Invoked through server.withLanguage, once for each language in SportsAction.
      */
-    public TrackRequest fetch(ServerClient server) {
+    public TrackRequest fetch(ServerClient server) throws RetryException {
         return server.getSportList();
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 import lv.scada.aerobia.cache.CacheLevel;
 import lv.scada.aerobia.cache.CachedCall;
 import lv.scada.aerobia.cache.RequestType;
-import lv.scada.aerobia.concurrent.context.DefaultTracker;
+import lv.scada.aerobia.context.NoOpTracker;
 import lv.scada.aerobia.context.Tracker;
 import lv.scada.aerobia.concurrent.job.JobListener;
 import lv.scada.aerobia.concurrent.job.JobResult;
@@ -46,7 +46,7 @@ class WorkoutListAction extends ServerRequest2 {
     private static List<WorkoutWrapper> filterByDate(List<WorkoutWrapper> list, long from, long to) {
         List<WorkoutWrapper> filtered = new ArrayList<>();
         for (WorkoutWrapper w : list) {
-            long l = w.getStartAt().getTimeMillis();
+            long l = w.getStartAt().getMillis();
             if (from >= l && l >= to) {
                 AerobiaLog.info("ObtainWorkoutList", "Matched");
                 filtered.add(w);
@@ -71,7 +71,7 @@ class WorkoutListAction extends ServerRequest2 {
                 TinyCalendar current = s.getStartAt();
 
                 // local workouts started between the previous and the current server workout go before it
-                List<WorkoutWrapper> filtered = filterByDate(localList, past.getTimeMillis(), current.getTimeMillis());
+                List<WorkoutWrapper> filtered = filterByDate(localList, past.getMillis(), current.getMillis());
                 if (!filtered.isEmpty()) {
                     addNewWorkouts(mergedList, filtered, serverList);
                 }
@@ -206,7 +206,7 @@ class WorkoutListAction extends ServerRequest2 {
 
     @Override
     public Tracker createTracker() {
-        return new DefaultTracker();
+        return new NoOpTracker();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package lv.scada.aerobia.server.workout2;
 
 import android.content.Intent;
-import android.support.v4.a.n;
+import android.support.v4.content.LocalBroadcastManager;
 
 import lv.scada.aerobia.activity.WorkoutsActivity;
 import lv.scada.aerobia.concurrent.job.JobResult;
@@ -18,12 +18,12 @@ import lv.scada.aerobia.model.TrainingRemovalRequest;
 class DeleteTrainingCallback implements AsyncDbTask<Void> {
 
     private final long trainingId;
-    private final n broadcaster;
+    private final LocalBroadcastManager broadcaster;
     private final TrainingRemovalRequest workout;
     private final WorkoutDeleteListener listener;
 
     DeleteTrainingCallback(long trainingId,
-                           n broadcastManager,
+                           LocalBroadcastManager broadcastManager,
                            TrainingRemovalRequest workout,
                            WorkoutDeleteListener listener) {
         this.trainingId = trainingId;
@@ -46,7 +46,7 @@ class DeleteTrainingCallback implements AsyncDbTask<Void> {
         Intent intent = new Intent();
         intent.setAction(WorkoutsActivity.ACTION_WORKOUT_DELETED);
         intent.putExtra("trainingId", trainingId);
-        broadcaster.a(intent);
+        broadcaster.sendBroadcast(intent);
         // With a server id, the listener is notified by the server delete callback instead of
         // onLocalDeleted here.
         if (workout.hasServerId()) {

@@ -1,7 +1,7 @@
 package lv.scada.aerobia.server.workout2;
 
 import android.content.Intent;
-import android.support.v4.a.n;
+import android.support.v4.content.LocalBroadcastManager;
 
 import lv.scada.aerobia.AerobiaApplication;
 import lv.scada.aerobia.activity.WorkoutsActivity;
@@ -21,10 +21,10 @@ import lv.scada.aerobia.server.response2.ResponseUtils;
 class DeleteWorkoutCallback implements JobListener<ItemResult> {
 
     private final WorkoutDeleteListener listener;
-    private final n broadcaster;
+    private final LocalBroadcastManager broadcaster;
 
     DeleteWorkoutCallback(WorkoutDeleteListener listener,
-                          n broadcastManager) {
+                          LocalBroadcastManager broadcastManager) {
         this.listener = listener;
         this.broadcaster = broadcastManager;
     }
@@ -46,11 +46,11 @@ class DeleteWorkoutCallback implements JobListener<ItemResult> {
         // description; the executed flag is ignored on success.
         if (quickToCancel && success && stored) {
             // Drop the cached list so the next fetch reflects the deletion.
-            AerobiaApplication.getDataCollector().invalidate(RequestType.getWorkoutList.key());
+            AerobiaApplication.getDataCollector().removeCache(RequestType.getWorkoutList.key());
             Intent intent = new Intent();
             intent.setAction(WorkoutsActivity.ACTION_WORKOUT_DELETED);
             intent.putExtra("workoutId", workouts.getModel().getId());
-            broadcaster.a(intent);
+            broadcaster.sendBroadcast(intent);
             listener.onLocalDeleted();
         } else {
             String error = ResponseInfo.extractResultDescription(workouts);

@@ -22,7 +22,6 @@ class DeleteWorkoutTask extends ServerRequest2 {
         this.trainingId = workoutId;
     }
 
-    @Override
     protected ItemResult executeJob(Tracker context) {
         ServerClient server = getServer();
         ItemResult result;
@@ -40,8 +39,13 @@ class DeleteWorkoutTask extends ServerRequest2 {
     }
 
     @Override
-    public Tracker getTracker() {
+    public Tracker createTracker() {
         return null;
+    }
+
+    @Override
+    protected Object compute(Tracker tracker) {
+        return executeJob(tracker);
     }
 
 }

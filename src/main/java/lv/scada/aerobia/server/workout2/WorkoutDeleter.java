@@ -1,7 +1,7 @@
 package lv.scada.aerobia.server.workout2;
 
 import android.content.Context;
-import android.support.v4.a.n;
+import android.support.v4.content.LocalBroadcastManager;
 
 import lv.scada.aerobia.AerobiaApplication;
 import lv.scada.aerobia.db.DatabaseHelper;
@@ -31,7 +31,7 @@ public class WorkoutDeleter {
      * the server.
      */
     public static void delete(TrainingRemovalRequest workout, Context context, WorkoutDeleteListener listener) {
-        n broadcastManager = n.a(context);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
         // Look up the local row only when just the server id is known.
         if (!workout.hasLocalId() && workout.hasServerId()) {
             resolveTrainingId(workout);
@@ -53,13 +53,13 @@ public class WorkoutDeleter {
         }
     }
 
-    private static void deleteLocalTraining(TrainingRemovalRequest workout, WorkoutDeleteListener listener, n broadcastManager) {
+    private static void deleteLocalTraining(TrainingRemovalRequest workout, WorkoutDeleteListener listener, LocalBroadcastManager broadcastManager) {
         long localId = workout.getLocalId();
         AerobiaLog.info("DeleteWorkoutAction", "Going to delete local training " + localId);
         DatabaseHelper.write("Training removal", new DeleteTrainingCallback(localId, broadcastManager, workout, listener));
     }
 
-    static void deleteFromServer(TrainingRemovalRequest workout, WorkoutDeleteListener listener, n broadcastManager) {
+    static void deleteFromServer(TrainingRemovalRequest workout, WorkoutDeleteListener listener, LocalBroadcastManager broadcastManager) {
         DeleteWorkoutCallback callback = new DeleteWorkoutCallback(listener, broadcastManager);
         new DeleteWorkoutTask("DeleteWorkoutAction", AerobiaApplication.getServer(), workout.getServerId(), callback).start();
     }

@@ -17,7 +17,7 @@ public class WebInfo {
     }
 
     public static WebInfo create(ResponseInfo responseInfo) {
-        return responseInfo == null ? null : new WebInfo(responseInfo.getStatus(), responseInfo.getStatusCode(),
+        return responseInfo == null ? null : new WebInfo(responseInfo.getStatusText(), responseInfo.getStatusCode(),
                 responseInfo.getDescription());
     }
 

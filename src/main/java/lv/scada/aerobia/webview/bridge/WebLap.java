@@ -89,7 +89,7 @@ public class WebLap {
 
     @JavascriptInterface
     public long getTime() {
-        return time.getTimeInMillis();
+        return time.getMillis();
     }
 
     @JavascriptInterface

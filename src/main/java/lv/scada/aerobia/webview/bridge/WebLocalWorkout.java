@@ -1,5 +1,7 @@
 package lv.scada.aerobia.webview.bridge;
 
+import android.webkit.JavascriptInterface;
+
 import lv.scada.aerobia.util.TinyCalendar;
 
 /**
@@ -22,6 +24,7 @@ public class WebLocalWorkout extends WebWorkout {
         this.trainingId = trainingId;
     }
 
+    @JavascriptInterface
     public long getTrainingId() {
         return trainingId;
     }
@@ -29,6 +32,7 @@ public class WebLocalWorkout extends WebWorkout {
     /**
      * Always true for this type.
      */
+    @JavascriptInterface
     @Override
     public boolean isLocal() {
         return true;

@@ -111,7 +111,7 @@ public class WebTrackpoint {
 
     @JavascriptInterface
     public long getTime() {
-        return time.getTimeInMillis();
+        return time.getMillis();
     }
 
     @JavascriptInterface

@@ -171,7 +171,7 @@ public class WebWorkout {
      */
     @JavascriptInterface
     public long getCreatedAt() {
-        return createdAt.getTimeInMillis();
+        return createdAt.getMillis();
     }
 
 
@@ -276,7 +276,7 @@ public class WebWorkout {
      */
     @JavascriptInterface
     public long getStartAt() {
-        return startAt.getTimeInMillis();
+        return startAt.getMillis();
     }
 
 
@@ -288,7 +288,7 @@ public class WebWorkout {
 
     @JavascriptInterface
     public long getUpdatedAt() {
-        return updatedAt.getTimeInMillis();
+        return updatedAt.getMillis();
     }
 
 

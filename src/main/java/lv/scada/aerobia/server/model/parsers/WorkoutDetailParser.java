@@ -49,11 +49,11 @@ public class WorkoutDetailParser extends XmlTreeHandler {
 
         if ("info".equals(name)) {
           final ResponseInfo info = new ResponseInfo();
-          ParserUtils.fillInfo(info, elem);
+          HandlerUtils.fillInfo(info, elem);
           getResult().setInfo(info);
         } else if ("workout".equals(name)) {
           final WorkoutWrapper workout = new WorkoutWrapper();
-          ParserUtils.fillWorkout(workout, elem);
+          HandlerUtils.fillWorkout(workout, elem);
           getResult().setWorkout(workout);
         } else if ("trackpoints".equals(name)) {
           // Only the shared list is attached. Its points come from the "r" children of
@@ -73,7 +73,7 @@ public class WorkoutDetailParser extends XmlTreeHandler {
         if ("r".equals(elem.getName())) {
           result = false;
           final Trackpoint pt = new Trackpoint();
-          ParserUtils.fillRoutePoint(pt, elem);
+          HandlerUtils.fillRoutePoint(pt, elem);
           trackpoints.add(pt);
         }
 
@@ -83,7 +83,7 @@ public class WorkoutDetailParser extends XmlTreeHandler {
         if ("r".equals(elem.getName())) {
           result = false;
           final Lap lap = new Lap();
-          ParserUtils.fillSummary(lap, elem);
+          HandlerUtils.fillSummary(lap, elem);
           laps.add(lap);
         }
       }

@@ -48,7 +48,7 @@ public class WorkoutListParser extends XmlTreeHandler {
 
         if ("info".equals(name)) {
           final ResponseInfo info = new ResponseInfo();
-          ParserUtils.fillInfo(info, elem);
+          HandlerUtils.fillInfo(info, elem);
           getResult().setInfo(info);
         } else if ("workouts".equals(name)) {
           // Only the shared list is attached here. Entries are added to it from the "r" children
@@ -56,7 +56,7 @@ public class WorkoutListParser extends XmlTreeHandler {
           getResult().setWorkouts(workouts);
         } else if ("pagination".equals(name)) {
           final PaginationWrapper pagination = new PaginationWrapper();
-          ParserUtils.fillPagination(pagination, elem);
+          HandlerUtils.fillPagination(pagination, elem);
           getResult().setPagination(pagination);
         } else {
           // Any other child of "response" is left unconsumed.
@@ -69,7 +69,7 @@ public class WorkoutListParser extends XmlTreeHandler {
         if ("r".equals(elem.getName())) {
           result = false;
           final WorkoutWrapper workout = new WorkoutWrapper();
-          ParserUtils.fillWorkout(workout, elem);
+          HandlerUtils.fillWorkout(workout, elem);
           workouts.add(workout);
         }
       }

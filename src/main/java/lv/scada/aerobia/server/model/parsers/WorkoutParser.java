@@ -37,11 +37,11 @@ public class WorkoutParser extends XmlTreeHandler {
 
       if ("info".equals(name)) {
         final ResponseInfo info = new ResponseInfo();
-        ParserUtils.fillInfo(info, elem);
+        HandlerUtils.fillInfo(info, elem);
         getResult().setInfo(info);
       } else if ("workout".equals(name)) {
         final WorkoutWrapper workout = new WorkoutWrapper();
-        ParserUtils.fillWorkout(workout, elem);
+        HandlerUtils.fillWorkout(workout, elem);
         getResult().setWorkout(workout);
       } else {
         // Children of "response" other than "info" and "workout" stay unconsumed.

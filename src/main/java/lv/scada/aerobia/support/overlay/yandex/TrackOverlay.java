@@ -52,7 +52,7 @@ public class TrackOverlay extends Overlay {
             item.points.add(geoPoint);
             // Appended in step with points so that index i in both lists refers to the same
             // location.
-            item.accuracies.add(l.isFileLoggingEnabled());
+            item.accuracies.add(l.getAccuracy());
         }
 
         addOverlayItem(item);
@@ -67,7 +67,7 @@ public class TrackOverlay extends Overlay {
      */
     public void addPoint(AccurateLocation l) {
         item.points.add(new GeoPoint(l.getLatitude(), l.getLongitude()));
-        item.accuracies.add(l.isFileLoggingEnabled());
+        item.accuracies.add(l.getAccuracy());
         addOverlayItem(item);
     }
 

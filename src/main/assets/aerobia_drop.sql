@@ -1,0 +1,7 @@
+DROP TABLE IF EXISTS training;
+DROP TABLE IF EXISTS training_result;
+DROP TABLE IF EXISTS location;
+DROP TABLE IF EXISTS unprocessed_location;
+DROP TABLE IF EXISTS lap;
+DROP TABLE IF EXISTS sport;
+DROP TABLE IF EXISTS image;
