@@ -2,7 +2,8 @@
 // does the work through Apache HttpClient 4.5: a client with a pooled, thread-safe connection
 // manager, the caller's user agent, redirects not followed, no automatic gzip decoding (callers
 // read Content-Encoding themselves) and non-2xx statuses returned as responses. Connection
-// failures surface as the client's IOExceptions.
+// failures surface as IOExceptions: UnknownHostException, HttpHostConnectException (refused),
+// ConnectTimeoutException, SocketTimeoutException.
 package android.net.http;
 
 import android.content.Context;
@@ -14,6 +15,8 @@ import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.client.utils.URIUtils;
+import org.apache.http.conn.HttpHostConnectException;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.BasicHttpParams;
@@ -22,6 +25,7 @@ import org.apache.http.params.HttpProtocolParams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.ConnectException;
 
 @SuppressWarnings("deprecation")
 public final class AndroidHttpClient {
@@ -69,7 +73,14 @@ public final class AndroidHttpClient {
         if (tag != null && Log.isLoggable(tag, curlLogLevel)) {
             Log.println(curlLogLevel, tag, toCurl(request));
         }
-        return delegate.execute(request);
+        try {
+            return delegate.execute(request);
+        } catch (HttpHostConnectException e) {
+            throw e;
+        } catch (ConnectException e) {
+            // A refused connection is reported with the host it was refused by.
+            throw new HttpHostConnectException(e, URIUtils.extractHost(request.getURI()));
+        }
     }
 
     private static String toCurl(HttpUriRequest request) throws IOException {
