@@ -11,7 +11,7 @@ import stubs.server.StubServer;
 
 /**
  * Robolectric's runner, with the app pointed at the stand-in server (one for the JVM, shared with the
- * tests), and org.apache.http taken from httpclient 4.5.14 (the app's HTTP library) rather than from
+ * tests), each test in a process of its own (the app keeps state in static fields), and org.apache.http taken from httpclient 4.5.14 (the app's HTTP library) rather than from
  * the smaller copies that android-all still holds.
  */
 public class AppTestRunner extends RobolectricTestRunner {
@@ -30,6 +30,8 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http")
                 .doNotAcquirePackage("stubs.server")
+                // a name no class has, so that each test gets a sandbox of its own: a fresh process
+                .doNotAcquireClass(method.getDeclaringClass().getName() + "#" + method.getName())
                 .build();
     }
 }
