@@ -318,6 +318,17 @@ public final class StubServer {
         }
     }
 
+    /** Test hook: the server ends this token's session (it expires): requests with it get 401, and the user's next log-in gets a new token. */
+    public void expireToken(String token) {
+        synchronized (lock) {
+            for (User u : users.values()) {
+                if (u.token.equals(token)) {
+                    u.token = newToken();
+                }
+            }
+        }
+    }
+
     // ---------------------------------------------------------------- dispatch
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -607,6 +618,10 @@ public final class StubServer {
                 throw new Fail(422, text(lang, "Weight and height must be numbers", "Вес и рост должны быть числами"));
             }
             u.fields.put(key, value);
+            if (key.equals("gender")) {
+                // the app sends the Gender constant's name and reads the code back from gender_code
+                u.fields.put("gender_code", value);
+            }
         }
         return userReply(u);
     }

@@ -1,14 +1,19 @@
 package lv.scada.aerobia;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -89,7 +94,11 @@ public final class Screens {
 
     /** Logs a new user in through the app's own login path, as the login screen does. */
     public static String[] signIn() throws Exception {
-        String[] user = newUser();
+        return signIn(newUser());
+    }
+
+    /** Logs the given user ({email, password}) in through the app's own login path. */
+    public static String[] signIn(String[] user) throws Exception {
         final boolean[] done = new boolean[2];
         LoginLauncher.loginNewUser(AuthInfo.basic(user[0], user[1]), new Callback<WorkoutDetailRequest>() {
             @Override
@@ -113,6 +122,25 @@ public final class Screens {
             throw new AssertionError("login failed");
         }
         return user;
+    }
+
+    /**
+     * Taps an item of the screen's action-bar menu, built as the window builds it: the item's own
+     * click listener first, else the activity's onOptionsItemSelected.
+     */
+    public static void tapMenuItem(Activity activity, int itemId) throws Exception {
+        Menu menu = ReflectionHelpers.callConstructor(Class.forName("com.android.internal.view.menu.MenuBuilder").asSubclass(Menu.class),
+                ReflectionHelpers.ClassParameter.from(Context.class, activity));
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        MenuItem item = menu.findItem(itemId);
+        if (item == null) {
+            throw new AssertionError("no menu item " + itemId);
+        }
+        if (!menu.performIdentifierAction(itemId, 0)) {
+            activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** The visible texts of a screen, in order, one per line. */

@@ -27,7 +27,7 @@ public class LoginActivity extends OkActionActivity implements Callback<WorkoutD
     EditText passwordField;
     private final LoginActivityHandler handler = new LoginActivityHandler(this);
     /**
-     * Set in onPause; while true, showError builds no dialog.
+     * Set in onPause, cleared in onResume; while true, showError builds no dialog.
      */
     private boolean paused;
 
@@ -153,5 +153,11 @@ public class LoginActivity extends OkActionActivity implements Callback<WorkoutD
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
     }
 }

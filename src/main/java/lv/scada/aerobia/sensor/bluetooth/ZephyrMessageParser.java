@@ -27,10 +27,11 @@ public class ZephyrMessageParser implements BluetoothMessageParser {
     @Override
     public int findHeaderOffset(byte[] headerBytes) {
         int headerOffset = -1;
-        // Returns the index of the first 3 immediately followed by 2, or -1 if there is none.
+        // Returns the index of the 2 that follows the first 3 (the next frame's start), or -1 if
+        // there is none.
         for (int i = 0; i < headerBytes.length - 1; i++) {
             if (headerBytes[i] == 3 && headerBytes[i + 1] == 2) {
-                headerOffset = i;
+                headerOffset = i + 1;
                 break;
             }
         }

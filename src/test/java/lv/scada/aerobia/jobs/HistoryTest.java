@@ -1,0 +1,374 @@
+package lv.scada.aerobia.jobs;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ListFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import lv.scada.aerobia.AerobiaApplication;
+import lv.scada.aerobia.AppTestRunner;
+import lv.scada.aerobia.R;
+import lv.scada.aerobia.Screens;
+import lv.scada.aerobia.activity.TrainingViewActivity;
+import lv.scada.aerobia.activity.WebViewBackActivity;
+import lv.scada.aerobia.activity.WorkoutsActivity;
+import lv.scada.aerobia.auth.UserContext;
+import lv.scada.aerobia.db.DatabaseHelper;
+import lv.scada.aerobia.db.DbFunction;
+import lv.scada.aerobia.db.SqlDatabase;
+import lv.scada.aerobia.db.dao.FinishedQuery;
+import lv.scada.aerobia.db.dao.TrainingDao;
+import lv.scada.aerobia.model.AppMode;
+import lv.scada.aerobia.model.Training;
+import lv.scada.aerobia.model.TrainingStats;
+import lv.scada.aerobia.support.overlay.yandex.TrackOverlay;
+import lv.scada.aerobia.util.TrainingUtil;
+import lv.scada.aerobia.webview.DataHolderRegistry;
+import lv.scada.aerobia.webview.WebViewJsInterface;
+import lv.scada.aerobia.webview.bridge.JsResult2;
+import lv.scada.aerobia.webview.bridge.WebWorkoutSingle;
+import ru.yandex.yandexmapkit.MapView;
+import ru.yandex.yandexmapkit.overlay.Overlay;
+import stubs.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 17-19: workout history, one workout, delete. */
+@RunWith(AppTestRunner.class)
+public class HistoryTest {
+
+    /**
+     * Job 17: page 1 of the server list with the device's trainings merged in by start time (an
+     * uploaded copy not shown twice), grouped under month headers with the dates shown; the end of
+     * the list loads page 2, which brings the older local trainings; refresh starts over with the
+     * trainings stored since.
+     */
+    @Test
+    public void historyMergesLocalTrainingsIntoServerPages() throws Exception {
+        String[] user = Screens.newUser();
+        String token = token(user);
+        int newest = 0;
+        for (int day = 1; day <= 21; day++) {
+            newest = upload(token, 1, String.format("2024-01-%02dT12:00:00Z", day), String.valueOf(day), "1800");
+        }
+        Screens.signIn(user);
+        storeLocal(3, "2024-01-15T18:00:00Z", 3000, 40, -1);
+        storeLocal(3, "2023-12-20T12:00:00Z", 2000, 30, -1);
+        storeLocal(1, "2024-01-21T12:00:00Z", 21000, 30, newest);
+        WorkoutsActivity history = openHistory();
+
+        List<String> rows = rows(history);
+        assertEquals(22, rows.size());
+        assertEquals("ЯНВАРЬ 2024", rows.get(0));
+        assertEquals("Бег 21.00 км 00:30:00 21 января", rows.get(1).substring(0, 31));
+        int local = indexOf(rows, "Ходьба 3.00 км 00:40:00 15 января");
+        assertTrue(rows.get(local - 1).contains("16 января"));
+        assertTrue(rows.get(local + 1).contains("15 января") && rows.get(local + 1).startsWith("Бег"));
+
+        // rows() asked for every row, the last one too, as scrolling to the end does: page 2 loads
+        Screens.waitFor(() -> rows(history).size() == 25);
+        rows = rows(history);
+        assertTrue(rows.get(22), rows.get(22).startsWith("Бег 1.00 км 00:30:00 01 января"));
+        assertEquals("ДЕКАБРЬ 2023", rows.get(23));
+        assertTrue(rows.get(24).startsWith("Ходьба 2.00 км 00:30:00 20 декабря"));
+        assertEquals(1, rows.stream().filter(r -> r.startsWith("ЯНВАРЬ")).count());
+
+        storeLocal(2, "2024-02-03T12:00:00Z", 42000, 90, -1);
+        Screens.tapMenuItem(history, R.id.menu_item_refresh);
+        Screens.waitFor(() -> rows(history).size() == 24);
+        rows = rows(history);
+        assertEquals("ФЕВРАЛЬ 2024", rows.get(0));
+        assertTrue(rows.get(1).startsWith("Велосипед 42.00 км 01:30:00 03 февраля"));
+        assertEquals("ЯНВАРЬ 2024", rows.get(2));
+    }
+
+    /**
+     * Job 18 in AppMode.InternalNative: a server workout opens in the native screen with its data,
+     * laps and track on the map, and "site" opens it in the browser; a local training opens from the
+     * device's tables.
+     */
+    @Test
+    public void nativeModeShowsWorkoutDataLapsMapAndBrowserPage() throws Exception {
+        String[] user = Screens.newUser();
+        String token = token(user);
+        int id = upload(token, 1, "2024-03-10T12:00:00Z", "5.5", "1800");
+        Screens.signIn(user);
+        storeLocal(3, "2024-03-01T12:00:00Z", 3000, 40, -1);
+        AerobiaApplication.mode = AppMode.InternalNative;
+        WorkoutsActivity history = openHistory();
+
+        final TrainingViewActivity view = open(history, "10 марта");
+        Screens.waitFor(() -> Screens.texts(view).contains("Бег"));
+        assertTrue(Screens.texts(view).contains("0:30:00\nДистанция км\n5.50\n"));
+        view.handleClickShowLaps(null);
+        assertEquals(Arrays.asList("1 0:00:00 0:05:00", "2 0:05:00 0:05:30"), rows((ListView) view.findViewById(R.id.trainingView_LapsList)));
+        List<Overlay> overlays = ((MapView) view.findViewById(R.id.mapYandex)).getMapController().getOverlayManager().getOverlays();
+        TrackOverlay track = (TrackOverlay) overlays.get(overlays.size() - 2);
+        assertEquals(56.90, track.getMinLatitude(), 1e-4);
+        assertEquals(56.92, track.getMaxLatitude(), 1e-4);
+        view.handleClickShowBrowser(null);
+        assertEquals(StubServer.shared().getBaseUrl() + "ru/users/" + UserContext.getUserId() + "/workouts/" + id + "?authentication_token=" + token,
+                Shadows.shadowOf(view).getNextStartedActivity().getDataString());
+
+        final TrainingViewActivity local = open(history, "01 марта");
+        Screens.waitFor(() -> Screens.texts(local).contains("Ходьба"));
+        assertTrue(Screens.texts(local).contains("0:40:00\nДистанция км\n3.00\n"));
+    }
+
+    /**
+     * Job 18 in the default AppMode.InternalHybrid: a workout opens as the page
+     * index.html#/workouts/<id> (a local one as #/local_workout/<id>), and the bridge methods that
+     * page calls, getWorkout / getLocalWorkout, hand it the workout; its deleteRemoteWorkout (job 19)
+     * removes it from the server.
+     */
+    @Test
+    public void hybridModeOpensWorkoutPageWhoseBridgeReturnsTheWorkout() throws Exception {
+        String[] user = Screens.newUser();
+        String token = token(user);
+        int id = upload(token, 1, "2024-03-10T12:00:00Z", "5.5", "1800");
+        Screens.signIn(user);
+        long localId = storeLocal(3, "2024-03-01T12:00:00Z", 3000, 40, -1);
+        WorkoutsActivity history = openHistory();
+
+        ShadowWebView page = page(history, "10 марта");
+        assertEquals("file:///android_asset/index.html?app_title=Бег&app_menu=refresh&app_menu=edit_post#/workouts/" + id, page.getLastLoadedUrl());
+        ((WebViewJsInterface) page.getJavascriptInterface("aerobia")).getWorkout(id, "onWorkout");
+        WebWorkoutSingle workout = (WebWorkoutSingle) result(page, "onWorkout").getRaw();
+        assertEquals("Бег", workout.getWorkout().getSport());
+        assertEquals(5.5f, workout.getWorkout().getDistance(), 1e-4);
+        assertEquals(2, workout.getLaps().size());
+        assertEquals(3, workout.getTrackpoints().size());
+
+        ((WebViewJsInterface) page.getJavascriptInterface("aerobia")).deleteRemoteWorkout(id, "onWorkoutDeleted");
+        result(page, "onWorkoutDeleted");
+        assertFalse(get("en/api/workouts?authentication_token=" + token).contains("id=\"" + id + "\""));
+
+        ShadowWebView localPage = page(history, "01 марта");
+        assertEquals("file:///android_asset/index.html?app_title=Ходьба#/local_workout/" + localId, localPage.getLastLoadedUrl());
+        ((WebViewJsInterface) localPage.getJavascriptInterface("aerobia")).getLocalWorkout((int) localId, "onWorkout");
+        WebWorkoutSingle training = (WebWorkoutSingle) result(localPage, "onWorkout").getRaw();
+        assertEquals("Ходьба", training.getWorkout().getSport());
+        assertEquals(3f, training.getWorkout().getDistance(), 1e-4);
+    }
+
+    /**
+     * Job 19: "delete" in the workout screen, confirmed, removes a server workout from the server and
+     * a local training from the device, and both rows from the history list.
+     */
+    @Test
+    public void deleteRemovesWorkoutFromServerDeviceAndList() throws Exception {
+        String[] user = Screens.newUser();
+        String token = token(user);
+        int id = upload(token, 1, "2024-03-10T12:00:00Z", "5.5", "1800");
+        Screens.signIn(user);
+        long localId = storeLocal(3, "2024-03-01T12:00:00Z", 3000, 40, -1);
+        AerobiaApplication.mode = AppMode.InternalNative;
+        WorkoutsActivity history = openHistory();
+
+        final TrainingViewActivity view = open(history, "10 марта");
+        Screens.waitFor(() -> Screens.texts(view).contains("Бег"));
+        delete(view);
+        assertEquals("Тренировка удалена", ShadowToast.getTextOfLatestToast());
+        assertFalse(get("en/api/workouts?authentication_token=" + token).contains("id=\"" + id + "\""));
+
+        final TrainingViewActivity local = open(history, "01 марта");
+        Screens.waitFor(() -> Screens.texts(local).contains("Ходьба"));
+        delete(local);
+        assertNull(TrainingUtil.getTraining(localId, false));
+        assertEquals(Arrays.asList("МАРТ 2024"), rows(history));
+    }
+
+    private static TrainingViewActivity open(Activity history, String row) throws Exception {
+        click(history, rows(history), row);
+        return (TrainingViewActivity) Screens.next(history);
+    }
+
+    private static ShadowWebView page(Activity history, String row) throws Exception {
+        click(history, rows(history), row);
+        Activity page = Screens.next(history);
+        assertEquals(WebViewBackActivity.class, page.getClass());
+        return Shadows.shadowOf((WebView) page.findViewById(R.id.webView));
+    }
+
+    /** Waits for the page's callback to be called and returns what it reads from the data holder. */
+    private static JsResult2 result(final ShadowWebView page, final String callback) throws Exception {
+        final String prefix = "javascript:" + callback + "(aerobiaDataHolder.getAndRelease(";
+        Screens.waitFor(() -> String.valueOf(page.getLastLoadedUrl()).startsWith(prefix));
+        int dataId = Integer.parseInt(page.getLastLoadedUrl().substring(prefix.length()).replace("))", ""));
+        return ((DataHolderRegistry) page.getJavascriptInterface("aerobiaDataHolder")).getAndRelease(dataId);
+    }
+
+    /** "delete" in the menu, then "yes" in the confirmation; waits for the screen to close. */
+    private static void delete(final Activity view) throws Exception {
+        Screens.tapMenuItem(view, android.view.Menu.FIRST);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Удалить эту тренировку?", Shadows.shadowOf(confirm).getMessage());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> view.isFinishing());
+    }
+
+    private static int indexOf(List<String> rows, String prefix) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).startsWith(prefix)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + prefix + " in " + rows);
+    }
+
+    private static String get(String path) throws Exception {
+        InputStream in = new URL(StubServer.shared().getBaseUrl() + path).openStream();
+        String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        return reply;
+    }
+
+    private static WorkoutsActivity openHistory() throws Exception {
+        final Activity splash = Screens.launch();
+        final Activity[] training = new Activity[1];
+        Screens.waitFor(() -> (training[0] = Screens.next(splash)) != null);
+        ListFragment menu = (ListFragment) ((FragmentActivity) training[0]).getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        menu.getListView().performItemClick(null, 2, 2);
+        return (WorkoutsActivity) Screens.next(training[0]);
+    }
+
+    /** The texts of every row of the history list, one string per row. */
+    private static List<String> rows(Activity history) throws Exception {
+        return rows((ListView) history.findViewById(R.id.list));
+    }
+
+    private static List<String> rows(ListView list) throws Exception {
+        List<String> rows = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            StringBuilder out = new StringBuilder();
+            collect(adapter.getView(i, null, list), out);
+            rows.add(out.toString().trim());
+        }
+        return rows;
+    }
+
+    private static void click(Activity history, List<String> rows, String text) {
+        ListView list = (ListView) history.findViewById(R.id.list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + rows);
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(' ');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /**
+     * Stores a finished training on the device as the manual-add screen does, marked uploaded as
+     * serverId when that is positive; returns its local id.
+     */
+    private static long storeLocal(final int sportId, String startAt, final float distanceM, final long minutes, final int serverId) {
+        final long start = Instant.parse(startAt).toEpochMilli();
+        return DatabaseHelper.write("test training", new DbFunction<Long>() {
+            @Override
+            public Long perform(SqlDatabase db) {
+                Training training = new Training();
+                training.setStatus(sportId);
+                training.setTotalTime((long) UserContext.getUserId());
+                training.setStartedAt(start);
+                training.setFinishedAt(start + minutes * 60000);
+                training.setCalories(1);
+                training.setDistance(distanceM);
+                TrainingDao.createTraining(db, training);
+                TrainingStats stats = new TrainingStats();
+                stats.setRecordId(training.getServerId());
+                stats.setAveragePace(distanceM / 1000f);
+                stats.setParentId(minutes * 60000);
+                stats.setZoneOne(sportId);
+                FinishedQuery.insertIfAbsent(db, stats);
+                if (serverId > 0) {
+                    TrainingDao.markUploaded(db, training.getServerId(), serverId, 0);
+                }
+                return training.getServerId();
+            }
+        });
+    }
+
+    private static String token(String[] user) throws Exception {
+        String reply = post("en/api/sign_in", "user[email]=" + URLEncoder.encode(user[0], "UTF-8") + "&user[password]=" + user[1]);
+        Matcher m = Pattern.compile("<authentication_token value=\"([^\"]+)\"").matcher(reply);
+        assertTrue(m.find());
+        return m.group(1);
+    }
+
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.shared().getBaseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = c.getOutputStream();
+        out.write(form.getBytes("UTF-8"));
+        out.close();
+        assertEquals(200, c.getResponseCode());
+        InputStream in = c.getInputStream();
+        String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        return reply;
+    }
+
+    /** Uploads a finished workout (two laps, three points) through the stand-in's streams API; returns its id. */
+    private static int upload(String token, int sportId, String startAt, String distanceKm, String durationS) throws Exception {
+        String start = URLEncoder.encode(startAt, "UTF-8");
+        StringBuilder form = new StringBuilder("authentication_token=" + token + "&workout[sport_id]=" + sportId
+                + "&workout[start_at]=" + start + "&workout[distance]=" + distanceKm + "&workout[duration]=" + durationS
+                + "&workout[complete]=true");
+        for (int i = 0; i < 2; i++) {
+            form.append("&laps[" + i + "][time_in_seconds]=" + (300 + i * 30) + "&laps[" + i + "][total_time_in_seconds]=" + (300 + i * 330)
+                    + "&laps[" + i + "][distance]=1&laps[" + i + "][time]=" + start);
+        }
+        for (int i = 0; i < 3; i++) {
+            form.append("&trackpoints[" + i + "][latitude]=56.9" + i + "&trackpoints[" + i + "][longitude]=24.1" + i
+                    + "&trackpoints[" + i + "][time]=" + start + "&trackpoints[" + i + "][distance]=" + i);
+        }
+        Matcher m = Pattern.compile("<workout id=\"(\\d+)\"").matcher(post("en/api/streams", form.toString()));
+        assertTrue(m.find());
+        return Integer.parseInt(m.group(1));
+    }
+}
