@@ -45,6 +45,7 @@ public class TrainingTest {
     @Test
     public void explore() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         ShadowLocationManager slm = Shadows.shadowOf(lm);
         slm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -72,7 +73,7 @@ public class TrainingTest {
             l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             slm.simulateLocation(l);
             try {
-            Screens.waitFor(() -> lv.scada.aerobia.util.GeoUtils.getLastLocation() != null && lv.scada.aerobia.util.GeoUtils.getLastLocation().getTimestamp() == now);
+            Screens.waitFor(() -> lv.scada.aerobia.util.GeoUtils.getLastLocation() != null && lv.scada.aerobia.util.GeoUtils.getLastLocation().getLatitude() == l.getLatitude());
             } catch (AssertionError e) {
                 System.out.println("TIMEOUT now=" + now + " last=" + lv.scada.aerobia.util.GeoUtils.getLastLocation().getTimestamp() + " " + lv.scada.aerobia.util.GeoUtils.getLastLocation().getLatitude() + " want " + l.getLatitude());
                 throw e;
