@@ -3,6 +3,7 @@ package lv.scada.aerobia.locationcheck;
 import android.os.Handler;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -89,6 +90,8 @@ public class TrainingObserver extends RepeatingTask {
 
 	private static void removeFailedPoints(List<Trackpoint> trackPoints, int startIdx, String details) {
 		List<Integer> listOfPoints = parseIndexes(details);
+		// Highest index first, so that each removal leaves the positions still to remove in place.
+		Collections.sort(listOfPoints, Collections.reverseOrder());
 		for (Integer item : listOfPoints) {
 			// Server indexes count from the start of the training; subtracting the batch offset
 			// gives the position in this batch. For example, offset 200 and server index 215

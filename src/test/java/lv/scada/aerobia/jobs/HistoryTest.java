@@ -82,20 +82,21 @@ public class HistoryTest {
             newest = upload(token, 1, String.format("2024-01-%02dT12:00:00Z", day), String.valueOf(day), "1800");
         }
         Screens.signIn(user);
-        storeLocal(3, "2024-01-15T18:00:00Z", 3000, 40, -1);
+        storeLocal(3, "2024-01-15T15:00:00Z", 3000, 40, -1);
         storeLocal(3, "2023-12-20T12:00:00Z", 2000, 30, -1);
         storeLocal(1, "2024-01-21T12:00:00Z", 21000, 30, newest);
         WorkoutsActivity history = openHistory();
 
+        // rows() asks for every row, as scrolling to the end does: the last one starts page 2
         List<String> rows = rows(history);
-        assertEquals(22, rows.size());
+        assertEquals(23, rows.size());
+        assertEquals("Загрузка…", rows.get(22));
         assertEquals("ЯНВАРЬ 2024", rows.get(0));
         assertEquals("Бег 21.00 км 00:30:00 21 января", rows.get(1).substring(0, 31));
         int local = indexOf(rows, "Ходьба 3.00 км 00:40:00 15 января");
         assertTrue(rows.get(local - 1).contains("16 января"));
         assertTrue(rows.get(local + 1).contains("15 января") && rows.get(local + 1).startsWith("Бег"));
 
-        // rows() asked for every row, the last one too, as scrolling to the end does: page 2 loads
         Screens.waitFor(() -> rows(history).size() == 25);
         rows = rows(history);
         assertTrue(rows.get(22), rows.get(22).startsWith("Бег 1.00 км 00:30:00 01 января"));
@@ -105,7 +106,8 @@ public class HistoryTest {
 
         storeLocal(2, "2024-02-03T12:00:00Z", 42000, 90, -1);
         Screens.tapMenuItem(history, R.id.menu_item_refresh);
-        Screens.waitFor(() -> rows(history).size() == 24);
+        final ListView list = (ListView) history.findViewById(R.id.list);
+        Screens.waitFor(() -> list.getAdapter().getCount() == 24);
         rows = rows(history);
         assertEquals("ФЕВРАЛЬ 2024", rows.get(0));
         assertTrue(rows.get(1).startsWith("Велосипед 42.00 км 01:30:00 03 февраля"));
@@ -182,8 +184,9 @@ public class HistoryTest {
     }
 
     /**
-     * Job 19: "delete" in the workout screen, confirmed, removes a server workout from the server and
-     * a local training from the device, and both rows from the history list.
+     * Job 19: "delete" in the workout screen, confirmed, removes a server workout from the device
+     * (its uploaded copy) and from the server, a local training from the device, and both rows from
+     * the history list.
      */
     @Test
     public void deleteRemovesWorkoutFromServerDeviceAndList() throws Exception {
@@ -191,6 +194,7 @@ public class HistoryTest {
         String token = token(user);
         int id = upload(token, 1, "2024-03-10T12:00:00Z", "5.5", "1800");
         Screens.signIn(user);
+        long copyId = storeLocal(1, "2024-03-10T12:00:00Z", 5500, 30, id);
         long localId = storeLocal(3, "2024-03-01T12:00:00Z", 3000, 40, -1);
         AerobiaApplication.mode = AppMode.InternalNative;
         WorkoutsActivity history = openHistory();
@@ -199,6 +203,7 @@ public class HistoryTest {
         Screens.waitFor(() -> Screens.texts(view).contains("Бег"));
         delete(view);
         assertEquals("Тренировка удалена", ShadowToast.getTextOfLatestToast());
+        assertNull(TrainingUtil.getTraining(copyId, false));
         assertFalse(get("en/api/workouts?authentication_token=" + token).contains("id=\"" + id + "\""));
 
         final TrainingViewActivity local = open(history, "01 марта");
@@ -206,6 +211,34 @@ public class HistoryTest {
         delete(local);
         assertNull(TrainingUtil.getTraining(localId, false));
         assertEquals(Arrays.asList("МАРТ 2024"), rows(history));
+    }
+
+    /**
+     * Job 19's failure branch: a workout already removed on the server (from another device) fails
+     * to load and to delete; the user is told, and the screen and the list row stay.
+     */
+    @Test
+    public void deletingWorkoutGoneFromServerKeepsScreenAndRow() throws Exception {
+        String[] user = Screens.newUser();
+        String token = token(user);
+        int id = upload(token, 1, "2024-03-10T12:00:00Z", "5.5", "1800");
+        Screens.signIn(user);
+        AerobiaApplication.mode = AppMode.InternalNative;
+        WorkoutsActivity history = openHistory();
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.shared().getBaseUrl() + "ru/api/workouts/" + id
+                + "?authentication_token=" + token).openConnection();
+        c.setRequestMethod("DELETE");
+        assertEquals(200, c.getResponseCode());
+
+        final TrainingViewActivity view = open(history, "10 марта");
+        String unavailable = view.getString(R.string.notification_aerobia_connection_unavailable);
+        Screens.waitFor(() -> unavailable.equals(ShadowToast.getTextOfLatestToast()));
+        Screens.tapMenuItem(view, android.view.Menu.FIRST);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(unavailable, ShadowToast.getTextOfLatestToast());
+        assertFalse(view.isFinishing());
+        assertTrue(rows(history).get(1).startsWith("Бег 5.50 км"));
     }
 
     private static TrainingViewActivity open(Activity history, String row) throws Exception {

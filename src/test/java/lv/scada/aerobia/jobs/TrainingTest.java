@@ -57,7 +57,9 @@ public class TrainingTest {
         System.out.println("TEXTS1\n" + Screens.texts(training));
         training.findViewById(R.id.training_layout_startButtonHolder);
         android.view.ViewGroup holder = (android.view.ViewGroup) training.findViewById(R.id.training_layout_startButtonHolder);
-        holder.getChildAt(0).performClick();
+        System.out.println("SERVICE " + lv.scada.aerobia.DeviceServices.service() + " resumed ");
+        System.out.println("CLICK " + holder.getChildAt(0).performClick());
+        for (int k = 0; k < 5; k++) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); Thread.sleep(100); System.out.println("SERVICE " + lv.scada.aerobia.DeviceServices.service() + " " + TrainingUtil.getActiveTrainingId()); }
         Screens.waitFor(() -> TrainingUtil.getActiveTrainingId() != null);
         final long id = TrainingUtil.getActiveTrainingId();
         System.out.println("ACTIVE " + id);

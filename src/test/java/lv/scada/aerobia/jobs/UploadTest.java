@@ -1,68 +1,208 @@
 package lv.scada.aerobia.jobs;
 
-import android.content.Context;
+import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.database.Cursor;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import lv.scada.aerobia.AerobiaApplication;
 import lv.scada.aerobia.AppTestRunner;
+import lv.scada.aerobia.R;
 import lv.scada.aerobia.Screens;
+import lv.scada.aerobia.activity.TrainingActivity;
+import lv.scada.aerobia.activity.TrainingAddActivity;
+import lv.scada.aerobia.auth.UserContext;
 import lv.scada.aerobia.db.DatabaseHelper;
-import lv.scada.aerobia.db.DbFunction;
 import lv.scada.aerobia.db.SqlDatabase;
+import lv.scada.aerobia.db.dao.LapDao;
+import lv.scada.aerobia.db.dao.LocationDao;
+import lv.scada.aerobia.db.dao.TrainingDao;
+import lv.scada.aerobia.model.TrackPoint2;
+import lv.scada.aerobia.model.Training;
+import lv.scada.aerobia.server.model.Trackpoint;
 import lv.scada.aerobia.server.model.WorkoutSingle;
+import lv.scada.aerobia.server.model.WorkoutWrapper;
+import lv.scada.aerobia.service.TrainingStopper;
+import lv.scada.aerobia.util.TimeUtils;
 import lv.scada.aerobia.util.TrainingUtil;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs 15 and 16: the upload ticker (TrainingObserver, started with the service) sends recorded and
+ * manually added trainings to the server as streams, and marks them uploaded.
+ */
 @RunWith(AppTestRunner.class)
 public class UploadTest {
 
+    private static final double METRE = 1 / 111195.0;
+
     @Test
-    public void explore() throws Exception {
-        ShadowLog.stream = System.out;
-        ShadowLocationManager gps = Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
-        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    public void recordedTrainingGoesUpInBatchesAndReadsBack() throws Exception {
         Screens.signIn();
-        AerobiaApplication.startTraining(1);
-        Screens.waitFor(() -> TrainingUtil.getActiveTrainingId() != null);
-        final long id = TrainingUtil.getActiveTrainingId();
-        for (int i = 0; i < 250; i++) {
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-            Location l = new Location(LocationManager.GPS_PROVIDER);
-            l.setLatitude(56.95 + i * 6 / 111195.0);
-            l.setLongitude(24.1);
-            l.setAccuracy(5);
-            l.setSpeed(3);
-            l.setTime(System.currentTimeMillis());
-            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            gps.simulateLocation(l);
-            final int n = i;
-            if (i < 3) { ShadowLooper.idleMainLooper(); Thread.sleep(500); ShadowLooper.idleMainLooper(); System.out.println("FIX " + i + " " + count("SELECT COUNT(*) FROM location") + " " + count("SELECT COUNT(*) FROM unprocessed_location") + " active " + TrainingUtil.getActiveTrainingId() + " " + state()); }
-            Screens.waitFor(() -> count("SELECT COUNT(*) FROM location") + count("SELECT COUNT(*) FROM unprocessed_location") > n);
-        }
-        System.out.println("STATE " + state());
-        AerobiaApplication.stopService();
-        tickUntil(() -> count("SELECT COUNT(*) FROM training WHERE upload_state = 2") == 1);
-        System.out.println("STATE " + state());
-        System.out.println("LOC " + count("SELECT COUNT(*) FROM location") + " up " + count("SELECT COUNT(*) FROM location WHERE upload_state = 1")
-            + " laps " + count("SELECT COUNT(*) FROM lap"));
+        final long id = record(250);
+
+        // while the training runs, the ticker sends the points in batches (100, then the other 150)
+        tickUntil(() -> count("SELECT COUNT(*) FROM location WHERE upload_state = 1") == 250);
         int serverId = (int) count("SELECT server_id FROM training");
-        WorkoutSingle w = AerobiaApplication.getServer().getWorkoutById(serverId, null).getModel();
-        System.out.println("W " + w.getWorkout() + " tp " + w.getTrackpoints().size() + " laps " + w.getLaps());
+        WorkoutSingle live = AerobiaApplication.getServer().getWorkoutById(serverId, null).getModel();
+        assertEquals(250, live.getTrackpoints().size());
+        assertEquals(1, count("SELECT upload_state FROM training"));
+
+        Training training = stop(id);
+        tickUntil(() -> count("SELECT upload_state FROM training") == 2);
+
+        WorkoutSingle done = AerobiaApplication.getServer().getWorkoutById(serverId, null).getModel();
+        WorkoutWrapper workout = done.getWorkout();
+        assertEquals(1.245f, workout.getDistance(), 0.001f);
+        assertEquals((training.getFinishedAt() - training.getStartedAt()) / 1000, (long) workout.getDuration());
+        assertEquals(1, workout.getSportId());
+        assertEquals(250, done.getTrackpoints().size());
+        Trackpoint last = done.getTrackpoints().get(249);
+        assertEquals(1.245f, last.getDistance(), 0.001f);
+        // a lap per kilometre: 1000 m and the last 245 m
+        assertEquals(2, done.getLaps().size());
+        assertEquals(1f, done.getLaps().get(0).getDistance(), 0.001f);
+        assertEquals(0.245f, done.getLaps().get(1).getDistance(), 0.001f);
     }
 
+    @Test
+    public void manuallyAddedWorkoutGoesUp() throws Exception {
+        Screens.signIn();
+        final Activity splash = Screens.launch();
+        final Activity[] next = new Activity[1];
+        Screens.waitFor(() -> (next[0] = Screens.next(splash)) != null);
+        TrainingActivity training = (TrainingActivity) next[0];
+        training.findViewById(R.id.training_imagePencil).performClick();
+        Activity add = Screens.next(training);
+        assertEquals(TrainingAddActivity.class, add.getClass());
+
+        // the form takes the distance in metres; a duration of 0:00 is refused
+        ((EditText) add.findViewById(R.id.trainingEdit_txt_training_distance)).setText("5500");
+        pickDuration(add, 0, 0);
+        add.findViewById(R.id.menu_item_ok).performClick();
+        assertEquals(add.getString(R.string.trainingEdit_error_training_duration),
+                Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(add.isFinishing());
+        assertEquals(0, count("SELECT COUNT(*) FROM training"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        pickDuration(add, 1, 30);
+        add.findViewById(R.id.menu_item_ok).performClick();
+        assertTrue(add.isFinishing());
+        assertEquals(0, count("SELECT upload_state FROM training"));
+
+        tickUntil(() -> count("SELECT upload_state FROM training") == 2);
+        int serverId = (int) count("SELECT server_id FROM training");
+        WorkoutWrapper workout = AerobiaApplication.getServer().getWorkoutById(serverId, null).getModel().getWorkout();
+        assertEquals(5.5f, workout.getDistance(), 0.0001f);
+        assertEquals(5400f, workout.getDuration(), 0f);
+        assertEquals(1, workout.getSportId());
+        assertEquals(serverId, AerobiaApplication.getServer().getWorkoutList(1, null, null).getModel().getWorkouts().get(0).getId());
+    }
+
+    @Test
+    public void trackpointsTheServerRefusesAreDroppedAndTheRestResent() throws Exception {
+        Screens.signIn();
+        long id = record(30, 3, 5);
+        stop(id);
+        tickUntil(() -> count("SELECT upload_state FROM training") == 2);
+
+        WorkoutSingle done = AerobiaApplication.getServer().getWorkoutById((int) count("SELECT server_id FROM training"), null)
+                .getModel();
+        Set<Float> sent = new HashSet<>();
+        for (Trackpoint point : done.getTrackpoints()) {
+            sent.add(point.getLatitude());
+        }
+        // the two bad fixes are left out, every good one is there
+        assertEquals(28, sent.size());
+        assertFalse(sent.contains(95f));
+        assertEquals(30, count("SELECT COUNT(*) FROM location WHERE upload_state = 1"));
+    }
+
+    private static void pickDuration(Activity form, int hours, int minutes) {
+        form.findViewById(R.id.trainingEdit_btn_training_duration_caption).performClick();
+        ShadowLooper.idleMainLooper();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hours, minutes);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * A running training with the given number of fixes, 2 s and 5 m apart, stored as the service
+     * and the location processor store them (a lap each kilometre); fixes at the bad indexes lie
+     * off the globe.
+     */
+    private static long record(final int fixes, int... bad) {
+        final Set<Integer> badIndexes = new HashSet<>();
+        for (int i : bad) {
+            badIndexes.add(i);
+        }
+        final Training training = new Training();
+        final long start = TimeUtils.now() - 2000L * fixes - 60000L;
+        training.setStartedAt(start);
+        training.setCalories(1);
+        training.setTotalTime((long) UserContext.getUserId());
+        training.setStatus(1);
+        training.setPublic(TrainingUtil.getSport(1).isPaceMode());
+        return DatabaseHelper.write("test: record", (SqlDatabase db) -> {
+            TrainingDao.createTraining(db, training);
+            long id = training.getServerId();
+            float total = 0;
+            for (int i = 0; i < fixes; i++) {
+                TrackPoint2 point = new TrackPoint2();
+                point.setParentId(id);
+                point.setTimestamp(start + 2000L * (i + 1));
+                point.setLatitude(badIndexes.contains(i) ? 95 : 56.95 + 5 * i * METRE);
+                point.setLongitude(24.1);
+                point.setAltitude(10);
+                point.setAccuracy(5);
+                point.setSpeed(2.5f);
+                point.setCalories(1);
+                point.setSteps(1);
+                point.setPace(i == 0 ? 0 : 5);
+                if (i == 0) {
+                    LapDao.startLap(point, id, 0, db);
+                } else {
+                    total += 5;
+                    TrainingDao.addDistance(db, id, 5);
+                    if ((int) (total / 1000) + 1 > LapDao.countLaps(db, id)) {
+                        LapDao.finishLap(point, id, total, db);
+                        LapDao.startLap(point, id, total, db);
+                    }
+                }
+                LocationDao.insertLocation(db, point);
+            }
+            return id;
+        });
+    }
+
+    /** Stops the training as the service does: finish time, then the stopper job writes the result. */
+    private static Training stop(long id) throws Exception {
+        Training training = TrainingUtil.getTraining(id, true);
+        training.setFinishedAt(TimeUtils.now());
+        new TrainingStopper(training, null).start();
+        Screens.waitFor(() -> count("SELECT COUNT(*) FROM training WHERE end_time IS NOT NULL") == 1);
+        return training;
+    }
+
+    /** Lets the app's clock run (a second a step) until the condition holds, while its jobs run. */
     private static void tickUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
@@ -75,26 +215,13 @@ public class UploadTest {
     }
 
     private static long count(final String sql) {
-        return DatabaseHelper.read("test", new DbFunction<Long>() {
-            @Override
-            public Long perform(SqlDatabase db) {
-                Cursor c = db.query(sql, null);
-                try {
-                    return c.moveToFirst() ? c.getLong(0) : -1L;
-                } finally {
-                    c.close();
-                }
+        return DatabaseHelper.read("test: " + sql, (SqlDatabase db) -> {
+            Cursor c = db.query(sql, null);
+            try {
+                return c.moveToFirst() ? c.getLong(0) : -1L;
+            } finally {
+                c.close();
             }
-        });
-    }
-
-    private static String state() {
-        return DatabaseHelper.read("t", new DbFunction<String>() {
-            public String perform(SqlDatabase db) {
-                android.database.Cursor c = db.query("SELECT id, server_id, post_id, upload_state, distance, start_time, end_time, sport_id, user_id FROM training", null);
-                StringBuilder b = new StringBuilder();
-                while (c.moveToNext()) { for (int i = 0; i < c.getColumnCount(); i++) b.append(c.getString(i)).append(','); b.append(';'); }
-                c.close(); return b.toString(); }
         });
     }
 }

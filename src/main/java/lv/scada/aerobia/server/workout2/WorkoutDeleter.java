@@ -56,7 +56,7 @@ public class WorkoutDeleter {
     private static void deleteLocalTraining(TrainingRemovalRequest workout, WorkoutDeleteListener listener, LocalBroadcastManager broadcastManager) {
         long localId = workout.getLocalId();
         AerobiaLog.info("DeleteWorkoutAction", "Going to delete local training " + localId);
-        DatabaseHelper.write("Training removal", new DeleteTrainingCallback(localId, broadcastManager, workout, listener));
+        DatabaseHelper.writeAsync("Training removal", new DeleteTrainingCallback(localId, broadcastManager, workout, listener));
     }
 
     static void deleteFromServer(TrainingRemovalRequest workout, WorkoutDeleteListener listener, LocalBroadcastManager broadcastManager) {
