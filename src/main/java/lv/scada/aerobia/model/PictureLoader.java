@@ -297,7 +297,7 @@ public class PictureLoader {
       if (AerobiaLog.isDebugEnabled()) {
          AerobiaLog.info(TAG, "Image size after scaling : " + bitmap.getWidth() + " X " + bitmap.getHeight());
       }
-      String path = url.substring("file://".length() + 1);
+      String path = url.substring("file://".length());
       int rotation = readExifRotation(path);
       Bitmap rotated = rotateBitmap(rotation, bitmap);
       imageBytes = compressToJpeg(rotated);

@@ -125,13 +125,11 @@ public class UploadTest {
 
         WorkoutSingle done = AerobiaApplication.getServer().getWorkoutById((int) count("SELECT server_id FROM training"), null)
                 .getModel();
-        Set<Float> sent = new HashSet<>();
+        // the two fixes off the globe are left out, the 28 good ones are all there
+        assertEquals(28, done.getTrackpoints().size());
         for (Trackpoint point : done.getTrackpoints()) {
-            sent.add(point.getLatitude());
+            assertTrue(point.getLatitude() < 90);
         }
-        // the two bad fixes are left out, every good one is there
-        assertEquals(28, sent.size());
-        assertFalse(sent.contains(95f));
         assertEquals(30, count("SELECT COUNT(*) FROM location WHERE upload_state = 1"));
     }
 
