@@ -2,6 +2,7 @@ package lv.scada.aerobia.jobs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -10,44 +11,42 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
-import java.io.File;
-import java.io.IOException;
-import java.net.ContentHandler;
-import java.net.ContentHandlerFactory;
-import java.net.URLConnection;
-import java.io.FileOutputStream;
-import lv.scada.aerobia.activity.PostAddActivity;
-import lv.scada.aerobia.activity.base.WorkoutMenuOption;
-import lv.scada.aerobia.auth.UserContext;
-import lv.scada.aerobia.webview.DataHolderRegistry;
-import lv.scada.aerobia.webview.WebViewJsInterface;
-import lv.scada.aerobia.webview.bridge.IntValue;
-import lv.scada.aerobia.webview.bridge.JsResult2;
+import android.media.ExifInterface;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ContentHandler;
+import java.net.ContentHandlerFactory;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,114 +54,428 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 import lv.scada.aerobia.AerobiaApplication;
 import lv.scada.aerobia.AppTestRunner;
 import lv.scada.aerobia.R;
 import lv.scada.aerobia.Screens;
+import lv.scada.aerobia.activity.ActivitiesActivity;
+import lv.scada.aerobia.activity.ActivitiesWebViewMenuActivity;
+import lv.scada.aerobia.activity.ImageActivity;
+import lv.scada.aerobia.activity.ImageGalleryActivity;
+import lv.scada.aerobia.activity.PostAddActivity;
+import lv.scada.aerobia.activity.PostEditActivity;
+import lv.scada.aerobia.activity.TrainingViewActivity;
+import lv.scada.aerobia.activity.WebViewBackActivity;
+import lv.scada.aerobia.activity.base.WorkoutMenuOption;
+import lv.scada.aerobia.activity.map.ImagePagerAdapter;
 import lv.scada.aerobia.model.AppMode;
+import lv.scada.aerobia.util.TrainingUtil;
+import lv.scada.aerobia.webview.DataHolderRegistry;
+import lv.scada.aerobia.webview.SizeBridge;
+import lv.scada.aerobia.webview.WebViewJsInterface;
+import lv.scada.aerobia.webview.bridge.IntValue;
+import lv.scada.aerobia.webview.bridge.JsResult2;
+import lv.scada.aerobia.webview.bridge.PostDeleteState;
+import lv.scada.aerobia.webview.bridge.WebWorkout;
+import lv.scada.aerobia.webview.bridge.WebWorkoutList;
+import lv.scada.aerobia.webview.bridge.WebWorkoutSingle;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 20-22: the activity feed, posts with photos, images and galleries. */
+/**
+ * Jobs 20-22: the activity feed (native list and hybrid page with its JS bridge), posts with photos
+ * from the camera and the gallery, images and galleries. The hybrid page's JavaScript doesn't run on
+ * Robolectric's WebView, so its bridge methods are called from here with the page's arguments
+ * (src/main/assets/index.html) and their answers read back from the data holder.
+ */
 @RunWith(AppTestRunner.class)
 public class FeedTest {
 
+    /**
+     * Job 20 in AppMode.InternalNative: the feed lists the server's activities newest first, with
+     * the verb by sport type, the distance left out for sports without one, the duration as h:m:s
+     * and the avatar loaded through ImageManager; the list's end loads page 2, refresh starts again
+     * from page 1, and a row opens the workout in the native screen.
+     */
     @Test
-    public void exploreHybrid() throws Exception {
+    public void nativeFeedListsPagesAndOpensWorkouts() throws Exception {
         String[] user = Screens.newUser();
         String token = token(user);
-        int w = upload(token, 1, "2024-03-10T12:00:00Z", "5.5", "1800");
-        int p = post(token, "Hello feed");
+        upload(token, 1, "10", "3725");
+        for (int i = 0; i < 18; i++) {
+            upload(token, 1, "5", "1800");
+        }
+        upload(token, 2, "20.25", "3600");
+        upload(token, 6, "0", "5400");
         Screens.signIn(user);
-        androidContentHandlers();
+        // the feed leaves out the distance of sports without one, which it reads from the synced sports
+        Screens.waitFor(() -> TrainingUtil.getSport(6) != null);
+        AerobiaApplication.mode = AppMode.InternalNative;
+        final ActivitiesActivity feed = (ActivitiesActivity) openFeed();
+        final ListView list = (ListView) feed.findViewById(R.id.list);
+
+        Screens.waitFor(() -> list.getAdapter().getCount() == 20);
+        assertEquals("Anna Berzina играла футбол в течение 01:30:00", title(list, 0));
+        assertEquals("Anna Berzina каталась велосипед и преодолела 20.25 км за 01:00:00", title(list, 1));
+        assertEquals("Anna Berzina занималась бег и преодолела 5 км за 00:30:00", title(list, 2));
+        Screens.waitFor(() -> avatar(list, 0) != null);
+        assertEquals(48, avatar(list, 0).getWidth());
+
+        // drawing the last row, as scrolling to it does, loads page 2
+        row(list, 19);
+        Screens.waitFor(() -> row(list, 20).startsWith("Anna"));
+        assertEquals("Anna Berzina занималась бег и преодолела 10 км за 01:02:05", title(list, 20));
+
+        Screens.tapMenuItem(feed, R.id.menu_item_refresh);
+        Screens.waitFor(() -> list.getAdapter().getCount() == 20 && title(list, 0).contains("футбол"));
+
+        list.performItemClick(null, 2, 2);
+        final Activity workout = Screens.next(feed);
+        assertEquals(TrainingViewActivity.class, workout.getClass());
+        assertFalse(workout.getIntent().getBundleExtra("data").getBoolean("deletable"));
+        Screens.waitFor(() -> Screens.texts(workout).contains("5.00"));
+        assertTrue(Screens.texts(workout).contains("Бег"));
+    }
+
+    /**
+     * Job 20 in the default AppMode.InternalHybrid: the feed opens as file:///android_asset/index.html
+     * and the bridge does what the page asks: the page's workout list, another user's workout in a
+     * window of its own, server fetches with and without the cache, events and menus back to the
+     * page's callback, the options menu, the map, toasts and progress.
+     */
+    @Test
+    public void hybridFeedPageAndItsBridge() throws Exception {
+        String[] other = Screens.newUser();
+        String otherToken = token(other);
+        int othersWorkout = upload(otherToken, 2, "12.5", "2400");
+        int othersId = userId(otherToken);
+        String[] user = Screens.newUser();
+        String token = token(user);
+        int mine = upload(token, 1, "5.5", "1800");
+        Screens.signIn(user);
         Activity feed = openFeed();
-        System.out.println("FEED " + feed.getClass());
+        assertEquals(ActivitiesWebViewMenuActivity.class, feed.getClass());
         ShadowWebView page = Shadows.shadowOf((WebView) feed.findViewById(R.id.webView));
-        System.out.println("URL " + page.getLastLoadedUrl());
+        assertEquals("file:///android_asset/index.html", page.getLastLoadedUrl());
         WebViewJsInterface aerobia = (WebViewJsInterface) page.getJavascriptInterface("aerobia");
         aerobia.setMetaParamType("app_type");
         aerobia.setMetaParamTitle("app_title");
-        aerobia.setMetaParamTag("app_tag");
         aerobia.setMetaParamMenu("app_menu");
         aerobia.setEventCallback("onAppEvent");
-        aerobia.getWorkoutList(1, false, "onWorkoutList");
-        JsResult2 r = result(page, "onWorkoutList");
-        System.out.println("LIST " + r.getRaw());
-        aerobia.execute(StubServer.shared().getBaseUrl() + aerobia.getLanguage() + "/api/activities?authentication_token=" + aerobia.getToken() + "&page=1", "onFeed");
-        r = result(page, "onFeed");
-        System.out.println("FEEDXML " + r.isValid() + " " + r.getUTF8String());
+        assertEquals(user[0], aerobia.getUser().getEmail());
+
+        // a feed row: another user's workout opens in a window of its own, which gets its data
+        aerobia.openWindow("index.html?app_title=%D0%B2%D0%B5%D0%BB&app_menu=refresh#/users/" + othersId + "/workouts/" + othersWorkout);
+        Activity window = Screens.next(feed);
+        assertEquals(WebViewBackActivity.class, window.getClass());
+        ShadowWebView workoutPage = Shadows.shadowOf((WebView) window.findViewById(R.id.webView));
+        assertEquals("file:///android_asset/index.html?app_title=%D0%B2%D0%B5%D0%BB&app_menu=refresh#/users/" + othersId + "/workouts/" + othersWorkout,
+                workoutPage.getLastLoadedUrl());
+        WebWorkoutSingle single = (WebWorkoutSingle) result(workoutPage, "onWorkout",
+                () -> ((WebViewJsInterface) workoutPage.getJavascriptInterface("aerobia")).getWorkout(othersId, othersWorkout, "onWorkout", new String[0])).getRaw();
+        assertEquals(12.5f, single.getWorkout().getDistance(), 1e-4);
+        assertEquals("Велосипед", single.getWorkout().getSport());
+
+        WebWorkoutList workouts = (WebWorkoutList) result(page, "onWorkoutList", () -> aerobia.getWorkoutList(1, false, "onWorkoutList")).getRaw();
+        assertEquals(1, workouts.getWorkouts().size());
+        WebWorkout workout = workouts.getWorkouts().get(0);
+        assertEquals(mine, workout.getId());
+        assertEquals(1800f, workout.getDuration(), 1e-4);
+
+        // execute: a GET of the page's URL; with two cache levels the copy is kept and used again
+        String activities = StubServer.shared().getBaseUrl() + aerobia.getLanguage() + "/api/activities?authentication_token=" + aerobia.getToken() + "&page=1";
+        SizeBridge period = (SizeBridge) page.getJavascriptInterface("aerobiaCachePeriod");
+        assertTrue(result(page, "onFeed", () -> aerobia.execute(activities, period.getSmall(), period.getInfinity(), "onFeed")).getUTF8String()
+                .contains("workout_id=\"" + othersWorkout + "\""));
+        post(token, "Fresh news");
+        assertFalse(result(page, "onFeed", () -> aerobia.execute(activities, period.getSmall(), period.getInfinity(), "onFeed")).getUTF8String()
+                .contains("Fresh news"));
+        JsResult2 fresh = result(page, "onFeed", () -> aerobia.execute(activities, "onFeed", new String[] {"first"}));
+        assertTrue(fresh.getUTF8String().contains("body=\"Fresh news\""));
+        assertEquals("first", fresh.getArg(0));
+
         Screens.tapMenuItem(feed, R.id.menu_item_refresh);
-        System.out.println("REFRESH " + page.getLastLoadedUrl());
+        assertEquals("javascript:onAppEvent(\"refresh\")", page.getLastLoadedUrl());
+        Screens.tapMenuItem(feed, R.id.menu_item_add_post);
+        assertEquals("javascript:onAppEvent(\"add_post\")", page.getLastLoadedUrl());
+        aerobia.sendEvent("post_saved", new String[] {"5"});
+        Screens.waitFor(() -> true);
+        assertEquals("javascript:onAppEvent(\"post_saved\",[\"5\"])", page.getLastLoadedUrl());
+
         aerobia.createOptionsMenu(new String[] {"edit_workout_post", "delete_workout"});
         Screens.waitFor(() -> true);
         Screens.tapMenuItem(feed, WorkoutMenuOption.delete_workout.ordinal());
-        System.out.println("OPT " + page.getLastLoadedUrl());
-        aerobia.showMap(UserContext.getUserId(), w, "Бег");
+        assertEquals("javascript:onAppEvent(\"delete_workout\")", page.getLastLoadedUrl());
+
+        aerobia.showMap(othersId, othersWorkout, "велосипед");
+        Activity map = Screens.next(feed);
+        assertEquals(TrainingViewActivity.class, map.getClass());
+        assertEquals(othersWorkout, map.getIntent().getBundleExtra("data").getInt("workoutId"));
+        assertEquals(othersId, map.getIntent().getBundleExtra("data").getInt("workoutUserId"));
+        assertTrue(map.getIntent().getBundleExtra("data").getBoolean("mapMaximized"));
+
+        aerobia.makeToast("Saved");
+        aerobia.startProgress();
+        aerobia.startProgress();
+        aerobia.finishProgress();
         Screens.waitFor(() -> true);
-        Intent map = Shadows.shadowOf(feed).getNextStartedActivity();
-        System.out.println("MAP " + map + " " + map.getBundleExtra("data"));
-        aerobia.openWindow("index.html?app_title=X&app_menu=refresh#/users/1/workouts/2");
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        aerobia.finishProgress();
         Screens.waitFor(() -> true);
-        Intent win = Shadows.shadowOf(feed).getNextStartedActivity();
-        System.out.println("WIN " + win + " " + win.getExtras());
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        while (Shadows.shadowOf(feed).getNextStartedActivityForResult() != null) { }
+        assertFalse(progress.isShowing());
+    }
+
+    /**
+     * Job 21 (and a post reply parsed into the app's models): "add post" from the page opens the
+     * post screen; a photo from the camera and one from the gallery are added, the post is created
+     * and the photos uploaded, and the page gets the new post's id. Editing loads the post with its
+     * photos, a removed photo and the new text reach the server; blank text and leaving with unsent
+     * changes are asked about. Deleting removes it; deleting it again reports it not deleted.
+     */
+    @Test
+    public void postWithCameraAndGalleryPhotosIsAddedEditedAndDeleted() throws Exception {
+        String[] user = Screens.newUser();
+        String token = token(user);
+        Screens.signIn(user);
+        androidContentHandlers();
+        Activity feed = openFeed();
+        ShadowWebView page = Shadows.shadowOf((WebView) feed.findViewById(R.id.webView));
+        WebViewJsInterface aerobia = (WebViewJsInterface) page.getJavascriptInterface("aerobia");
+
         aerobia.addPost("onPostSaved");
-        Screens.waitFor(() -> true);
-        ShadowActivity.IntentForResult add = Shadows.shadowOf(feed).getNextStartedActivityForResult();
-        System.out.println("ADD " + add.intent + " " + add.requestCode);
-        PostAddActivity adding = Robolectric.buildActivity(PostAddActivity.class, add.intent).setup().get();
+        PostAddActivity adding = (PostAddActivity) Screens.next(feed);
         ((EditText) adding.findViewById(R.id.postEditText)).setText("My run");
-        Screens.tapMenuItem(adding, R.id.menu_item_add_photo);
-        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
-        System.out.println("DIALOG " + Shadows.shadowOf(choose).getTitle());
-        choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.waitFor(() -> true);
-        ShadowActivity.IntentForResult camera = Shadows.shadowOf(adding).getNextStartedActivityForResult();
-        System.out.println("CAMERA " + camera.intent + " " + camera.intent.getExtras());
-        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        jpeg(new File(out.getPath()), Color.RED);
-        Shadows.shadowOf(adding).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        LinearLayout holder = (LinearLayout) adding.findViewById(R.id.photoHolder);
-        System.out.println("PHOTOS " + holder.getChildCount());
-        Screens.tapMenuItem(adding, R.id.menu_item_add_photo);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        Screens.waitFor(() -> true);
-        ShadowActivity.IntentForResult pick = Shadows.shadowOf(adding).getNextStartedActivityForResult();
-        System.out.println("PICK " + pick.intent);
-        File g = new File(adding.getFilesDir(), "gallery.jpg");
-        jpeg(g, Color.BLUE);
-        Gallery.path = g.getAbsolutePath();
+        LinearLayout photos = (LinearLayout) adding.findViewById(R.id.photoHolder);
+
+        Intent camera = addPhoto(adding, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        jpeg(shot, Color.RED);
+        // held upright: the camera stores it lying, with its turn in the EXIF orientation
+        ExifInterface exif = new ExifInterface(shot.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        Shadows.shadowOf(adding).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals(1, photos.getChildCount());
+
+        Intent gallery = addPhoto(adding, DialogInterface.BUTTON_NEUTRAL);
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        Gallery.file = new File(adding.getFilesDir(), "gallery.jpg");
+        jpeg(Gallery.file, Color.BLUE);
         Robolectric.setupContentProvider(Gallery.class, "media");
-        Shadows.shadowOf(adding).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        System.out.println("PHOTOS " + holder.getChildCount());
-        Screens.tapMenuItem(adding, R.id.menu_item_send_post);
-        Screens.waitFor(() -> adding.isFinishing());
-        Intent res = Shadows.shadowOf(adding).getResultIntent();
-        System.out.println("RES " + Shadows.shadowOf(adding).getResultCode() + " " + res.getExtras());
-        Shadows.shadowOf(feed).receiveResult(add.intent, Shadows.shadowOf(adding).getResultCode(), res);
-        r = result(page, "onPostSaved");
-        System.out.println("SAVED " + r.getRaw());
-        int pid = ((IntValue) r.getRaw()).getPostId();
-        System.out.println("SERVER " + send("GET", "ru/api/posts/" + pid + "?authentication_token=" + token, null));
+        Shadows.shadowOf(adding).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals(2, photos.getChildCount());
+
+        int postId = ((IntValue) saved(feed, page, adding, R.id.menu_item_send_post).getRaw()).getPostId();
+        String reply = send("GET", "en/api/posts/" + postId + "?authentication_token=" + token, null);
+        assertTrue(reply.contains("body=\"My run\""));
+        List<Integer> photoIds = ids(reply, "<r id=\"(\\d+)\"");
+        assertEquals(2, photoIds.size());
+        // turned upright (Robolectric's legacy graphics turn the size, not the pixels); the gallery's as it is
+        BufferedImage shotUp = photo(photoIds.get(0));
+        assertEquals(48, shotUp.getWidth());
+        assertEquals(64, shotUp.getHeight());
+        BufferedImage picked = photo(photoIds.get(1));
+        assertEquals(64, picked.getWidth());
+        assertEquals(Color.BLUE, primary(picked.getRGB(32, 24)));
+
+        aerobia.editPost(postId, "onPostSaved");
+        PostEditActivity editing = (PostEditActivity) Screens.next(feed);
+        final EditText text = (EditText) editing.findViewById(R.id.postEditText);
+        Screens.waitFor(() -> text.getText().toString().equals("My run"));
+        photos = (LinearLayout) editing.findViewById(R.id.photoHolder);
+        assertEquals(2, photos.getChildCount());
+        photos.getChildAt(0).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Удалить это фото?", Shadows.shadowOf(confirm).getMessage());
+        click(confirm, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, photos.getChildCount());
+
+        text.setText(" ");
+        Screens.tapMenuItem(editing, R.id.menu_item_send_post);
+        AlertDialog empty = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Введите текст записи", Shadows.shadowOf(empty).getMessage());
+        click(empty, DialogInterface.BUTTON_POSITIVE);
+        text.setText("My long run");
+        editing.onBackPressed();
+        assertFalse(editing.isFinishing());
+        AlertDialog discard = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Запись не отправлена. Всё равно выйти?", Shadows.shadowOf(discard).getMessage());
+        click(discard, DialogInterface.BUTTON_NEGATIVE);
+
+        assertEquals(postId, ((IntValue) saved(feed, page, editing, R.id.menu_item_send_post).getRaw()).getPostId());
+        reply = send("GET", "en/api/posts/" + postId + "?authentication_token=" + token, null);
+        assertTrue(reply.contains("body=\"My long run\""));
+        assertEquals(photoIds.subList(0, 1), ids(reply, "<r id=\"(\\d+)\""));
+
+        PostDeleteState deleted = (PostDeleteState) result(page, "onPostDeleted", () -> aerobia.deletePost(postId, "onPostDeleted")).getRaw();
+        assertTrue(deleted.isDeleted());
+        assertEquals(404, ((HttpURLConnection) new URL(StubServer.shared().getBaseUrl() + "en/api/posts/" + postId + "?authentication_token=" + token)
+                .openConnection()).getResponseCode());
+        PostDeleteState again = (PostDeleteState) result(page, "onPostDeleted", () -> aerobia.deletePost(postId, "onPostDeleted")).getRaw();
+        assertFalse(again.isDeleted());
+        assertTrue(again.hasInternet());
     }
 
-    public static class Gallery extends ContentProvider {
-        static String path;
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[] {path});
-            return c;
+    /**
+     * Job 22: a link to an image in the page opens the image screen, which loads it through
+     * ImageManager; the page's showImageGallery opens the gallery's pager at the given image, and
+     * each page loads its own image.
+     */
+    @Test
+    public void imageAndGalleryShowServerImages() throws Exception {
+        Screens.signIn();
+        Activity feed = openFeed();
+        WebView webView = (WebView) feed.findViewById(R.id.webView);
+        ShadowWebView page = Shadows.shadowOf(webView);
+        String running = StubServer.shared().getBaseUrl() + "images/sports/1.png";
+        String cycling = StubServer.shared().getBaseUrl() + "images/sports/2.png";
+
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView, running));
+        Activity image = Screens.next(feed);
+        assertEquals(ImageActivity.class, image.getClass());
+        final ImageView view = (ImageView) image.findViewById(R.id.imageView);
+        Screens.waitFor(() -> view.getDrawable() != null);
+        assertEquals(0xFFD03030, ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(24, 24));
+
+        ((WebViewJsInterface) page.getJavascriptInterface("aerobia")).showImageGallery(1, new String[] {running, cycling});
+        Activity gallery = Screens.next(feed);
+        assertEquals(ImageGalleryActivity.class, gallery.getClass());
+        ViewPager pager = (ViewPager) gallery.findViewById(R.id.imageGallery_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        for (int i = 0; i < 2; i++) {
+            final View fragment = ((ImagePagerAdapter) pager.getAdapter()).getItem(i).getView();
+            Screens.waitFor(() -> ((ImageView) fragment.findViewById(R.id.imageView)).getDrawable() instanceof BitmapDrawable);
         }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        ImageView second = (ImageView) ((ImagePagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.imageView);
+        assertEquals(0xFF3070D0, ((BitmapDrawable) second.getDrawable()).getBitmap().getPixel(24, 24));
     }
 
+    /** A phone's gallery: the picked image's row gives the file it is stored in. */
+    public static class Gallery extends ContentProvider {
+        static File file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {file.getAbsolutePath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Opens the feed from the training screen's sliding menu, as the user does. */
+    private static Activity openFeed() throws Exception {
+        final Activity splash = Screens.launch();
+        final Activity[] training = new Activity[1];
+        Screens.waitFor(() -> (training[0] = Screens.next(splash)) != null);
+        ListFragment menu = (ListFragment) ((FragmentActivity) training[0]).getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        menu.getListView().performItemClick(null, 1, 1);
+        return Screens.next(training[0]);
+    }
+
+    /** "Add photo", then the dialog's camera or gallery button; returns the intent it started. */
+    private static Intent addPhoto(Activity post, int button) throws Exception {
+        Screens.tapMenuItem(post, R.id.menu_item_add_photo);
+        click((AlertDialog) ShadowDialog.getLatestDialog(), button);
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(post).getNextStartedActivityForResult();
+        return started.intent;
+    }
+
+    /** Sends the post and hands the screen's result to the page, as Android does; returns what the page gets. */
+    private static JsResult2 saved(Activity feed, ShadowWebView page, final Activity post, int send) throws Exception {
+        Screens.tapMenuItem(post, send);
+        Screens.waitFor(() -> post.isFinishing());
+        ShadowActivity shadow = Shadows.shadowOf(post);
+        return result(page, "onPostSaved", () -> Shadows.shadowOf(feed).receiveResult(post.getIntent(), shadow.getResultCode(), shadow.getResultIntent()));
+    }
+
+    private static void click(AlertDialog dialog, int button) throws Exception {
+        dialog.getButton(button).performClick();
+        Screens.waitFor(() -> true);
+    }
+
+    /**
+     * Runs the call and waits for the app to call the page's callback with a data holder id; returns
+     * what the page reads from the holder.
+     */
+    private static JsResult2 result(final ShadowWebView page, String callback, Call call) throws Exception {
+        final String before = page.getLastLoadedUrl();
+        final String prefix = "javascript:" + callback + "(aerobiaDataHolder.getAndRelease(";
+        call.run();
+        Screens.waitFor(() -> !page.getLastLoadedUrl().equals(before) && page.getLastLoadedUrl().startsWith(prefix));
+        int dataId = Integer.parseInt(page.getLastLoadedUrl().substring(prefix.length()).replace("))", ""));
+        return ((DataHolderRegistry) page.getJavascriptInterface("aerobiaDataHolder")).getAndRelease(dataId);
+    }
+
+    private interface Call {
+        void run() throws Exception;
+    }
+
+    private static String row(ListView list, int position) {
+        StringBuilder out = new StringBuilder();
+        collect(list.getAdapter().getView(position, null, list), out);
+        return out.toString().trim();
+    }
+
+    /** A row's first line: who did what, how far, for how long. */
+    private static String title(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.title)).getText().toString();
+    }
+
+    private static Bitmap avatar(ListView list, int position) {
+        ImageView image = (ImageView) list.getAdapter().getView(position, null, list).findViewById(R.id.image);
+        return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append(' ');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /**
+     * URLConnection.getContent() as Android has it: with no content handlers, a file URL gives its
+     * stream (the desktop JVM would decode a .jpg into an AWT image source). Set once per JVM.
+     */
     private static void androidContentHandlers() {
         try {
             URLConnection.setContentHandlerFactory(new ContentHandlerFactory() {
@@ -181,50 +494,31 @@ public class FeedTest {
         }
     }
 
+    /** A photo as the camera or the gallery stores it. */
     private static void jpeg(File file, int color) throws Exception {
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
         FileOutputStream out = new FileOutputStream(file);
-        b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
     }
 
-    private static JsResult2 result(final ShadowWebView page, final String callback) throws Exception {
-        final String prefix = "javascript:" + callback + "(aerobiaDataHolder.getAndRelease(";
-        Screens.waitFor(() -> String.valueOf(page.getLastLoadedUrl()).startsWith(prefix));
-        int dataId = Integer.parseInt(page.getLastLoadedUrl().substring(prefix.length()).replace("))", ""));
-        return ((DataHolderRegistry) page.getJavascriptInterface("aerobiaDataHolder")).getAndRelease(dataId);
+    private static BufferedImage photo(int photoId) throws Exception {
+        return ImageIO.read(new URL(StubServer.shared().getBaseUrl() + "uploads/photos/" + photoId + "/original.jpg"));
     }
 
-    private static Activity openFeed() throws Exception {
-        final Activity splash = Screens.launch();
-        final Activity[] training = new Activity[1];
-        Screens.waitFor(() -> (training[0] = Screens.next(splash)) != null);
-        ListFragment menu = (ListFragment) ((FragmentActivity) training[0]).getSupportFragmentManager().findFragmentById(R.id.menu_frame);
-        menu.getListView().performItemClick(null, 1, 1);
-        return Screens.next(training[0]);
+    /** A JPEG pixel's colour, to the nearest primary. */
+    private static int primary(int rgb) {
+        return Color.rgb(((rgb >> 16) & 0xff) > 128 ? 255 : 0, ((rgb >> 8) & 0xff) > 128 ? 255 : 0, (rgb & 0xff) > 128 ? 255 : 0);
     }
 
-    private static List<String> rows(ListView list) {
-        List<String> rows = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            StringBuilder out = new StringBuilder();
-            collect(adapter.getView(i, null, list), out);
-            rows.add(out.toString().trim());
+    private static List<Integer> ids(String xml, String regex) {
+        List<Integer> ids = new ArrayList<>();
+        Matcher m = Pattern.compile(regex).matcher(xml);
+        while (m.find()) {
+            ids.add(Integer.valueOf(m.group(1)));
         }
-        return rows;
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append(' ');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return ids;
     }
 
     private static String token(String[] user) throws Exception {
@@ -234,10 +528,21 @@ public class FeedTest {
         return m.group(1);
     }
 
-    private static int post(String token, String body) throws Exception {
-        Matcher m = Pattern.compile("<post id=\"(\\d+)\"").matcher(send("POST", "en/api/posts", "authentication_token=" + token + "&post[body]=" + URLEncoder.encode(body, "UTF-8")));
-        assertTrue(m.find());
-        return Integer.parseInt(m.group(1));
+    private static int userId(String token) throws Exception {
+        return ids(send("PUT", "en/api/profile?authentication_token=" + token, ""), "<id value=\"(\\d+)\"").get(0);
+    }
+
+    private static void post(String token, String body) throws Exception {
+        send("POST", "en/api/posts", "authentication_token=" + token + "&post[body]=" + URLEncoder.encode(body, "UTF-8"));
+    }
+
+    /** A finished workout with one trackpoint, sent through the stand-in's streams API; returns its id. */
+    private static int upload(String token, int sportId, String distanceKm, String durationS) throws Exception {
+        String start = URLEncoder.encode("2024-03-10T12:00:00Z", "UTF-8");
+        String form = "authentication_token=" + token + "&workout[sport_id]=" + sportId + "&workout[start_at]=" + start
+                + "&workout[distance]=" + distanceKm + "&workout[duration]=" + durationS + "&workout[complete]=true"
+                + "&trackpoints[0][latitude]=56.9&trackpoints[0][longitude]=24.1&trackpoints[0][time]=" + start;
+        return ids(send("POST", "en/api/streams", form), "<workout id=\"(\\d+)\"").get(0);
     }
 
     private static String send(String method, String path, String form) throws Exception {
@@ -255,15 +560,5 @@ public class FeedTest {
         String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         in.close();
         return reply;
-    }
-
-    private static int upload(String token, int sportId, String startAt, String distanceKm, String durationS) throws Exception {
-        String start = URLEncoder.encode(startAt, "UTF-8");
-        String form = "authentication_token=" + token + "&workout[sport_id]=" + sportId + "&workout[start_at]=" + start
-                + "&workout[distance]=" + distanceKm + "&workout[duration]=" + durationS + "&workout[complete]=true"
-                + "&trackpoints[0][latitude]=56.9&trackpoints[0][longitude]=24.1&trackpoints[0][time]=" + start;
-        Matcher m = Pattern.compile("<workout id=\"(\\d+)\"").matcher(send("POST", "en/api/streams", form));
-        assertTrue(m.find());
-        return Integer.parseInt(m.group(1));
     }
 }
