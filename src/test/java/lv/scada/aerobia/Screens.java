@@ -3,23 +3,26 @@ package lv.scada.aerobia;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ListFragment;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import lv.scada.aerobia.activity.SplashActivity;
@@ -27,7 +30,8 @@ import lv.scada.aerobia.auth.AuthInfo;
 import lv.scada.aerobia.server.login.LoginLauncher;
 import lv.scada.aerobia.server.request.Callback;
 import lv.scada.aerobia.server.model.responses.WorkoutDetailRequest;
-import stubs.server.StubServer;
+import lv.scada.aerobia.webview.DataHolderRegistry;
+import lv.scada.aerobia.webview.bridge.JsResult2;
 
 /** What a user does from the start: open screens, follow them, wait for the app's background work. */
 public final class Screens {
@@ -59,17 +63,46 @@ public final class Screens {
         }
     }
 
+    /** Waits until the given screen has opened another (the app's jobs run meanwhile) and returns that one. */
+    public static Activity opened(final Activity from) throws Exception {
+        final Activity[] next = new Activity[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (next[0] = next(from)) != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Starts the app from the launcher and returns the screen it goes on to (main or training). */
+    public static Activity afterSplash() throws Exception {
+        return opened(launch());
+    }
+
+    /** Picks the given row of the training screen's sliding menu and opens the screen it starts. */
+    public static Activity fromMenu(Activity training, int row) {
+        ListFragment menu = (ListFragment) ((FragmentActivity) training).getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        menu.getListView().performItemClick(null, row, row);
+        return next(training);
+    }
+
     /** Runs the main looper until the condition holds, while the app's jobs run on their threads. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
+        tickUntil(condition, 0, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** As waitFor, with the app's clock moved on by the step each time round. */
+    public static void tickUntil(Callable<Boolean> condition, long step, TimeUnit unit) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + condition);
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(step, unit);
             Thread.sleep(10);
         }
-        ShadowLooper.idleMainLooper();
     }
 
     /** A user registered on the stand-in server: returns {email, password}. */
@@ -78,17 +111,7 @@ public final class Screens {
         String password = "secret123";
         String form = "user[email]=" + URLEncoder.encode(email, "UTF-8") + "&user[password]=" + password
                 + "&user[first_name]=Anna&user[last_name]=Berzina";
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.shared().getBaseUrl() + "en/api/sign_up").openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = c.getOutputStream();
-        out.write(form.getBytes("UTF-8"));
-        out.close();
-        if (c.getResponseCode() != 200) {
-            throw new AssertionError("sign_up: " + c.getResponseCode());
-        }
-        c.getInputStream().close();
+        StandIn.send("POST", "en/api/sign_up", form);
         return new String[] {email, password};
     }
 
@@ -143,23 +166,101 @@ public final class Screens {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps the visible view that shows the given text. */
+    public static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The first visible view, the given one or one in it, that shows the text (a String) or is of the type (a Class); or null. */
+    public static View find(View view, Object textOrType) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && textOrType instanceof String && ((String) textOrType).contentEquals(((TextView) view).getText())
+                || textOrType instanceof Class && ((Class<?>) textOrType).isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), textOrType);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Hands a finished screen's result to the screen that started it, as Android does. */
+    public static void returnResult(Activity screen, Activity caller) {
+        if (!screen.isFinishing()) {
+            throw new AssertionError(screen + " has not finished");
+        }
+        Shadows.shadowOf(caller).receiveResult(screen.getIntent(), Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The page that a hybrid screen shows in its WebView. */
+    public static ShadowWebView page(Activity screen) {
+        return Shadows.shadowOf((WebView) screen.findViewById(R.id.webView));
+    }
+
+    /**
+     * Runs the step and waits for the app to call the page's callback with a data holder id; returns
+     * what the page reads from the holder.
+     */
+    public static JsResult2 result(final ShadowWebView page, String callback, Step step) throws Exception {
+        final String before = page.getLastLoadedUrl();
+        final String prefix = "javascript:" + callback + "(aerobiaDataHolder.getAndRelease(";
+        step.run();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String url = page.getLastLoadedUrl();
+                return url != null && !url.equals(before) && url.startsWith(prefix);
+            }
+        });
+        int dataId = Integer.parseInt(page.getLastLoadedUrl().substring(prefix.length()).replace("))", ""));
+        return ((DataHolderRegistry) page.getJavascriptInterface("aerobiaDataHolder")).getAndRelease(dataId);
+    }
+
+    /** What a test does at the moment a shared step says. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
     /** The visible texts of a screen, in order, one per line. */
     public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView(), '\n');
+    }
+
+    /** A list row's visible texts, as its adapter draws it, on one line. */
+    public static String row(ListView list, int position) {
+        return texts(list.getAdapter().getView(position, null, list), ' ').trim();
+    }
+
+    /** The visible texts of the view and the views in it, in order, each followed by the separator. */
+    public static String texts(View view, char separator) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, separator, out);
         return out.toString();
     }
 
-    private static void collect(View view, StringBuilder out) {
+    private static void collect(View view, char separator, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append('\n');
+            out.append(((TextView) view).getText()).append(separator);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
+                collect(((ViewGroup) view).getChildAt(i), separator, out);
             }
         }
     }

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -27,7 +26,6 @@ import lv.scada.aerobia.AppTestRunner;
 import lv.scada.aerobia.DeviceServices;
 import lv.scada.aerobia.R;
 import lv.scada.aerobia.Screens;
-import lv.scada.aerobia.activity.LoginActivity;
 import lv.scada.aerobia.activity.MainActivity;
 import lv.scada.aerobia.activity.TermsActivity;
 import lv.scada.aerobia.activity.TrainingActivity;
@@ -55,10 +53,7 @@ public class AccountTest {
     public void startWithStoredUserLogsInAgainAndOpensTraining() throws Exception {
         Screens.signIn();
         assertTrue(UserContext.isLoggedIn());
-        Activity splash = Screens.launch();
-        final Activity[] next = new Activity[1];
-        Screens.waitFor(() -> (next[0] = Screens.next(splash)) != null);
-        assertEquals(TrainingActivity.class, next[0].getClass());
+        assertEquals(TrainingActivity.class, Screens.afterSplash().getClass());
     }
 
     @Test
@@ -173,9 +168,9 @@ public class AccountTest {
     @Test
     public void logoutFromSlidingMenuReturnsToMainScreen() throws Exception {
         Screens.signIn();
-        Activity training = openedFrom(Screens.launch());
+        Activity training = Screens.afterSplash();
         menuRow(training, R.string.layout_logout);
-        assertEquals(MainActivity.class, openedFrom(training).getClass());
+        assertEquals(MainActivity.class, Screens.opened(training).getClass());
         assertTrue(training.isFinishing());
         assertFalse(UserContext.isLoggedIn());
         assertEquals(AuthType.NONE, UserContext.loadAuthInfo().getType());
@@ -184,7 +179,7 @@ public class AccountTest {
     @Test
     public void shutdownFromSlidingMenuStopsTheService() throws Exception {
         Screens.signIn();
-        Activity training = openedFrom(Screens.launch());
+        Activity training = Screens.afterSplash();
         menuRow(training, R.string.main_menu_caption_shutdown);
         assertTrue(training.isFinishing());
         Screens.waitFor(() -> Shadows.shadowOf(DeviceServices.service()).isStoppedBySelf());
@@ -194,7 +189,7 @@ public class AccountTest {
     private static void logsInAgainAfterRestartAnd401() throws Exception {
         int userId = UserContext.getUserId();
         UserContext.resetCache();
-        assertEquals(TrainingActivity.class, openedFrom(Screens.launch()).getClass());
+        assertEquals(TrainingActivity.class, Screens.afterSplash().getClass());
         assertEquals(userId, UserContext.getUserId());
 
         String token = UserContext.getUser().getAuthenticationToken();
@@ -221,7 +216,7 @@ public class AccountTest {
     private static void menuRow(Activity screen, int title) {
         Shadows.shadowOf(screen).clickMenuItem(android.R.id.home);
         ShadowLooper.idleMainLooper();
-        View row = find(screen.getWindow().getDecorView(), screen.getString(title));
+        View row = Screens.find(screen.getWindow().getDecorView(), screen.getString(title));
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
@@ -232,7 +227,7 @@ public class AccountTest {
 
     /** Clicks the view showing the given text and opens the screen it starts. */
     private static Activity open(Activity from, int text) {
-        find(from.getWindow().getDecorView(), from.getString(text)).performClick();
+        Screens.click(from, from.getString(text));
         return Screens.next(from);
     }
 
@@ -240,14 +235,8 @@ public class AccountTest {
     private static Activity returnTo(Activity caller, final Activity screen) throws Exception {
         Screens.waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
-        Shadows.shadowOf(caller).receiveResult(screen.getIntent(), Activity.RESULT_OK, null);
+        Screens.returnResult(screen, caller);
         return Screens.next(caller);
-    }
-
-    private static Activity openedFrom(final Activity splash) throws Exception {
-        final Activity[] next = new Activity[1];
-        Screens.waitFor(() -> (next[0] = Screens.next(splash)) != null);
-        return next[0];
     }
 
     private static void clickDialogOk() {
@@ -280,20 +269,5 @@ public class AccountTest {
                 return "dialog \"" + message + "\", shown: " + dialogMessage();
             }
         });
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

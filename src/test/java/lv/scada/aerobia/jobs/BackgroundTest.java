@@ -8,7 +8,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -54,6 +53,7 @@ import lv.scada.aerobia.model.Training;
 import lv.scada.aerobia.util.TimeUtils;
 import lv.scada.aerobia.util.TrainingUtil;
 
+import static lv.scada.aerobia.Device.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,7 +72,7 @@ public class BackgroundTest {
     @Test
     public void serviceShowsItsNotificationPingsAndStopsWhenLeftIdle() throws Exception {
         Screens.signIn();
-        TrainingActivity training = openTraining();
+        TrainingActivity training = (TrainingActivity) Screens.afterSplash();
 
         Notification notification = notifications().getNotification(0);
         assertNotNull(notification);
@@ -96,7 +96,7 @@ public class BackgroundTest {
     @Test
     public void startGuardWarnsWithoutFixesAndTheTrainingKeepsTheService() throws Exception {
         Screens.signIn();
-        TrainingActivity training = openTraining();
+        TrainingActivity training = (TrainingActivity) Screens.afterSplash();
         AerobiaApplication.startTraining(1);
         Screens.waitFor(() -> TrainingUtil.getActiveTrainingId() != null);
 
@@ -140,7 +140,7 @@ public class BackgroundTest {
         File cache = RuntimeEnvironment.getApplication().getCacheDir();
         long now = System.currentTimeMillis();
         final File first = file(cache, "c_d_first.1", 1, now - 2 * 3600000L);
-        tickHoursUntil(() -> !first.exists());
+        Screens.tickUntil(() -> !first.exists(), 1, TimeUnit.HOURS);
 
         File staleDownload = file(cache, "c_d_stale.1", 10, now - 2 * 3600000L);
         File download = file(cache, "c_d_fresh.2", 10, now);
@@ -149,10 +149,10 @@ public class BackgroundTest {
         // two month-old entries of 11 MB: over 20 MB, so one of them goes
         File old1 = file(cache, "c_c_old1", 11 * 1024 * 1024, now - 40 * 86400000L);
         File old2 = file(cache, "c_c_old2", 11 * 1024 * 1024, now - 40 * 86400000L);
-        final long expired = uploadedTraining(-3600000L);
-        long uploadedToday = uploadedTraining(0);
+        final String expired = String.valueOf(uploadedTraining(-3600000L));
+        String uploadedToday = String.valueOf(uploadedTraining(0));
 
-        tickHoursUntil(() -> !staleDownload.exists() && count("SELECT COUNT(*) FROM training WHERE id = ?", expired) == 0);
+        Screens.tickUntil(() -> !staleDownload.exists() && count("SELECT COUNT(*) FROM training WHERE id = ?", expired) == 0, 1, TimeUnit.HOURS);
         assertFalse(empty.exists());
         assertTrue(download.exists());
         assertTrue(entry.exists());
@@ -170,7 +170,7 @@ public class BackgroundTest {
                 .setClassName("lv.scada.aerobia", SplashActivity.class.getName())
                 .putExtra("restartedAt", SystemClock.uptimeMillis());
         final Activity splash = Robolectric.buildActivity(SplashActivity.class, relaunch).setup().get();
-        Screens.waitFor(() -> Screens.next(splash) != null);
+        Screens.opened(splash);
 
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         final List<Throwable> passedOn = new ArrayList<>();
@@ -260,13 +260,6 @@ public class BackgroundTest {
         }
     }
 
-    private static TrainingActivity openTraining() throws Exception {
-        final Activity splash = Screens.launch();
-        final Activity[] next = new Activity[1];
-        Screens.waitFor(() -> (next[0] = Screens.next(splash)) != null);
-        return (TrainingActivity) next[0];
-    }
-
     private static ShadowNotificationManager notifications() {
         return Shadows.shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE));
@@ -311,29 +304,6 @@ public class BackgroundTest {
                 db.execSql("UPDATE training SET expired_at = ? WHERE id = ?", new Object[] {TimeUtils.now() + expiresIn, id});
             }
             return id;
-        });
-    }
-
-    /** Lets the app's clock run an hour a step until the condition holds. */
-    private static void tickHoursUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + condition);
-            }
-            ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
-            Thread.sleep(50);
-        }
-    }
-
-    private static long count(final String sql, long id) {
-        return DatabaseHelper.read("test: " + sql, (SqlDatabase db) -> {
-            Cursor c = db.query(sql, new String[] {String.valueOf(id)});
-            try {
-                return c.moveToFirst() ? c.getLong(0) : -1L;
-            } finally {
-                c.close();
-            }
         });
     }
 }

@@ -3,23 +3,16 @@ package lv.scada.aerobia.jobs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.media.ExifInterface;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,7 +22,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,28 +30,19 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.ContentHandler;
-import java.net.ContentHandlerFactory;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
 import lv.scada.aerobia.AerobiaApplication;
 import lv.scada.aerobia.AppTestRunner;
+import lv.scada.aerobia.Device;
 import lv.scada.aerobia.R;
 import lv.scada.aerobia.Screens;
+import lv.scada.aerobia.StandIn;
 import lv.scada.aerobia.activity.ActivitiesActivity;
 import lv.scada.aerobia.activity.ActivitiesWebViewMenuActivity;
 import lv.scada.aerobia.activity.ImageActivity;
@@ -72,7 +55,6 @@ import lv.scada.aerobia.activity.base.WorkoutMenuOption;
 import lv.scada.aerobia.activity.map.ImagePagerAdapter;
 import lv.scada.aerobia.model.AppMode;
 import lv.scada.aerobia.util.TrainingUtil;
-import lv.scada.aerobia.webview.DataHolderRegistry;
 import lv.scada.aerobia.webview.SizeBridge;
 import lv.scada.aerobia.webview.WebViewJsInterface;
 import lv.scada.aerobia.webview.bridge.IntValue;
@@ -85,7 +67,6 @@ import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -97,6 +78,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(AppTestRunner.class)
 public class FeedTest {
 
+    private static final String DAY = "2024-03-10T12:00:00Z";
+
     /**
      * Job 20 in AppMode.InternalNative: the feed lists the server's activities newest first, with
      * the verb by sport type, the distance left out for sports without one, the duration as h:m:s
@@ -106,13 +89,13 @@ public class FeedTest {
     @Test
     public void nativeFeedListsPagesAndOpensWorkouts() throws Exception {
         String[] user = Screens.newUser();
-        String token = token(user);
-        upload(token, 1, "10", "3725");
+        String token = StandIn.token(user);
+        StandIn.upload(token, 1, DAY, "10", "3725");
         for (int i = 0; i < 18; i++) {
-            upload(token, 1, "5", "1800");
+            StandIn.upload(token, 1, DAY, "5", "1800");
         }
-        upload(token, 2, "20.25", "3600");
-        upload(token, 6, "0", "5400");
+        StandIn.upload(token, 2, DAY, "20.25", "3600");
+        StandIn.upload(token, 6, DAY, "0", "5400");
         Screens.signIn(user);
         // the feed leaves out the distance of sports without one, which it reads from the synced sports
         Screens.waitFor(() -> TrainingUtil.getSport(6) != null);
@@ -128,8 +111,8 @@ public class FeedTest {
         assertEquals(48, avatar(list, 0).getWidth());
 
         // drawing the last row, as scrolling to it does, loads page 2
-        row(list, 19);
-        Screens.waitFor(() -> row(list, 20).startsWith("Anna"));
+        Screens.row(list, 19);
+        Screens.waitFor(() -> Screens.row(list, 20).startsWith("Anna"));
         assertEquals("Anna Berzina занималась бег и преодолела 10 км за 01:02:05", title(list, 20));
 
         Screens.tapMenuItem(feed, R.id.menu_item_refresh);
@@ -152,16 +135,16 @@ public class FeedTest {
     @Test
     public void hybridFeedPageAndItsBridge() throws Exception {
         String[] other = Screens.newUser();
-        String otherToken = token(other);
-        int othersWorkout = upload(otherToken, 2, "12.5", "2400");
+        String otherToken = StandIn.token(other);
+        int othersWorkout = StandIn.upload(otherToken, 2, DAY, "12.5", "2400");
         int othersId = userId(otherToken);
         String[] user = Screens.newUser();
-        String token = token(user);
-        int mine = upload(token, 1, "5.5", "1800");
+        String token = StandIn.token(user);
+        int mine = StandIn.upload(token, 1, DAY, "5.5", "1800");
         Screens.signIn(user);
         Activity feed = openFeed();
         assertEquals(ActivitiesWebViewMenuActivity.class, feed.getClass());
-        ShadowWebView page = Shadows.shadowOf((WebView) feed.findViewById(R.id.webView));
+        ShadowWebView page = Screens.page(feed);
         assertEquals("file:///android_asset/index.html", page.getLastLoadedUrl());
         WebViewJsInterface aerobia = (WebViewJsInterface) page.getJavascriptInterface("aerobia");
         aerobia.setMetaParamType("app_type");
@@ -174,15 +157,15 @@ public class FeedTest {
         aerobia.openWindow("index.html?app_title=%D0%B2%D0%B5%D0%BB&app_menu=refresh#/users/" + othersId + "/workouts/" + othersWorkout);
         Activity window = Screens.next(feed);
         assertEquals(WebViewBackActivity.class, window.getClass());
-        ShadowWebView workoutPage = Shadows.shadowOf((WebView) window.findViewById(R.id.webView));
+        ShadowWebView workoutPage = Screens.page(window);
         assertEquals("file:///android_asset/index.html?app_title=%D0%B2%D0%B5%D0%BB&app_menu=refresh#/users/" + othersId + "/workouts/" + othersWorkout,
                 workoutPage.getLastLoadedUrl());
-        WebWorkoutSingle single = (WebWorkoutSingle) result(workoutPage, "onWorkout",
+        WebWorkoutSingle single = (WebWorkoutSingle) Screens.result(workoutPage, "onWorkout",
                 () -> ((WebViewJsInterface) workoutPage.getJavascriptInterface("aerobia")).getWorkout(othersId, othersWorkout, "onWorkout", new String[0])).getRaw();
         assertEquals(12.5f, single.getWorkout().getDistance(), 1e-4);
         assertEquals("Велосипед", single.getWorkout().getSport());
 
-        WebWorkoutList workouts = (WebWorkoutList) result(page, "onWorkoutList", () -> aerobia.getWorkoutList(1, false, "onWorkoutList")).getRaw();
+        WebWorkoutList workouts = (WebWorkoutList) Screens.result(page, "onWorkoutList", () -> aerobia.getWorkoutList(1, false, "onWorkoutList")).getRaw();
         assertEquals(1, workouts.getWorkouts().size());
         WebWorkout workout = workouts.getWorkouts().get(0);
         assertEquals(mine, workout.getId());
@@ -191,12 +174,12 @@ public class FeedTest {
         // execute: a GET of the page's URL; with two cache levels the copy is kept and used again
         String activities = StubServer.shared().getBaseUrl() + aerobia.getLanguage() + "/api/activities?authentication_token=" + aerobia.getToken() + "&page=1";
         SizeBridge period = (SizeBridge) page.getJavascriptInterface("aerobiaCachePeriod");
-        assertTrue(result(page, "onFeed", () -> aerobia.execute(activities, period.getSmall(), period.getInfinity(), "onFeed")).getUTF8String()
+        assertTrue(Screens.result(page, "onFeed", () -> aerobia.execute(activities, period.getSmall(), period.getInfinity(), "onFeed")).getUTF8String()
                 .contains("workout_id=\"" + othersWorkout + "\""));
         post(token, "Fresh news");
-        assertFalse(result(page, "onFeed", () -> aerobia.execute(activities, period.getSmall(), period.getInfinity(), "onFeed")).getUTF8String()
+        assertFalse(Screens.result(page, "onFeed", () -> aerobia.execute(activities, period.getSmall(), period.getInfinity(), "onFeed")).getUTF8String()
                 .contains("Fresh news"));
-        JsResult2 fresh = result(page, "onFeed", () -> aerobia.execute(activities, "onFeed", new String[] {"first"}));
+        JsResult2 fresh = Screens.result(page, "onFeed", () -> aerobia.execute(activities, "onFeed", new String[] {"first"}));
         assertTrue(fresh.getUTF8String().contains("body=\"Fresh news\""));
         assertEquals("first", fresh.getArg(0));
 
@@ -243,11 +226,11 @@ public class FeedTest {
     @Test
     public void postWithCameraAndGalleryPhotosIsAddedEditedAndDeleted() throws Exception {
         String[] user = Screens.newUser();
-        String token = token(user);
+        String token = StandIn.token(user);
         Screens.signIn(user);
-        androidContentHandlers();
+        Device.androidContentHandlers();
         Activity feed = openFeed();
-        ShadowWebView page = Shadows.shadowOf((WebView) feed.findViewById(R.id.webView));
+        ShadowWebView page = Screens.page(feed);
         WebViewJsInterface aerobia = (WebViewJsInterface) page.getJavascriptInterface("aerobia");
 
         aerobia.addPost("onPostSaved");
@@ -258,7 +241,7 @@ public class FeedTest {
         Intent camera = addPhoto(adding, DialogInterface.BUTTON_POSITIVE);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        jpeg(shot, Color.RED);
+        Device.jpeg(shot, 64, 48, Color.RED);
         // held upright: the camera stores it lying, with its turn in the EXIF orientation
         ExifInterface exif = new ExifInterface(shot.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
@@ -268,16 +251,15 @@ public class FeedTest {
 
         Intent gallery = addPhoto(adding, DialogInterface.BUTTON_NEUTRAL);
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        Gallery.file = new File(adding.getFilesDir(), "gallery.jpg");
-        jpeg(Gallery.file, Color.BLUE);
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        Shadows.shadowOf(adding).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        File stored = new File(adding.getFilesDir(), "gallery.jpg");
+        Device.jpeg(stored, 64, 48, Color.BLUE);
+        Device.pickedInGallery(adding, gallery, stored);
         assertEquals(2, photos.getChildCount());
 
         int postId = ((IntValue) saved(feed, page, adding, R.id.menu_item_send_post).getRaw()).getPostId();
-        String reply = send("GET", "en/api/posts/" + postId + "?authentication_token=" + token, null);
+        String reply = StandIn.send("GET", "en/api/posts/" + postId + "?authentication_token=" + token, null);
         assertTrue(reply.contains("body=\"My run\""));
-        List<Integer> photoIds = ids(reply, "<r id=\"(\\d+)\"");
+        List<Integer> photoIds = StandIn.ids(reply, "<r id=\"(\\d+)\"");
         assertEquals(2, photoIds.size());
         // turned upright (Robolectric's legacy graphics turn the size, not the pixels); the gallery's as it is
         BufferedImage shotUp = photo(photoIds.get(0));
@@ -312,15 +294,15 @@ public class FeedTest {
         click(discard, DialogInterface.BUTTON_NEGATIVE);
 
         assertEquals(postId, ((IntValue) saved(feed, page, editing, R.id.menu_item_send_post).getRaw()).getPostId());
-        reply = send("GET", "en/api/posts/" + postId + "?authentication_token=" + token, null);
+        reply = StandIn.send("GET", "en/api/posts/" + postId + "?authentication_token=" + token, null);
         assertTrue(reply.contains("body=\"My long run\""));
-        assertEquals(photoIds.subList(0, 1), ids(reply, "<r id=\"(\\d+)\""));
+        assertEquals(photoIds.subList(0, 1), StandIn.ids(reply, "<r id=\"(\\d+)\""));
 
-        PostDeleteState deleted = (PostDeleteState) result(page, "onPostDeleted", () -> aerobia.deletePost(postId, "onPostDeleted")).getRaw();
+        PostDeleteState deleted = (PostDeleteState) Screens.result(page, "onPostDeleted", () -> aerobia.deletePost(postId, "onPostDeleted")).getRaw();
         assertTrue(deleted.isDeleted());
         assertEquals(404, ((HttpURLConnection) new URL(StubServer.shared().getBaseUrl() + "en/api/posts/" + postId + "?authentication_token=" + token)
                 .openConnection()).getResponseCode());
-        PostDeleteState again = (PostDeleteState) result(page, "onPostDeleted", () -> aerobia.deletePost(postId, "onPostDeleted")).getRaw();
+        PostDeleteState again = (PostDeleteState) Screens.result(page, "onPostDeleted", () -> aerobia.deletePost(postId, "onPostDeleted")).getRaw();
         assertFalse(again.isDeleted());
         assertTrue(again.hasInternet());
     }
@@ -360,51 +342,9 @@ public class FeedTest {
         assertEquals(0xFF3070D0, ((BitmapDrawable) second.getDrawable()).getBitmap().getPixel(24, 24));
     }
 
-    /** A phone's gallery: the picked image's row gives the file it is stored in. */
-    public static class Gallery extends ContentProvider {
-        static File file;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {file.getAbsolutePath()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** Opens the feed from the training screen's sliding menu, as the user does. */
     private static Activity openFeed() throws Exception {
-        final Activity splash = Screens.launch();
-        final Activity[] training = new Activity[1];
-        Screens.waitFor(() -> (training[0] = Screens.next(splash)) != null);
-        ListFragment menu = (ListFragment) ((FragmentActivity) training[0]).getSupportFragmentManager().findFragmentById(R.id.menu_frame);
-        menu.getListView().performItemClick(null, 1, 1);
-        return Screens.next(training[0]);
+        return Screens.fromMenu(Screens.afterSplash(), 1);
     }
 
     /** "Add photo", then the dialog's camera or gallery button; returns the intent it started. */
@@ -419,36 +359,12 @@ public class FeedTest {
     private static JsResult2 saved(Activity feed, ShadowWebView page, final Activity post, int send) throws Exception {
         Screens.tapMenuItem(post, send);
         Screens.waitFor(() -> post.isFinishing());
-        ShadowActivity shadow = Shadows.shadowOf(post);
-        return result(page, "onPostSaved", () -> Shadows.shadowOf(feed).receiveResult(post.getIntent(), shadow.getResultCode(), shadow.getResultIntent()));
+        return Screens.result(page, "onPostSaved", () -> Screens.returnResult(post, feed));
     }
 
     private static void click(AlertDialog dialog, int button) throws Exception {
         dialog.getButton(button).performClick();
         Screens.waitFor(() -> true);
-    }
-
-    /**
-     * Runs the call and waits for the app to call the page's callback with a data holder id; returns
-     * what the page reads from the holder.
-     */
-    private static JsResult2 result(final ShadowWebView page, String callback, Call call) throws Exception {
-        final String before = page.getLastLoadedUrl();
-        final String prefix = "javascript:" + callback + "(aerobiaDataHolder.getAndRelease(";
-        call.run();
-        Screens.waitFor(() -> !page.getLastLoadedUrl().equals(before) && page.getLastLoadedUrl().startsWith(prefix));
-        int dataId = Integer.parseInt(page.getLastLoadedUrl().substring(prefix.length()).replace("))", ""));
-        return ((DataHolderRegistry) page.getJavascriptInterface("aerobiaDataHolder")).getAndRelease(dataId);
-    }
-
-    private interface Call {
-        void run() throws Exception;
-    }
-
-    private static String row(ListView list, int position) {
-        StringBuilder out = new StringBuilder();
-        collect(list.getAdapter().getView(position, null, list), out);
-        return out.toString().trim();
     }
 
     /** A row's first line: who did what, how far, for how long. */
@@ -461,48 +377,6 @@ public class FeedTest {
         return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
     }
 
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append(' ');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    /**
-     * URLConnection.getContent() as Android has it: with no content handlers, a file URL gives its
-     * stream (the desktop JVM would decode a .jpg into an AWT image source). Set once per JVM.
-     */
-    private static void androidContentHandlers() {
-        try {
-            URLConnection.setContentHandlerFactory(new ContentHandlerFactory() {
-                @Override
-                public ContentHandler createContentHandler(String mimeType) {
-                    return new ContentHandler() {
-                        @Override
-                        public Object getContent(URLConnection connection) throws IOException {
-                            return connection.getInputStream();
-                        }
-                    };
-                }
-            });
-        } catch (Error alreadySet) {
-            // an earlier test in this JVM set it
-        }
-    }
-
-    /** A photo as the camera or the gallery stores it. */
-    private static void jpeg(File file, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-    }
-
     private static BufferedImage photo(int photoId) throws Exception {
         return ImageIO.read(new URL(StubServer.shared().getBaseUrl() + "uploads/photos/" + photoId + "/original.jpg"));
     }
@@ -512,53 +386,11 @@ public class FeedTest {
         return Color.rgb(((rgb >> 16) & 0xff) > 128 ? 255 : 0, ((rgb >> 8) & 0xff) > 128 ? 255 : 0, (rgb & 0xff) > 128 ? 255 : 0);
     }
 
-    private static List<Integer> ids(String xml, String regex) {
-        List<Integer> ids = new ArrayList<>();
-        Matcher m = Pattern.compile(regex).matcher(xml);
-        while (m.find()) {
-            ids.add(Integer.valueOf(m.group(1)));
-        }
-        return ids;
-    }
-
-    private static String token(String[] user) throws Exception {
-        String reply = send("POST", "en/api/sign_in", "user[email]=" + URLEncoder.encode(user[0], "UTF-8") + "&user[password]=" + user[1]);
-        Matcher m = Pattern.compile("<authentication_token value=\"([^\"]+)\"").matcher(reply);
-        assertTrue(m.find());
-        return m.group(1);
-    }
-
     private static int userId(String token) throws Exception {
-        return ids(send("PUT", "en/api/profile?authentication_token=" + token, ""), "<id value=\"(\\d+)\"").get(0);
+        return StandIn.ids(StandIn.send("PUT", "en/api/profile?authentication_token=" + token, ""), "<id value=\"(\\d+)\"").get(0);
     }
 
     private static void post(String token, String body) throws Exception {
-        send("POST", "en/api/posts", "authentication_token=" + token + "&post[body]=" + URLEncoder.encode(body, "UTF-8"));
-    }
-
-    /** A finished workout with one trackpoint, sent through the stand-in's streams API; returns its id. */
-    private static int upload(String token, int sportId, String distanceKm, String durationS) throws Exception {
-        String start = URLEncoder.encode("2024-03-10T12:00:00Z", "UTF-8");
-        String form = "authentication_token=" + token + "&workout[sport_id]=" + sportId + "&workout[start_at]=" + start
-                + "&workout[distance]=" + distanceKm + "&workout[duration]=" + durationS + "&workout[complete]=true"
-                + "&trackpoints[0][latitude]=56.9&trackpoints[0][longitude]=24.1&trackpoints[0][time]=" + start;
-        return ids(send("POST", "en/api/streams", form), "<workout id=\"(\\d+)\"").get(0);
-    }
-
-    private static String send(String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.shared().getBaseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = c.getOutputStream();
-            out.write(form.getBytes("UTF-8"));
-            out.close();
-        }
-        assertEquals(200, c.getResponseCode());
-        InputStream in = c.getInputStream();
-        String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        return reply;
+        StandIn.send("POST", "en/api/posts", "authentication_token=" + token + "&post[body]=" + URLEncoder.encode(body, "UTF-8"));
     }
 }

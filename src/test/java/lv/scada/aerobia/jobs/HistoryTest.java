@@ -3,14 +3,7 @@ package lv.scada.aerobia.jobs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ListFragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,23 +12,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import lv.scada.aerobia.AerobiaApplication;
 import lv.scada.aerobia.AppTestRunner;
 import lv.scada.aerobia.R;
 import lv.scada.aerobia.Screens;
+import lv.scada.aerobia.StandIn;
 import lv.scada.aerobia.activity.TrainingViewActivity;
 import lv.scada.aerobia.activity.WebViewBackActivity;
 import lv.scada.aerobia.activity.WorkoutsActivity;
@@ -50,9 +36,7 @@ import lv.scada.aerobia.model.Training;
 import lv.scada.aerobia.model.TrainingStats;
 import lv.scada.aerobia.support.overlay.yandex.TrackOverlay;
 import lv.scada.aerobia.util.TrainingUtil;
-import lv.scada.aerobia.webview.DataHolderRegistry;
 import lv.scada.aerobia.webview.WebViewJsInterface;
-import lv.scada.aerobia.webview.bridge.JsResult2;
 import lv.scada.aerobia.webview.bridge.WebWorkoutSingle;
 import ru.yandex.yandexmapkit.MapView;
 import ru.yandex.yandexmapkit.overlay.Overlay;
@@ -76,10 +60,10 @@ public class HistoryTest {
     @Test
     public void historyMergesLocalTrainingsIntoServerPages() throws Exception {
         String[] user = Screens.newUser();
-        String token = token(user);
+        String token = StandIn.token(user);
         int newest = 0;
         for (int day = 1; day <= 21; day++) {
-            newest = upload(token, 1, String.format("2024-01-%02dT12:00:00Z", day), String.valueOf(day), "1800");
+            newest = StandIn.upload(token, 1, String.format("2024-01-%02dT12:00:00Z", day), String.valueOf(day), "1800");
         }
         Screens.signIn(user);
         storeLocal(3, "2024-01-15T15:00:00Z", 3000, 40, -1);
@@ -122,8 +106,8 @@ public class HistoryTest {
     @Test
     public void nativeModeShowsWorkoutDataLapsMapAndBrowserPage() throws Exception {
         String[] user = Screens.newUser();
-        String token = token(user);
-        int id = upload(token, 1, "2024-03-10T12:00:00Z", "5.5", "1800");
+        String token = StandIn.token(user);
+        int id = StandIn.upload(token, 1, "2024-03-10T12:00:00Z", "5.5", "1800");
         Screens.signIn(user);
         storeLocal(3, "2024-03-01T12:00:00Z", 3000, 40, -1);
         AerobiaApplication.mode = AppMode.InternalNative;
@@ -156,29 +140,28 @@ public class HistoryTest {
     @Test
     public void hybridModeOpensWorkoutPageWhoseBridgeReturnsTheWorkout() throws Exception {
         String[] user = Screens.newUser();
-        String token = token(user);
-        int id = upload(token, 1, "2024-03-10T12:00:00Z", "5.5", "1800");
+        String token = StandIn.token(user);
+        int id = StandIn.upload(token, 1, "2024-03-10T12:00:00Z", "5.5", "1800");
         Screens.signIn(user);
         long localId = storeLocal(3, "2024-03-01T12:00:00Z", 3000, 40, -1);
         WorkoutsActivity history = openHistory();
 
         ShadowWebView page = page(history, "10 марта");
         assertEquals("file:///android_asset/index.html?app_title=Бег&app_menu=refresh&app_menu=edit_post#/workouts/" + id, page.getLastLoadedUrl());
-        ((WebViewJsInterface) page.getJavascriptInterface("aerobia")).getWorkout(id, "onWorkout");
-        WebWorkoutSingle workout = (WebWorkoutSingle) result(page, "onWorkout").getRaw();
+        final WebViewJsInterface aerobia = (WebViewJsInterface) page.getJavascriptInterface("aerobia");
+        WebWorkoutSingle workout = (WebWorkoutSingle) Screens.result(page, "onWorkout", () -> aerobia.getWorkout(id, "onWorkout")).getRaw();
         assertEquals("Бег", workout.getWorkout().getSport());
         assertEquals(5.5f, workout.getWorkout().getDistance(), 1e-4);
         assertEquals(2, workout.getLaps().size());
         assertEquals(3, workout.getTrackpoints().size());
 
-        ((WebViewJsInterface) page.getJavascriptInterface("aerobia")).deleteRemoteWorkout(id, "onWorkoutDeleted");
-        result(page, "onWorkoutDeleted");
-        assertFalse(get("en/api/workouts?authentication_token=" + token).contains("id=\"" + id + "\""));
+        Screens.result(page, "onWorkoutDeleted", () -> aerobia.deleteRemoteWorkout(id, "onWorkoutDeleted"));
+        assertFalse(StandIn.send("GET", "en/api/workouts?authentication_token=" + token, null).contains("id=\"" + id + "\""));
 
         ShadowWebView localPage = page(history, "01 марта");
         assertEquals("file:///android_asset/index.html?app_title=Ходьба#/local_workout/" + localId, localPage.getLastLoadedUrl());
-        ((WebViewJsInterface) localPage.getJavascriptInterface("aerobia")).getLocalWorkout((int) localId, "onWorkout");
-        WebWorkoutSingle training = (WebWorkoutSingle) result(localPage, "onWorkout").getRaw();
+        WebWorkoutSingle training = (WebWorkoutSingle) Screens.result(localPage, "onWorkout",
+                () -> ((WebViewJsInterface) localPage.getJavascriptInterface("aerobia")).getLocalWorkout((int) localId, "onWorkout")).getRaw();
         assertEquals("Ходьба", training.getWorkout().getSport());
         assertEquals(3f, training.getWorkout().getDistance(), 1e-4);
     }
@@ -191,8 +174,8 @@ public class HistoryTest {
     @Test
     public void deleteRemovesWorkoutFromServerDeviceAndList() throws Exception {
         String[] user = Screens.newUser();
-        String token = token(user);
-        int id = upload(token, 1, "2024-03-10T12:00:00Z", "5.5", "1800");
+        String token = StandIn.token(user);
+        int id = StandIn.upload(token, 1, "2024-03-10T12:00:00Z", "5.5", "1800");
         Screens.signIn(user);
         long copyId = storeLocal(1, "2024-03-10T12:00:00Z", 5500, 30, id);
         long localId = storeLocal(3, "2024-03-01T12:00:00Z", 3000, 40, -1);
@@ -204,7 +187,7 @@ public class HistoryTest {
         delete(view);
         assertEquals("Тренировка удалена", ShadowToast.getTextOfLatestToast());
         assertNull(TrainingUtil.getTraining(copyId, false));
-        assertFalse(get("en/api/workouts?authentication_token=" + token).contains("id=\"" + id + "\""));
+        assertFalse(StandIn.send("GET", "en/api/workouts?authentication_token=" + token, null).contains("id=\"" + id + "\""));
 
         final TrainingViewActivity local = open(history, "01 марта");
         Screens.waitFor(() -> Screens.texts(local).contains("Ходьба"));
@@ -220,15 +203,12 @@ public class HistoryTest {
     @Test
     public void deletingWorkoutGoneFromServerKeepsScreenAndRow() throws Exception {
         String[] user = Screens.newUser();
-        String token = token(user);
-        int id = upload(token, 1, "2024-03-10T12:00:00Z", "5.5", "1800");
+        String token = StandIn.token(user);
+        int id = StandIn.upload(token, 1, "2024-03-10T12:00:00Z", "5.5", "1800");
         Screens.signIn(user);
         AerobiaApplication.mode = AppMode.InternalNative;
         WorkoutsActivity history = openHistory();
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.shared().getBaseUrl() + "ru/api/workouts/" + id
-                + "?authentication_token=" + token).openConnection();
-        c.setRequestMethod("DELETE");
-        assertEquals(200, c.getResponseCode());
+        StandIn.send("DELETE", "ru/api/workouts/" + id + "?authentication_token=" + token, null);
 
         final TrainingViewActivity view = open(history, "10 марта");
         String unavailable = view.getString(R.string.notification_aerobia_connection_unavailable);
@@ -250,15 +230,7 @@ public class HistoryTest {
         click(history, rows(history), row);
         Activity page = Screens.next(history);
         assertEquals(WebViewBackActivity.class, page.getClass());
-        return Shadows.shadowOf((WebView) page.findViewById(R.id.webView));
-    }
-
-    /** Waits for the page's callback to be called and returns what it reads from the data holder. */
-    private static JsResult2 result(final ShadowWebView page, final String callback) throws Exception {
-        final String prefix = "javascript:" + callback + "(aerobiaDataHolder.getAndRelease(";
-        Screens.waitFor(() -> String.valueOf(page.getLastLoadedUrl()).startsWith(prefix));
-        int dataId = Integer.parseInt(page.getLastLoadedUrl().substring(prefix.length()).replace("))", ""));
-        return ((DataHolderRegistry) page.getJavascriptInterface("aerobiaDataHolder")).getAndRelease(dataId);
+        return Screens.page(page);
     }
 
     /** "delete" in the menu, then "yes" in the confirmation; waits for the screen to close. */
@@ -279,20 +251,8 @@ public class HistoryTest {
         throw new AssertionError("no row " + prefix + " in " + rows);
     }
 
-    private static String get(String path) throws Exception {
-        InputStream in = new URL(StubServer.shared().getBaseUrl() + path).openStream();
-        String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        return reply;
-    }
-
     private static WorkoutsActivity openHistory() throws Exception {
-        final Activity splash = Screens.launch();
-        final Activity[] training = new Activity[1];
-        Screens.waitFor(() -> (training[0] = Screens.next(splash)) != null);
-        ListFragment menu = (ListFragment) ((FragmentActivity) training[0]).getSupportFragmentManager().findFragmentById(R.id.menu_frame);
-        menu.getListView().performItemClick(null, 2, 2);
-        return (WorkoutsActivity) Screens.next(training[0]);
+        return (WorkoutsActivity) Screens.fromMenu(Screens.afterSplash(), 2);
     }
 
     /** The texts of every row of the history list, one string per row. */
@@ -302,11 +262,8 @@ public class HistoryTest {
 
     private static List<String> rows(ListView list) throws Exception {
         List<String> rows = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            StringBuilder out = new StringBuilder();
-            collect(adapter.getView(i, null, list), out);
-            rows.add(out.toString().trim());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(Screens.row(list, i));
         }
         return rows;
     }
@@ -320,17 +277,6 @@ public class HistoryTest {
             }
         }
         throw new AssertionError("no row " + text + " in " + rows);
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(((TextView) view).getText()).append(' ');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /**
@@ -362,46 +308,5 @@ public class HistoryTest {
                 return training.getServerId();
             }
         });
-    }
-
-    private static String token(String[] user) throws Exception {
-        String reply = post("en/api/sign_in", "user[email]=" + URLEncoder.encode(user[0], "UTF-8") + "&user[password]=" + user[1]);
-        Matcher m = Pattern.compile("<authentication_token value=\"([^\"]+)\"").matcher(reply);
-        assertTrue(m.find());
-        return m.group(1);
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.shared().getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = c.getOutputStream();
-        out.write(form.getBytes("UTF-8"));
-        out.close();
-        assertEquals(200, c.getResponseCode());
-        InputStream in = c.getInputStream();
-        String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        return reply;
-    }
-
-    /** Uploads a finished workout (two laps, three points) through the stand-in's streams API; returns its id. */
-    private static int upload(String token, int sportId, String startAt, String distanceKm, String durationS) throws Exception {
-        String start = URLEncoder.encode(startAt, "UTF-8");
-        StringBuilder form = new StringBuilder("authentication_token=" + token + "&workout[sport_id]=" + sportId
-                + "&workout[start_at]=" + start + "&workout[distance]=" + distanceKm + "&workout[duration]=" + durationS
-                + "&workout[complete]=true");
-        for (int i = 0; i < 2; i++) {
-            form.append("&laps[" + i + "][time_in_seconds]=" + (300 + i * 30) + "&laps[" + i + "][total_time_in_seconds]=" + (300 + i * 330)
-                    + "&laps[" + i + "][distance]=1&laps[" + i + "][time]=" + start);
-        }
-        for (int i = 0; i < 3; i++) {
-            form.append("&trackpoints[" + i + "][latitude]=56.9" + i + "&trackpoints[" + i + "][longitude]=24.1" + i
-                    + "&trackpoints[" + i + "][time]=" + start + "&trackpoints[" + i + "][distance]=" + i);
-        }
-        Matcher m = Pattern.compile("<workout id=\"(\\d+)\"").matcher(post("en/api/streams", form.toString()));
-        assertTrue(m.find());
-        return Integer.parseInt(m.group(1));
     }
 }

@@ -15,9 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
-import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -27,6 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import lv.scada.aerobia.AerobiaApplication;
 import lv.scada.aerobia.AppTestRunner;
+import lv.scada.aerobia.Device;
 import lv.scada.aerobia.Screens;
 import lv.scada.aerobia.sensor.bluetooth.BluetoothSensorConnection;
 import lv.scada.aerobia.sensor.bluetooth.BluetoothSensorData;
@@ -104,7 +103,7 @@ public class SensorTest {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:07:80:12:34:56");
         assertEquals(OpenResult.SUCCESS, AerobiaApplication.getBluetoothSensor().connect(
                 new BluetoothSensorDevice("HXM012345", device.getAddress())));
-        OutputStream feeder = ((ShadowBluetoothSocket) Shadow.extract(device.createRfcommSocketToServiceRecord(null))).getInputStreamFeeder();
+        OutputStream feeder = Device.socketFeeder(device);
         feeder.write(zephyrFrame(90), 40, 20);
         feeder.write(zephyrFrame(91));
         feeder.write(zephyrFrame(92));

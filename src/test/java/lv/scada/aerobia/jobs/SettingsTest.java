@@ -7,24 +7,15 @@ import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ListFragment;
-import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -39,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -48,21 +37,16 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.OutputStream;
-import java.net.ContentHandler;
-import java.net.ContentHandlerFactory;
-import java.net.URLConnection;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import lv.scada.aerobia.AerobiaApplication;
 import lv.scada.aerobia.AppTestRunner;
+import lv.scada.aerobia.Device;
 import lv.scada.aerobia.R;
 import lv.scada.aerobia.Screens;
 import lv.scada.aerobia.activity.FeedbackActivity;
@@ -112,7 +96,7 @@ public class SettingsTest {
         Class<?>[] screens = {SettingsPersonalActivity.class, SettingsSoundActivity.class,
                 SettingsInterfaceActivity.class, SettingsBluetoothSensorsActivity.class, FeedbackActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            click(settings, settings.getString(rows[i]));
+            Screens.click(settings, settings.getString(rows[i]));
             assertEquals(screens[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         }
 
@@ -136,22 +120,15 @@ public class SettingsTest {
 
     @Test
     public void avatarPickedInTheGalleryIsUploadedAndShown() throws Exception {
-        androidContentHandlers();
+        Device.androidContentHandlers();
         SettingsActivity settings = openSettings();
         settings.findViewById(R.id.settings_avatar_image).performClick();
         Intent pick = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Gallery.path = photo.getPath();
-        Robolectric.setupContentProvider(Gallery.class, "media");
-        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Device.jpeg(photo, 800, 600, Color.BLUE);
+        Device.pickedInGallery(settings, pick, photo);
 
         // the stand-in keeps the upload, and the screen shows it (blue, where the default avatar is grey)
         final ImageView avatar = (ImageView) settings.findViewById(R.id.settings_avatar_image);
@@ -166,7 +143,7 @@ public class SettingsTest {
     @Test
     public void personalProfileIsSavedOnTheServerAndReadBack() throws Exception {
         SettingsActivity settings = openSettings();
-        click(settings, settings.getString(R.string.settings_personal_caption));
+        Screens.click(settings, settings.getString(R.string.settings_personal_caption));
         final SettingsPersonalActivity personal = (SettingsPersonalActivity) open(settings);
         assertEquals("Anna Berzina", text(personal, R.id.settingsPersonal_txt_name));
 
@@ -182,13 +159,13 @@ public class SettingsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("05/03/1990", text(personal, R.id.settingsPersonal_txt_birthdate_value));
         layout(personal);
-        ok(personal);
+        Screens.tapMenuItem(personal, R.id.menu_item_ok);
         Screens.waitFor(personal::isFinishing);
-        returnResult(personal, settings);
+        Screens.returnResult(personal, settings);
 
         // the hub shows the name the server returned; the screen opened again shows the stored profile
         assertTrue(Screens.texts(settings).contains("Marta Ozola"));
-        click(settings, settings.getString(R.string.settings_personal_caption));
+        Screens.click(settings, settings.getString(R.string.settings_personal_caption));
         SettingsPersonalActivity again = (SettingsPersonalActivity) open(settings);
         assertEquals("Marta Ozola", text(again, R.id.settingsPersonal_txt_name));
         assertEquals("05/03/1990", text(again, R.id.settingsPersonal_txt_birthdate_value));
@@ -200,15 +177,15 @@ public class SettingsTest {
     @Test
     public void soundSettingsAreStoredAndTheCountdownSpeaksAtTheSetVolume() throws Exception {
         SettingsActivity settings = openSettings();
-        click(settings, settings.getString(R.string.settings_sound_caption));
+        Screens.click(settings, settings.getString(R.string.settings_sound_caption));
         SettingsSoundActivity sound = (SettingsSoundActivity) open(settings);
         ((CompoundButton) sound.findViewById(R.id.settings_sound_btn_km)).performClick();
         ((CompoundButton) sound.findViewById(R.id.settings_sound_btn_reminder)).performClick();
         SeekBar volume = (SeekBar) sound.findViewById(R.id.settings_sound_btn_volume);
         assertEquals(75 * volume.getMax() / 100, volume.getProgress());
         volume.setProgress(volume.getMax() * 3 / 10);
-        ok(sound);
-        returnResult(sound, settings);
+        Screens.tapMenuItem(sound, R.id.menu_item_ok);
+        Screens.returnResult(sound, settings);
 
         UserSettings stored = UserSettingsStore.load();
         assertFalse(stored.isSoundKmEnabled());
@@ -216,7 +193,7 @@ public class SettingsTest {
         assertTrue(stored.isSoundLapTimeEnabled() && stored.isSoundCountDownEnabled());
         assertEquals(0.3f, stored.getSoundVolume(), 0.001f);
 
-        final List<ShadowMediaPlayer> players = mediaPlayers();
+        final List<ShadowMediaPlayer> players = Device.mediaPlayers(500);
         training.get().findViewById(R.id.training_imageWatch).performClick();
         Screens.waitFor(() -> !players.isEmpty());
         assertEquals(0.3f, players.get(0).getLeftVolume(), 0.001f);
@@ -226,13 +203,13 @@ public class SettingsTest {
     public void interfaceLanguageAndMapAreStoredAndUsed() throws Exception {
         SettingsActivity settings = openSettings();
         assertEquals("Настройки", settings.getString(R.string.main_menu_caption_settings));
-        click(settings, settings.getString(R.string.settings_interface_caption));
+        Screens.click(settings, settings.getString(R.string.settings_interface_caption));
         SettingsInterfaceActivity ui = (SettingsInterfaceActivity) open(settings);
         ((Spinner) ui.findViewById(R.id.settings_interface_language_spinner)).setSelection(Language.EN.ordinal());
         ((Spinner) ui.findViewById(R.id.settings_interface_map_source_spinner)).setSelection(MapProvider.YANDEX.ordinal());
         ((Spinner) ui.findViewById(R.id.settings_interface_map_type_spinner)).setSelection(MapType.SATELLITE.ordinal());
         layout(ui);
-        ok(ui);
+        Screens.tapMenuItem(ui, R.id.menu_item_ok);
         assertTrue(ui.isFinishing());
 
         // back on the training screen: it restarts itself in English
@@ -247,7 +224,7 @@ public class SettingsTest {
         Activity map = Screens.next(english);
         Fragment fragment = ((FragmentActivity) map).getSupportFragmentManager().findFragmentById(R.id.mapView_mapFragment);
         assertEquals(YandexMapFragment.class, fragment.getClass());
-        MapView mapView = (MapView) find(fragment.getView(), MapView.class);
+        MapView mapView = (MapView) Screens.find(fragment.getView(), MapView.class);
         Object layer = ReflectionHelpers.getField(mapView.getMapController(), "currentMapLayer");
         assertEquals(2, (int) ReflectionHelpers.getField(layer, "id"));
     }
@@ -256,16 +233,16 @@ public class SettingsTest {
     public void bluetoothSensorIsListedConnectedShowsLiveRateAndKeepsAutoConnect() throws Exception {
         BluetoothDevice polar = bondedSensors("Polar H7", POLAR_ADDRESS);
         SettingsActivity settings = openSettings();
-        click(settings, settings.getString(R.string.settings_bluetooth_sensors_caption));
+        Screens.click(settings, settings.getString(R.string.settings_bluetooth_sensors_caption));
         final SettingsBluetoothSensorsActivity sensors = (SettingsBluetoothSensorsActivity) open(settings);
         final ListView list = (ListView) sensors.findViewById(R.id.settings_bluetooth_sensors_list);
         layout(sensors);
         assertEquals(1, list.getChildCount());
-        String row = texts(list.getChildAt(0));
+        String row = Screens.texts(list.getChildAt(0), '\n');
         assertTrue(row, row.startsWith("Polar H7\n--\n" + sensors.getString(R.string.bluetooth_sensor_connection_state_disconnect)));
 
         list.getChildAt(0).findViewById(R.id.bluetooth_sensor_device_list_adapter_start).performClick();
-        OutputStream feeder = socketFeeder(polar);
+        OutputStream feeder = Device.socketFeeder(polar);
         for (int i = 0; i < 3; i++) {
             feeder.write(SensorTest.polarFrame(72));
         }
@@ -275,12 +252,12 @@ public class SettingsTest {
             Thread.sleep(250);
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             layout(sensors);
-            return texts(list.getChildAt(0)).startsWith("Polar H7\n72\n"
+            return Screens.texts(list.getChildAt(0), '\n').startsWith("Polar H7\n72\n"
                     + sensors.getString(R.string.bluetooth_sensor_connection_state_read));
         });
 
         list.getChildAt(0).findViewById(R.id.bluetooth_sensor_device_list_adapter_auto).performClick();
-        ok(sensors);
+        Screens.tapMenuItem(sensors, R.id.menu_item_ok);
         assertTrue(BluetoothSensorSettingsStorage.load().isAutoSensor(POLAR_ADDRESS));
     }
 
@@ -291,16 +268,16 @@ public class SettingsTest {
         BluetoothSensorSettingsStorage.save(new BluetoothSensorSettingsSnapshot(
                 Collections.singletonMap(POLAR_ADDRESS, new BluetoothSensorSettingsSnapshot.Item(true))));
         UserSettingsStore.setSoundVolume(0.4f);
-        final List<ShadowMediaPlayer> players = mediaPlayers();
+        final List<ShadowMediaPlayer> players = Device.mediaPlayers(500);
 
-        click(training.get(), training.get().getString(R.string.layout_start));
+        Screens.click(training.get(), training.get().getString(R.string.layout_start));
         final BluetoothSensorDevice sensor = new BluetoothSensorDevice("Polar H7", POLAR_ADDRESS);
         final BluetoothSensorManager sensors = AerobiaApplication.getBluetoothSensor();
         Screens.waitFor(() -> sensors.getConnectionState(sensor) == ConnectionState.READ);
         assertEquals(Collections.singleton(sensor), sensors.getConnectedDevices());
 
         // the sensor goes away: the app reconnects, beeps at the set volume and tells it in a notification
-        socketFeeder(polar).close();
+        Device.socketFeeder(polar).close();
         NotificationManager notifications = (NotificationManager) training.get().getSystemService(Context.NOTIFICATION_SERVICE);
         // 3: the reconnect notification's id (util/NotificationHelper)
         Screens.waitFor(() -> shadowOf(notifications).getNotification(3) != null);
@@ -311,7 +288,7 @@ public class SettingsTest {
         assertEquals(0.4f, players.get(0).getLeftVolume(), 0.001f);
 
         // stopping the training closes the auto sensor
-        click(training.get(), training.get().getString(R.string.layout_stop));
+        Screens.click(training.get(), training.get().getString(R.string.layout_stop));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitFor(() -> sensors.getConnectedDevices().isEmpty());
     }
@@ -319,11 +296,11 @@ public class SettingsTest {
     @Test
     public void feedbackIsSentToTheServer() throws Exception {
         SettingsActivity settings = openSettings();
-        click(settings, settings.getString(R.string.feedback_txt_caption));
+        Screens.click(settings, settings.getString(R.string.feedback_txt_caption));
         FeedbackActivity feedback = (FeedbackActivity) open(settings);
         ((EditText) feedback.findViewById(R.id.editText)).setText("Nice app");
-        ok(feedback);
-        returnResult(feedback, settings);
+        Screens.tapMenuItem(feedback, R.id.menu_item_ok);
+        Screens.returnResult(feedback, settings);
         final String thanks = settings.getString(R.string.settings_txt_feedback_sent);
         Screens.waitFor(() -> thanks.equals(ShadowToast.getTextOfLatestToast()));
         StubServer.Feedback sent = null;
@@ -336,65 +313,6 @@ public class SettingsTest {
 
     // ------------------------------------------------------------------ steps
 
-    /** The device's gallery: one picture, at the path the test stores. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /**
-     * URLConnection.getContent() as Android has it: with no content handlers, a file URL gives its
-     * stream (the desktop JVM would decode a .jpg into an AWT image source). Set once per JVM.
-     */
-    private static void androidContentHandlers() {
-        try {
-            URLConnection.setContentHandlerFactory(new ContentHandlerFactory() {
-                @Override
-                public ContentHandler createContentHandler(String mimeType) {
-                    return new ContentHandler() {
-                        @Override
-                        public Object getContent(URLConnection connection) throws IOException {
-                            return connection.getInputStream();
-                        }
-                    };
-                }
-            });
-        } catch (Error alreadySet) {
-            // an earlier test in this JVM set it
-        }
-    }
-
     /** Signs in and starts the app, which opens the training screen. */
     private void openTraining() throws Exception {
         Screens.signIn();
@@ -406,9 +324,7 @@ public class SettingsTest {
     /** Opens the training screen and picks "settings" in its sliding menu. */
     private SettingsActivity openSettings() throws Exception {
         openTraining();
-        ListFragment menu = (ListFragment) training.get().getSupportFragmentManager().findFragmentById(R.id.menu_frame);
-        menu.getListView().performItemClick(null, 3, 3);
-        Activity next = Screens.next(training.get());
+        Activity next = Screens.fromMenu(training.get(), 3);
         assertEquals(SettingsActivity.class, next.getClass());
         return (SettingsActivity) next;
     }
@@ -418,47 +334,6 @@ public class SettingsTest {
         Activity next = Screens.next(from);
         assertNotNull(next);
         return next;
-    }
-
-    /** Hands a finished screen's result to the screen that started it. */
-    private static void returnResult(Activity child, Activity parent) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Taps the OK item of the screen's action bar. */
-    private static void ok(Activity activity) throws Exception {
-        Menu menu = ReflectionHelpers.callConstructor(Class.forName("com.android.internal.view.menu.MenuBuilder").asSubclass(Menu.class),
-                ReflectionHelpers.ClassParameter.from(Context.class, activity));
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        menu.performIdentifierAction(R.id.menu_item_ok, 0);
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Taps the view that shows the given text. */
-    private static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, Object textOrType) {
-        if (view instanceof TextView && textOrType instanceof String && ((String) textOrType).contentEquals(((TextView) view).getText())
-                || textOrType instanceof Class && ((Class<?>) textOrType).isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), textOrType);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String text(Activity activity, int id) {
@@ -472,19 +347,6 @@ public class SettingsTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         ShadowLooper.idleMainLooper();
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 
     /** Bonds the sensor, and a phone that the sensor list leaves out. */
@@ -503,18 +365,5 @@ public class SettingsTest {
         shadowOf(device).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
                 ReflectionHelpers.ClassParameter.from(int.class, majorClass)));
         return device;
-    }
-
-    /** The media players the app creates from now on; each plays its sound as if it lasted half a second. */
-    private static List<ShadowMediaPlayer> mediaPlayers() {
-        final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        return players;
-    }
-
-    private static OutputStream socketFeeder(BluetoothDevice device) throws IOException {
-        ShadowBluetoothSocket socket = Shadow.extract(device.createRfcommSocketToServiceRecord(null));
-        return socket.getInputStreamFeeder();
     }
 }

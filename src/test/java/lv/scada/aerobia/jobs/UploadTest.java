@@ -3,7 +3,6 @@ package lv.scada.aerobia.jobs;
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -15,7 +14,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import lv.scada.aerobia.AerobiaApplication;
@@ -39,6 +37,7 @@ import lv.scada.aerobia.service.TrainingStopper;
 import lv.scada.aerobia.util.TimeUtils;
 import lv.scada.aerobia.util.TrainingUtil;
 
+import static lv.scada.aerobia.Device.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,14 +57,14 @@ public class UploadTest {
         final long id = record(250);
 
         // while the training runs, the ticker sends the points in batches (100, then the other 150)
-        tickUntil(() -> count("SELECT COUNT(*) FROM location WHERE upload_state = 1") == 250);
+        Screens.tickUntil(() -> count("SELECT COUNT(*) FROM location WHERE upload_state = 1") == 250, 1, TimeUnit.SECONDS);
         int serverId = (int) count("SELECT server_id FROM training");
         WorkoutSingle live = AerobiaApplication.getServer().getWorkoutById(serverId, null).getModel();
         assertEquals(250, live.getTrackpoints().size());
         assertEquals(1, count("SELECT upload_state FROM training"));
 
         Training training = stop(id);
-        tickUntil(() -> count("SELECT upload_state FROM training") == 2);
+        Screens.tickUntil(() -> count("SELECT upload_state FROM training") == 2, 1, TimeUnit.SECONDS);
 
         WorkoutSingle done = AerobiaApplication.getServer().getWorkoutById(serverId, null).getModel();
         WorkoutWrapper workout = done.getWorkout();
@@ -84,10 +83,7 @@ public class UploadTest {
     @Test
     public void manuallyAddedWorkoutGoesUp() throws Exception {
         Screens.signIn();
-        final Activity splash = Screens.launch();
-        final Activity[] next = new Activity[1];
-        Screens.waitFor(() -> (next[0] = Screens.next(splash)) != null);
-        TrainingActivity training = (TrainingActivity) next[0];
+        TrainingActivity training = (TrainingActivity) Screens.afterSplash();
         training.findViewById(R.id.training_imagePencil).performClick();
         Activity add = Screens.next(training);
         assertEquals(TrainingAddActivity.class, add.getClass());
@@ -107,7 +103,7 @@ public class UploadTest {
         assertTrue(add.isFinishing());
         assertEquals(0, count("SELECT upload_state FROM training"));
 
-        tickUntil(() -> count("SELECT upload_state FROM training") == 2);
+        Screens.tickUntil(() -> count("SELECT upload_state FROM training") == 2, 1, TimeUnit.SECONDS);
         int serverId = (int) count("SELECT server_id FROM training");
         WorkoutWrapper workout = AerobiaApplication.getServer().getWorkoutById(serverId, null).getModel().getWorkout();
         assertEquals(5.5f, workout.getDistance(), 0.0001f);
@@ -121,7 +117,7 @@ public class UploadTest {
         Screens.signIn();
         long id = record(30, 3, 5);
         stop(id);
-        tickUntil(() -> count("SELECT upload_state FROM training") == 2);
+        Screens.tickUntil(() -> count("SELECT upload_state FROM training") == 2, 1, TimeUnit.SECONDS);
 
         WorkoutSingle done = AerobiaApplication.getServer().getWorkoutById((int) count("SELECT server_id FROM training"), null)
                 .getModel();
@@ -198,28 +194,5 @@ public class UploadTest {
         new TrainingStopper(training, null).start();
         Screens.waitFor(() -> count("SELECT COUNT(*) FROM training WHERE end_time IS NOT NULL") == 1);
         return training;
-    }
-
-    /** Lets the app's clock run (a second a step) until the condition holds, while its jobs run. */
-    private static void tickUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + condition);
-            }
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            Thread.sleep(10);
-        }
-    }
-
-    private static long count(final String sql) {
-        return DatabaseHelper.read("test: " + sql, (SqlDatabase db) -> {
-            Cursor c = db.query(sql, null);
-            try {
-                return c.moveToFirst() ? c.getLong(0) : -1L;
-            } finally {
-                c.close();
-            }
-        });
     }
 }
