@@ -21,7 +21,7 @@ class LocationUpdater implements Runnable {
 
   @Override
   public void run() {
-    activity.updateTraining( training );
+    activity.refreshValues( training );
     MeasuredLocation location = GeoUtils.getLastLocation();
     // With no known location, only the training refresh happens and the distance display is left
     // as it was.

@@ -234,7 +234,7 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
      * The activity may be null. Threshold is 0 without a sport, heart rate is used only while the
      * sensor data is fresh, and the position only when one is known.
      */
-    private void refreshValues(Training activity) {
+    void refreshValues(Training activity) {
         TrainingSummary stats = new TrainingSummary(activity);
         stats.setEndValue(selectedSport == null ? 0 : selectedSport.getThreshold());
 
