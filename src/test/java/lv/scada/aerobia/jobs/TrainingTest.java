@@ -6,14 +6,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,26 +33,24 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.TimeUnit;
 
 import lv.scada.aerobia.AppTestRunner;
+import lv.scada.aerobia.Device;
 import lv.scada.aerobia.R;
 import lv.scada.aerobia.Screens;
 import lv.scada.aerobia.activity.MapViewActivity;
 import lv.scada.aerobia.activity.SportSelectionActivity;
 import lv.scada.aerobia.activity.TrainingActivity;
 import lv.scada.aerobia.activity.WebViewBackActivity;
-import lv.scada.aerobia.db.DatabaseHelper;
-import lv.scada.aerobia.db.DbFunction;
-import lv.scada.aerobia.db.SqlDatabase;
 import lv.scada.aerobia.location.listener.ThrottledLocationListener;
 import lv.scada.aerobia.model.Training;
 import lv.scada.aerobia.settings.UserSettingsStore;
 import lv.scada.aerobia.util.Strings;
 import lv.scada.aerobia.util.TrainingUtil;
 
+import static lv.scada.aerobia.Device.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -81,7 +77,7 @@ public class TrainingTest {
     }
 
     private ShadowLocationManager gps;
-    private final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+    private List<ShadowMediaPlayer> players;
     private double north;
     private int fixes;
 
@@ -90,13 +86,13 @@ public class TrainingTest {
         gps = Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE));
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        players = Device.mediaPlayers(200);
     }
 
     @Test
     public void pickSport() throws Exception {
-        TrainingActivity training = trainingScreen();
+        Screens.signIn();
+        TrainingActivity training = (TrainingActivity) Screens.afterSplash();
         assertEquals("Бег", caption(training));
         training.findViewById(R.id.training_layout_sportHolder).performClick();
         SportSelectionActivity selection = (SportSelectionActivity) Screens.next(training);
@@ -110,13 +106,11 @@ public class TrainingTest {
             }
         }
         list.performItemClick(null, position, position);
-        assertTrue(selection.isFinishing());
-        Shadows.shadowOf(training).receiveResult(Shadows.shadowOf(training).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, Shadows.shadowOf(selection).getResultIntent());
+        Screens.returnResult(selection, training);
         assertEquals("Велосипед", caption(training));
 
         // the choice is kept: the screen opened again shows it, with the table for a speed sport
-        TrainingActivity again = openTraining();
+        TrainingActivity again = (TrainingActivity) Screens.afterSplash();
         assertEquals("Велосипед", caption(again));
         assertTrue(Screens.texts(again).contains(again.getString(R.string.training_txt_caption_speed)));
     }
@@ -127,7 +121,7 @@ public class TrainingTest {
         Screens.signIn();
         UserSettingsStore.setCountdown(3);
         UserSettingsStore.setSoundVolume(0.4f);
-        TrainingActivity training = openTraining();
+        TrainingActivity training = (TrainingActivity) Screens.afterSplash();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(training.getString(R.string.global_gps_network_not_enabled),
@@ -155,7 +149,7 @@ public class TrainingTest {
     public void recordLocationsCutsLapsAndUpdatesScreenAndMap() throws Exception {
         Screens.signIn();
         UserSettingsStore.setSoundVolume(0.6f);
-        TrainingActivity training = openTraining();
+        TrainingActivity training = (TrainingActivity) Screens.afterSplash();
         final long id = start(training);
         for (int i = 0; i < 150; i++) {
             fix(i < 2 ? 9 : 15, 5);
@@ -164,8 +158,8 @@ public class TrainingTest {
         // every fix stored in `location`, laps cut every 1000 m, the training's distance summed
         Training stored = TrainingUtil.getTraining(id, true);
         assertTrue(stored.getDistance() > 2000 && stored.getDistance() < 2250);
-        assertEquals(150, count("location", id));
-        assertEquals(3, count("lap", id));
+        assertEquals(150, count("SELECT COUNT(*) FROM location WHERE training_id = ?", "" + id));
+        assertEquals(3, count("SELECT COUNT(*) FROM lap WHERE training_id = ?", "" + id));
         // the live table shows the distance in km
         final String distance = Strings.createDecimalFormat("0.00").format(stored.getDistance() / 1000);
         Screens.waitFor(() -> {
@@ -191,7 +185,7 @@ public class TrainingTest {
     public void pauseAndResumeByHandAndByAutoPause() throws Exception {
         Screens.signIn();
         UserSettingsStore.setSoundVolume(0.5f);
-        TrainingActivity training = openTraining();
+        TrainingActivity training = (TrainingActivity) Screens.afterSplash();
         final long id = start(training);
         Button pause = (Button) training.findViewById(R.id.training_btn_PauseTraining);
         for (int i = 0; i < 3; i++) {
@@ -206,7 +200,7 @@ public class TrainingTest {
             fix(9, 5);
         }
         drain();
-        assertEquals(3, count("location", id));
+        assertEquals(3, count("SELECT COUNT(*) FROM location WHERE training_id = ?", "" + id));
         pause.performClick();
         assertEquals(training.getString(R.string.training_btn_caption_pause_training), pause.getText().toString());
         Screens.waitFor(() -> !TrainingUtil.getTraining(id, true).hasPausedAt());
@@ -215,7 +209,7 @@ public class TrainingTest {
             fix(9, 5);
         }
         drain();
-        assertEquals(6, count("location", id));
+        assertEquals(6, count("SELECT COUNT(*) FROM location WHERE training_id = ?", "" + id));
 
         // standing still for more than 5 s pauses by itself, moving on resumes
         for (int i = 0; i < 7; i++) {
@@ -239,7 +233,8 @@ public class TrainingTest {
 
     @Test
     public void stopOpensLocalResultPage() throws Exception {
-        TrainingActivity training = trainingScreen();
+        Screens.signIn();
+        TrainingActivity training = (TrainingActivity) Screens.afterSplash();
         final long id = start(training);
         for (int i = 0; i < 10; i++) {
             fix(9, 5);
@@ -253,20 +248,19 @@ public class TrainingTest {
         Screens.waitFor(() -> Shadows.shadowOf(training).peekNextStartedActivity() != null);
         assertNull(TrainingUtil.getActiveTrainingId());
         assertTrue(TrainingUtil.getTraining(id, true).hasFinishedAt());
-        assertEquals(1, count("training_result", id));
+        assertEquals(1, count("SELECT COUNT(*) FROM training_result WHERE training_id = ?", "" + id));
 
         Activity result = Screens.next(training);
         assertEquals(WebViewBackActivity.class, result.getClass());
-        WebView page = find(result.getWindow().getDecorView(), WebView.class);
         assertEquals("file:///android_asset/index.html?app_title=Бег#/local_workout/" + id,
-                Shadows.shadowOf(page).getLastLoadedUrl());
+                Screens.page(result).getLastLoadedUrl());
     }
 
     @Test
     public void noFixThenPoorAccuracyWarned() throws Exception {
         Screens.signIn();
         UserSettingsStore.setSoundVolume(0.3f);
-        TrainingActivity training = openTraining();
+        TrainingActivity training = (TrainingActivity) Screens.afterSplash();
         start(training);
         NotificationManager notifications = (NotificationManager) training.getSystemService(Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 30; i++) {
@@ -290,10 +284,11 @@ public class TrainingTest {
 
     @Test
     public void fixesFilteredBeforeStorage() throws Exception {
-        TrainingActivity training = trainingScreen();
+        Screens.signIn();
+        TrainingActivity training = (TrainingActivity) Screens.afterSplash();
         // no training yet: the fix is not kept
         fixAt(0, 5, 9);
-        assertEquals(0, count("unprocessed_location", -1));
+        assertEquals(0, count("SELECT COUNT(*) FROM unprocessed_location"));
         final long id = start(training);
         for (int metres = 0; metres <= 27; metres += 9) {
             fixAt(metres, 5, 9);
@@ -306,43 +301,15 @@ public class TrainingTest {
             fixAt(27, 5, 0);
         }
         drain();
-        assertEquals(4 + 2, count("location", id));
+        assertEquals(4 + 2, count("SELECT COUNT(*) FROM location WHERE training_id = ?", "" + id));
     }
 
     /** Lets the processor take every fix stored so far. */
     private static void drain() throws Exception {
         Screens.waitFor(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return count("unprocessed_location", -1) == 0;
+            return count("SELECT COUNT(*) FROM unprocessed_location") == 0;
         });
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private TrainingActivity trainingScreen() throws Exception {
-        Screens.signIn();
-        return openTraining();
-    }
-
-    /** The training screen, as the launcher opens it for the signed-in user. */
-    private TrainingActivity openTraining() throws Exception {
-        final Activity splash = Screens.launch();
-        final Activity[] next = new Activity[1];
-        Screens.waitFor(() -> (next[0] = Screens.next(splash)) != null);
-        return (TrainingActivity) next[0];
     }
 
     /** Taps the start button and returns the id of the training that the service started. */
@@ -398,23 +365,6 @@ public class TrainingTest {
 
     private static String caption(Activity training) {
         return ((TextView) training.findViewById(R.id.training_caption_sport)).getText().toString();
-    }
-
-    /** Rows of a table, of one training (or all with -1). */
-    private static long count(final String table, final long trainingId) {
-        return DatabaseHelper.read("count", new DbFunction<Long>() {
-            @Override
-            public Long perform(SqlDatabase db) {
-                Cursor c = db.query("SELECT COUNT(*) FROM " + table + (trainingId < 0 ? "" : " WHERE training_id = ?"),
-                        trainingId < 0 ? null : new String[] {String.valueOf(trainingId)});
-                try {
-                    c.moveToFirst();
-                    return c.getLong(0);
-                } finally {
-                    c.close();
-                }
-            }
-        });
     }
 
     /** Waits until the given clips have played in this order (others may come between), all at the volume. */
