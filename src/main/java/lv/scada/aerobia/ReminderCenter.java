@@ -48,10 +48,11 @@ public final class ReminderCenter {
     }
 
     /**
-     * compareAndSet runs first, so at most one beep plays at a time until the flag is cleared.
+     * The setting is checked first, so the flag is only taken when a beep will play; at most one beep
+     * plays at a time until the flag is cleared.
      */
     public void playSound(float volume) {
-        if (soundPlaying.compareAndSet(false, true) && UserSettingsStore.load().isSoundReminderEnabled()) {
+        if (UserSettingsStore.load().isSoundReminderEnabled() && soundPlaying.compareAndSet(false, true)) {
             SoundManager storage = AerobiaApplication.getStorage();
             if (storage != null) {
                 storage.playBeep("ReminderCenter#Sound", volume, true, false, false, CancelToken.NONE, new ReminderCallback(this));

@@ -48,6 +48,7 @@ import lv.scada.aerobia.AerobiaApplication;
 import lv.scada.aerobia.AppTestRunner;
 import lv.scada.aerobia.Device;
 import lv.scada.aerobia.R;
+import lv.scada.aerobia.ReminderCenter;
 import lv.scada.aerobia.Screens;
 import lv.scada.aerobia.activity.FeedbackActivity;
 import lv.scada.aerobia.activity.SettingsActivity;
@@ -269,6 +270,12 @@ public class SettingsTest {
                 Collections.singletonMap(POLAR_ADDRESS, new BluetoothSensorSettingsSnapshot.Item(true))));
         UserSettingsStore.setSoundVolume(0.4f);
         final List<ShadowMediaPlayer> players = Device.mediaPlayers(500);
+        // a reminder while the setting is off plays nothing, and doesn't silence those after it is on again
+        UserSettingsStore.setSoundReminderEnabled(false);
+        ReminderCenter.getInstance().playSound(0.4f);
+        ShadowLooper.idleMainLooper();
+        assertTrue(players.isEmpty());
+        UserSettingsStore.setSoundReminderEnabled(true);
 
         Screens.click(training.get(), training.get().getString(R.string.layout_start));
         final BluetoothSensorDevice sensor = new BluetoothSensorDevice("Polar H7", POLAR_ADDRESS);
