@@ -57,6 +57,7 @@ import lv.scada.aerobia.activity.SettingsInterfaceActivity;
 import lv.scada.aerobia.activity.SettingsPersonalActivity;
 import lv.scada.aerobia.activity.SettingsSoundActivity;
 import lv.scada.aerobia.activity.TrainingActivity;
+import lv.scada.aerobia.activity.map.OpenStreetMapFragment;
 import lv.scada.aerobia.activity.map.YandexMapFragment;
 import lv.scada.aerobia.auth.UserContext;
 import lv.scada.aerobia.sensor.bluetooth.BluetoothSensorDevice;
@@ -228,6 +229,15 @@ public class SettingsTest {
         MapView mapView = (MapView) Screens.find(fragment.getView(), MapView.class);
         Object layer = ReflectionHelpers.getField(mapView.getMapController(), "currentMapLayer");
         assertEquals(2, (int) ReflectionHelpers.getField(layer, "id"));
+
+        // with OpenStreetMap as the source, the map opens with its zoom buttons, the track and the position
+        UserSettingsStore.setMapSource(MapProvider.OSM);
+        english.findViewById(R.id.training_imageMap).performClick();
+        fragment = ((FragmentActivity) Screens.next(english)).getSupportFragmentManager().findFragmentById(R.id.mapView_mapFragment);
+        assertEquals(OpenStreetMapFragment.class, fragment.getClass());
+        org.osmdroid.views.MapView osm = (org.osmdroid.views.MapView) Screens.find(fragment.getView(), org.osmdroid.views.MapView.class);
+        String overlays = osm.getOverlays().toString();
+        assertTrue(overlays, overlays.contains("PathOverlay") && overlays.contains("MyLocationOverlay"));
     }
 
     @Test
