@@ -2,7 +2,8 @@
  * Stand-in for the app's web server (the host named in lv.scada.aerobia.server.ServerFactory), for
  * runs and tests on this machine. Plain HTTP on 127.0.0.1 with a free port; all state is kept in
  * memory. It answers the requests the app's ServerClient sends, in the XML shapes its parsers read:
- * sign-up / sign-in / Facebook and VK log-in, profile fields and avatar, sports (ru and en),
+ * sign-up / sign-in / Facebook and VK log-in, profile fields and avatar, sports (the catalogue the
+ * app ships in src/main/assets/offline, ru and en),
  * workout streams (POST starts, PUT appends trackpoints and finishes), workout list / detail /
  * delete, the activity feed built from the users' workouts and posts, posts with photos, feedback,
  * HEAD / for the ping, the terms page, the uploaded images and sport icons, and the hybrid start
@@ -55,6 +56,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 public final class StubServer {
 
@@ -113,15 +119,8 @@ public final class StubServer {
         }
     }
 
-    private static final List<Sport> SPORTS = List.of(
-        new Sport(1, "Running", "Бег", "run", true, "pace", "9.8", true, 0xD03030),
-        new Sport(2, "Cycling", "Велосипед", "ride", true, "speed", "7.5", true, 0x3070D0),
-        new Sport(3, "Walking", "Ходьба", "walk", true, "pace", "3.8", true, 0x30A050),
-        new Sport(4, "Skiing", "Лыжи", "ride", true, "speed", "7", false, 0x60B0E0),
-        new Sport(5, "Swimming", "Плавание", "swim", true, "pace", "6", false, 0x2040A0),
-        new Sport(6, "Football", "Футбол", "game", false, "none", "7", false, 0x208020),
-        new Sport(7, "Fitness", "Фитнес", "workout", false, "none", "5.5", false, 0x905090)
-    );
+    /** The sports that count as games (the feed says "played"); speed sports "ride". */
+    private static final List<Integer> GAMES = List.of(24, 31, 34, 37, 40, 49, 51, 52, 53);
 
     static final class User {
         final int id;
@@ -243,6 +242,7 @@ public final class StubServer {
     }
 
     private final File assetsDir;
+    private final List<Sport> sports;
     private final Object lock = new Object();
     private final SecureRandom random = new SecureRandom();
     private final Map<Integer, User> users = new LinkedHashMap<>();
@@ -264,6 +264,7 @@ public final class StubServer {
 
     public StubServer(File assetsDir) {
         this.assetsDir = assetsDir;
+        this.sports = readSports(new File(assetsDir, "offline"));
     }
 
     /** Starts on 127.0.0.1 with a free port and returns the base URL, ending in '/'. */
@@ -670,8 +671,33 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- sports
 
-    private static Sport sport(int id) {
-        for (Sport s : SPORTS) {
+    /**
+     * The sports catalogue that the app ships (ru_sports.xml, en_sports.xml): the same ids, names,
+     * flags and calories per hour; each sport's icon gets a colour of its own.
+     */
+    private static List<Sport> readSports(File dir) {
+        try {
+            DocumentBuilder parser = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+            NodeList ru = parser.parse(new File(dir, "ru_sports.xml")).getElementsByTagName("r");
+            NodeList en = parser.parse(new File(dir, "en_sports.xml")).getElementsByTagName("r");
+            List<Sport> list = new ArrayList<>();
+            for (int i = 0; i < ru.getLength(); i++) {
+                Element r = (Element) ru.item(i);
+                int id = Integer.parseInt(r.getAttribute("id"));
+                String dimension = r.getAttribute("dimension");
+                list.add(new Sport(id, ((Element) en.item(i)).getAttribute("name"), r.getAttribute("name"),
+                    GAMES.contains(id) ? "game" : "speed".equals(dimension) ? "ride" : "do",
+                    Boolean.parseBoolean(r.getAttribute("distance")), dimension, r.getAttribute("calories"),
+                    Boolean.parseBoolean(r.getAttribute("most_used")), Color.HSBtoRGB(id * 0.618f % 1f, 0.7f, 0.8f) & 0xFFFFFF));
+            }
+            return list;
+        } catch (Exception e) {
+            throw new IllegalStateException("The sports catalogue can't be read from " + dir, e);
+        }
+    }
+
+    private Sport sport(int id) {
+        for (Sport s : sports) {
             if (s.id == id) {
                 return s;
             }
@@ -682,7 +708,7 @@ public final class StubServer {
     private Reply sports(StubRequest req, String lang) throws Fail {
         auth(req, lang);
         StubXml x = StubXml.ok().open("sports");
-        for (Sport s : SPORTS) {
+        for (Sport s : sports) {
             x.empty("r", "id", s.id, "name", s.name(lang), "icon", baseUrl + "images/sports/" + s.id + ".png",
                 "white_icon", baseUrl + "images/sports/" + s.id + "_white.png", "distance", s.distance,
                 "dimension", s.dimension, "calories", s.calories, "most_used", s.mostUsed);

@@ -50,8 +50,10 @@ import lv.scada.aerobia.db.dao.TrainingDao;
 import lv.scada.aerobia.location.LocationFinder;
 import lv.scada.aerobia.model.TrackPoint2;
 import lv.scada.aerobia.model.Training;
+import lv.scada.aerobia.model.TrainingSettings;
 import lv.scada.aerobia.util.TimeUtils;
 import lv.scada.aerobia.util.TrainingUtil;
+import stubs.server.StubServer;
 
 import static lv.scada.aerobia.Device.count;
 import static org.junit.Assert.assertEquals;
@@ -130,9 +132,13 @@ public class BackgroundTest {
             new File(cache, "c_c_getActivityList" + page + "en"), new File(cache, "c_c_getActivityList" + page + "ru")};
         Screens.waitFor(() -> !broadcasts.isEmpty() && warm[0].length() > 0 && warm[1].length() > 0
                 && warm[2].length() > 0 && warm[3].length() > 0);
-        assertEquals("Running", TrainingUtil.getSport(1).getComment());
-        assertEquals("Бег", TrainingUtil.getSport(1).getLabel());
-        assertEquals("Фитнес", TrainingUtil.getSport(7).getLabel());
+        // the server's list: the app's catalogue, with the server's icons and the calories per hour
+        TrainingSettings running = TrainingUtil.getSport(2);
+        assertEquals(StubServer.shared().getBaseUrl() + "images/sports/2.png", running.getUnit());
+        assertEquals("Running", running.getComment());
+        assertEquals("Бег", running.getLabel());
+        assertEquals(600f, running.getThreshold(), 0f);
+        assertEquals("Плавание", TrainingUtil.getSport(21).getLabel());
     }
 
     @Test

@@ -90,15 +90,15 @@ public class FeedTest {
     public void nativeFeedListsPagesAndOpensWorkouts() throws Exception {
         String[] user = Screens.newUser();
         String token = StandIn.token(user);
-        StandIn.upload(token, 1, DAY, "10", "3725");
+        StandIn.upload(token, 2, DAY, "10", "3725");
         for (int i = 0; i < 18; i++) {
-            StandIn.upload(token, 1, DAY, "5", "1800");
+            StandIn.upload(token, 2, DAY, "5", "1800");
         }
-        StandIn.upload(token, 2, DAY, "20.25", "3600");
-        StandIn.upload(token, 6, DAY, "0", "5400");
+        StandIn.upload(token, 6, DAY, "20.25", "3600");
+        StandIn.upload(token, 31, DAY, "0", "5400");
         Screens.signIn(user);
         // the feed leaves out the distance of sports without one, which it reads from the synced sports
-        Screens.waitFor(() -> TrainingUtil.getSport(6) != null);
+        Screens.waitFor(() -> TrainingUtil.getSport(31) != null);
         AerobiaApplication.mode = AppMode.InternalNative;
         final ActivitiesActivity feed = (ActivitiesActivity) openFeed();
         final ListView list = (ListView) feed.findViewById(R.id.list);
@@ -136,11 +136,11 @@ public class FeedTest {
     public void hybridFeedPageAndItsBridge() throws Exception {
         String[] other = Screens.newUser();
         String otherToken = StandIn.token(other);
-        int othersWorkout = StandIn.upload(otherToken, 2, DAY, "12.5", "2400");
+        int othersWorkout = StandIn.upload(otherToken, 6, DAY, "12.5", "2400");
         int othersId = userId(otherToken);
         String[] user = Screens.newUser();
         String token = StandIn.token(user);
-        int mine = StandIn.upload(token, 1, DAY, "5.5", "1800");
+        int mine = StandIn.upload(token, 2, DAY, "5.5", "1800");
         Screens.signIn(user);
         Activity feed = openFeed();
         assertEquals(ActivitiesWebViewMenuActivity.class, feed.getClass());
@@ -318,15 +318,15 @@ public class FeedTest {
         Activity feed = openFeed();
         WebView webView = (WebView) feed.findViewById(R.id.webView);
         ShadowWebView page = Shadows.shadowOf(webView);
-        String running = StubServer.shared().getBaseUrl() + "images/sports/1.png";
-        String cycling = StubServer.shared().getBaseUrl() + "images/sports/2.png";
+        String running = StubServer.shared().getBaseUrl() + "images/sports/2.png";
+        String cycling = StubServer.shared().getBaseUrl() + "images/sports/6.png";
 
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView, running));
         Activity image = Screens.next(feed);
         assertEquals(ImageActivity.class, image.getClass());
         final ImageView view = (ImageView) image.findViewById(R.id.imageView);
         Screens.waitFor(() -> view.getDrawable() != null);
-        assertEquals(0xFFD03030, ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(24, 24));
+        assertEquals(0xFF91CC3D, ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(24, 24));
 
         ((WebViewJsInterface) page.getJavascriptInterface("aerobia")).showImageGallery(1, new String[] {running, cycling});
         Activity gallery = Screens.next(feed);
@@ -339,7 +339,7 @@ public class FeedTest {
             Screens.waitFor(() -> ((ImageView) fragment.findViewById(R.id.imageView)).getDrawable() instanceof BitmapDrawable);
         }
         ImageView second = (ImageView) ((ImagePagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.imageView);
-        assertEquals(0xFF3070D0, ((BitmapDrawable) second.getDrawable()).getBitmap().getPixel(24, 24));
+        assertEquals(0xFF613DCC, ((BitmapDrawable) second.getDrawable()).getBitmap().getPixel(24, 24));
     }
 
     /** Opens the feed from the training screen's sliding menu, as the user does. */

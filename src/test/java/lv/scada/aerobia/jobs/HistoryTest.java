@@ -63,12 +63,12 @@ public class HistoryTest {
         String token = StandIn.token(user);
         int newest = 0;
         for (int day = 1; day <= 21; day++) {
-            newest = StandIn.upload(token, 1, String.format("2024-01-%02dT12:00:00Z", day), String.valueOf(day), "1800");
+            newest = StandIn.upload(token, 2, String.format("2024-01-%02dT12:00:00Z", day), String.valueOf(day), "1800");
         }
         Screens.signIn(user);
-        storeLocal(3, "2024-01-15T15:00:00Z", 3000, 40, -1);
-        storeLocal(3, "2023-12-20T12:00:00Z", 2000, 30, -1);
-        storeLocal(1, "2024-01-21T12:00:00Z", 21000, 30, newest);
+        storeLocal(16, "2024-01-15T15:00:00Z", 3000, 40, -1);
+        storeLocal(16, "2023-12-20T12:00:00Z", 2000, 30, -1);
+        storeLocal(2, "2024-01-21T12:00:00Z", 21000, 30, newest);
         WorkoutsActivity history = openHistory();
 
         // rows() asks for every row, as scrolling to the end does: the last one starts page 2
@@ -88,7 +88,7 @@ public class HistoryTest {
         assertTrue(rows.get(24).startsWith("Ходьба 2.00 км 00:30:00 20 декабря"));
         assertEquals(1, rows.stream().filter(r -> r.startsWith("ЯНВАРЬ")).count());
 
-        storeLocal(2, "2024-02-03T12:00:00Z", 42000, 90, -1);
+        storeLocal(6, "2024-02-03T12:00:00Z", 42000, 90, -1);
         Screens.tapMenuItem(history, R.id.menu_item_refresh);
         final ListView list = (ListView) history.findViewById(R.id.list);
         Screens.waitFor(() -> list.getAdapter().getCount() == 24);
@@ -107,9 +107,9 @@ public class HistoryTest {
     public void nativeModeShowsWorkoutDataLapsMapAndBrowserPage() throws Exception {
         String[] user = Screens.newUser();
         String token = StandIn.token(user);
-        int id = StandIn.upload(token, 1, "2024-03-10T12:00:00Z", "5.5", "1800");
+        int id = StandIn.upload(token, 2, "2024-03-10T12:00:00Z", "5.5", "1800");
         Screens.signIn(user);
-        storeLocal(3, "2024-03-01T12:00:00Z", 3000, 40, -1);
+        storeLocal(16, "2024-03-01T12:00:00Z", 3000, 40, -1);
         AerobiaApplication.mode = AppMode.InternalNative;
         WorkoutsActivity history = openHistory();
 
@@ -141,9 +141,9 @@ public class HistoryTest {
     public void hybridModeOpensWorkoutPageWhoseBridgeReturnsTheWorkout() throws Exception {
         String[] user = Screens.newUser();
         String token = StandIn.token(user);
-        int id = StandIn.upload(token, 1, "2024-03-10T12:00:00Z", "5.5", "1800");
+        int id = StandIn.upload(token, 2, "2024-03-10T12:00:00Z", "5.5", "1800");
         Screens.signIn(user);
-        long localId = storeLocal(3, "2024-03-01T12:00:00Z", 3000, 40, -1);
+        long localId = storeLocal(16, "2024-03-01T12:00:00Z", 3000, 40, -1);
         WorkoutsActivity history = openHistory();
 
         ShadowWebView page = page(history, "10 марта");
@@ -175,10 +175,10 @@ public class HistoryTest {
     public void deleteRemovesWorkoutFromServerDeviceAndList() throws Exception {
         String[] user = Screens.newUser();
         String token = StandIn.token(user);
-        int id = StandIn.upload(token, 1, "2024-03-10T12:00:00Z", "5.5", "1800");
+        int id = StandIn.upload(token, 2, "2024-03-10T12:00:00Z", "5.5", "1800");
         Screens.signIn(user);
-        long copyId = storeLocal(1, "2024-03-10T12:00:00Z", 5500, 30, id);
-        long localId = storeLocal(3, "2024-03-01T12:00:00Z", 3000, 40, -1);
+        long copyId = storeLocal(2, "2024-03-10T12:00:00Z", 5500, 30, id);
+        long localId = storeLocal(16, "2024-03-01T12:00:00Z", 3000, 40, -1);
         AerobiaApplication.mode = AppMode.InternalNative;
         WorkoutsActivity history = openHistory();
 
@@ -204,7 +204,7 @@ public class HistoryTest {
     public void deletingWorkoutGoneFromServerKeepsScreenAndRow() throws Exception {
         String[] user = Screens.newUser();
         String token = StandIn.token(user);
-        int id = StandIn.upload(token, 1, "2024-03-10T12:00:00Z", "5.5", "1800");
+        int id = StandIn.upload(token, 2, "2024-03-10T12:00:00Z", "5.5", "1800");
         Screens.signIn(user);
         AerobiaApplication.mode = AppMode.InternalNative;
         WorkoutsActivity history = openHistory();

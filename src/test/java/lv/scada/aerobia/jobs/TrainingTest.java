@@ -44,6 +44,9 @@ import lv.scada.aerobia.activity.MapViewActivity;
 import lv.scada.aerobia.activity.SportSelectionActivity;
 import lv.scada.aerobia.activity.TrainingActivity;
 import lv.scada.aerobia.activity.WebViewBackActivity;
+import lv.scada.aerobia.db.DatabaseHelper;
+import lv.scada.aerobia.db.SqlDatabase;
+import lv.scada.aerobia.db.dao.SportDao;
 import lv.scada.aerobia.location.listener.ThrottledLocationListener;
 import lv.scada.aerobia.model.Training;
 import lv.scada.aerobia.settings.UserSettingsStore;
@@ -93,7 +96,7 @@ public class TrainingTest {
     public void pickSport() throws Exception {
         Screens.signIn();
         TrainingActivity training = (TrainingActivity) Screens.afterSplash();
-        assertEquals("Бег", caption(training));
+        assertEquals("Велоспорт", caption(training));
         training.findViewById(R.id.training_layout_sportHolder).performClick();
         SportSelectionActivity selection = (SportSelectionActivity) Screens.next(training);
         final ListView list = (ListView) selection.findViewById(R.id.sportSelection_sportList);
@@ -101,18 +104,18 @@ public class TrainingTest {
         int position = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if ("Велосипед".equals(((TextView) row.findViewById(R.id.sport_list_item_title)).getText().toString())) {
+            if ("Ходьба".equals(((TextView) row.findViewById(R.id.sport_list_item_title)).getText().toString())) {
                 position = i;
             }
         }
         list.performItemClick(null, position, position);
         Screens.returnResult(selection, training);
-        assertEquals("Велосипед", caption(training));
+        assertEquals("Ходьба", caption(training));
 
-        // the choice is kept: the screen opened again shows it, with the table for a speed sport
+        // the choice is kept: the screen opened again shows it, with the table for a paced sport
         TrainingActivity again = (TrainingActivity) Screens.afterSplash();
-        assertEquals("Велосипед", caption(again));
-        assertTrue(Screens.texts(again).contains(again.getString(R.string.training_txt_caption_speed)));
+        assertEquals("Ходьба", caption(again));
+        assertTrue(Screens.texts(again).contains(again.getString(R.string.training_txt_caption_pace)));
     }
 
     @Test
@@ -184,6 +187,7 @@ public class TrainingTest {
     @Test
     public void pauseAndResumeByHandAndByAutoPause() throws Exception {
         Screens.signIn();
+        pickRunning();
         UserSettingsStore.setSoundVolume(0.5f);
         TrainingActivity training = (TrainingActivity) Screens.afterSplash();
         final long id = start(training);
@@ -234,6 +238,7 @@ public class TrainingTest {
     @Test
     public void stopOpensLocalResultPage() throws Exception {
         Screens.signIn();
+        pickRunning();
         TrainingActivity training = (TrainingActivity) Screens.afterSplash();
         final long id = start(training);
         for (int i = 0; i < 10; i++) {
@@ -285,6 +290,7 @@ public class TrainingTest {
     @Test
     public void fixesFilteredBeforeStorage() throws Exception {
         Screens.signIn();
+        pickRunning();
         TrainingActivity training = (TrainingActivity) Screens.afterSplash();
         // no training yet: the fix is not kept
         fixAt(0, 5, 9);
@@ -302,6 +308,14 @@ public class TrainingTest {
         }
         drain();
         assertEquals(4 + 2, count("SELECT COUNT(*) FROM location WHERE training_id = ?", "" + id));
+    }
+
+    /** Makes running (paced, with auto-pause) the last picked sport, as the sport screen stores a pick. */
+    private static void pickRunning() {
+        DatabaseHelper.write("test: pick running", (SqlDatabase db) -> {
+            SportDao.selectSport(db, 2);
+            return null;
+        });
     }
 
     /** Lets the processor take every fix stored so far. */

@@ -54,7 +54,7 @@ public class UploadTest {
     @Test
     public void recordedTrainingGoesUpInBatchesAndReadsBack() throws Exception {
         Screens.signIn();
-        final long id = record(250);
+        final long id = record(21, 250);
 
         // while the training runs, the ticker sends the points in batches (100, then the other 150)
         Screens.tickUntil(() -> count("SELECT COUNT(*) FROM location WHERE upload_state = 1") == 250, 1, TimeUnit.SECONDS);
@@ -70,7 +70,10 @@ public class UploadTest {
         WorkoutWrapper workout = done.getWorkout();
         assertEquals(1.245f, workout.getDistance(), 0.001f);
         assertEquals((training.getFinishedAt() - training.getStartedAt()) / 1000, (long) workout.getDuration());
-        assertEquals(1, workout.getSportId());
+        // any sport of the app's catalogue goes up, with its calories per hour
+        assertEquals(21, workout.getSportId());
+        float perHour = workout.getCalories() * 3600f / workout.getDuration();
+        assertTrue("" + perHour, perHour > 400 && perHour < 700);
         assertEquals(250, done.getTrackpoints().size());
         Trackpoint last = done.getTrackpoints().get(249);
         assertEquals(1.245f, last.getDistance(), 0.001f);
@@ -115,7 +118,7 @@ public class UploadTest {
     @Test
     public void trackpointsTheServerRefusesAreDroppedAndTheRestResent() throws Exception {
         Screens.signIn();
-        long id = record(30, 3, 5);
+        long id = record(2, 30, 3, 5);
         stop(id);
         Screens.tickUntil(() -> count("SELECT upload_state FROM training") == 2, 1, TimeUnit.SECONDS);
 
@@ -139,11 +142,11 @@ public class UploadTest {
     }
 
     /**
-     * A running training with the given number of fixes, 2 s and 5 m apart, stored as the service
+     * A running training in the sport with the given number of fixes, 2 s and 5 m apart, stored as the service
      * and the location processor store them (a lap each kilometre); fixes at the bad indexes lie
      * off the globe.
      */
-    private static long record(final int fixes, int... bad) {
+    private static long record(int sport, final int fixes, int... bad) {
         final Set<Integer> badIndexes = new HashSet<>();
         for (int i : bad) {
             badIndexes.add(i);
@@ -153,8 +156,8 @@ public class UploadTest {
         training.setStartedAt(start);
         training.setCalories(1);
         training.setTotalTime((long) UserContext.getUserId());
-        training.setStatus(1);
-        training.setPublic(TrainingUtil.getSport(1).isPaceMode());
+        training.setStatus(sport);
+        training.setPublic(TrainingUtil.getSport(sport).isPaceMode());
         return DatabaseHelper.write("test: record", (SqlDatabase db) -> {
             TrainingDao.createTraining(db, training);
             long id = training.getServerId();
