@@ -102,12 +102,19 @@ public class TrainingTest {
         final ListView list = (ListView) selection.findViewById(R.id.sportSelection_sportList);
         Screens.waitFor(() -> list.getAdapter().getCount() > 0);
         int position = -1;
+        int separators = 0;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (!list.getAdapter().isEnabled(i)) {
+                separators++;
+                continue;
+            }
             View row = list.getAdapter().getView(i, null, list);
             if ("Ходьба".equals(((TextView) row.findViewById(R.id.sport_list_item_title)).getText().toString())) {
                 position = i;
             }
         }
+        // the entries before the auto-pause sports and before the full list are separators, not sports
+        assertEquals(2, separators);
         list.performItemClick(null, position, position);
         Screens.returnResult(selection, training);
         assertEquals("Ходьба", caption(training));
@@ -169,6 +176,10 @@ public class TrainingTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return Screens.texts(training).contains(distance);
         });
+        // each caption takes one line, so the value under it in the cell's fixed height shows whole
+        for (int caption : new int[] {R.string.training_txt_caption_distance, R.string.training_txt_caption_speed_average}) {
+            assertEquals(1, ((TextView) Screens.find(training.getWindow().getDecorView(), training.getString(caption))).getLineCount());
+        }
         // per-km distance, lap time, and total time from the third lap, at the set volume
         assertClips(0.6f, R.raw.ru1, R.raw.rukm, R.raw.rulaptime, R.raw.ru2, R.raw.rukma, R.raw.rulaptime,
                 R.raw.rutotaltime);

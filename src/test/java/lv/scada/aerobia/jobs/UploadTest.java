@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,7 +92,8 @@ public class UploadTest {
         Activity add = Screens.next(training);
         assertEquals(TrainingAddActivity.class, add.getClass());
 
-        // the form takes the distance in metres; a duration of 0:00 is refused
+        // the form takes the distance in metres, as its caption says; a duration of 0:00 is refused
+        assertEquals("Дистанция, м", ((TextView) add.findViewById(R.id.trainingEdit_caption_training_distance)).getText().toString());
         ((EditText) add.findViewById(R.id.trainingEdit_txt_training_distance)).setText("5500");
         pickDuration(add, 0, 0);
         add.findViewById(R.id.menu_item_ok).performClick();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,8 +40,39 @@ public class SportAdapter extends ArrayAdapter<SportItem> {
         return items;
     }
 
+    /**
+     * The default (-10) and fallback (-20) entries that SportSelectionActivity.loadSports puts
+     * before the sports are separators: no sport to pick.
+     */
+    @Override
+    public boolean isEnabled(int position) {
+        return getItem(position).getSport().getTypeCode() >= 0;
+    }
+
+    @Override
+    public boolean areAllItemsEnabled() {
+        return false;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return isEnabled(position) ? 0 : 1;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        if (!isEnabled(position)) {
+            View separator = convertView != null ? convertView : new View(getContext());
+            separator.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                    (int) (8 * getContext().getResources().getDisplayMetrics().density)));
+            separator.setBackgroundResource(R.color.border);
+            return separator;
+        }
         View view = convertView;
         if (view == null) {
             view = LayoutInflater.from(getContext()).inflate(resource, parent, false);
