@@ -33,6 +33,9 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -128,9 +131,10 @@ public class FeedTest {
 
     /**
      * Job 20 in the default AppMode.InternalHybrid: the feed opens as file:///android_asset/index.html
-     * and the bridge does what the page asks: the page's workout list, another user's workout in a
-     * window of its own, server fetches with and without the cache, events and menus back to the
-     * page's callback, the options menu, the map, toasts and progress.
+     * with the server's base URL, and the bridge does what the page asks: the page's workout list,
+     * another user's workout in a window of its own, server fetches of the activities with and
+     * without the cache, events and menus back to the page's callback, the options menu, the map,
+     * toasts and progress.
      */
     @Test
     public void hybridFeedPageAndItsBridge() throws Exception {
@@ -145,7 +149,9 @@ public class FeedTest {
         Activity feed = openFeed();
         assertEquals(ActivitiesWebViewMenuActivity.class, feed.getClass());
         ShadowWebView page = Screens.page(feed);
-        assertEquals("file:///android_asset/index.html", page.getLastLoadedUrl());
+        String api = StubServer.shared().getBaseUrl();
+        assertEquals("file:///android_asset/index.html?api=" + Uri.encode(api), page.getLastLoadedUrl());
+        assertTrue(script().contains("return queryParam(\"api\")"));
         WebViewJsInterface aerobia = (WebViewJsInterface) page.getJavascriptInterface("aerobia");
         aerobia.setMetaParamType("app_type");
         aerobia.setMetaParamTitle("app_title");
@@ -154,12 +160,12 @@ public class FeedTest {
         assertEquals(user[0], aerobia.getUser().getEmail());
 
         // a feed row: another user's workout opens in a window of its own, which gets its data
-        aerobia.openWindow("index.html?app_title=%D0%B2%D0%B5%D0%BB&app_menu=refresh#/users/" + othersId + "/workouts/" + othersWorkout);
+        String workoutUrl = "index.html?api=" + Uri.encode(api) + "&app_title=%D0%B2%D0%B5%D0%BB&app_menu=refresh#/users/" + othersId + "/workouts/" + othersWorkout;
+        aerobia.openWindow(workoutUrl);
         Activity window = Screens.next(feed);
         assertEquals(WebViewBackActivity.class, window.getClass());
         ShadowWebView workoutPage = Screens.page(window);
-        assertEquals("file:///android_asset/index.html?app_title=%D0%B2%D0%B5%D0%BB&app_menu=refresh#/users/" + othersId + "/workouts/" + othersWorkout,
-                workoutPage.getLastLoadedUrl());
+        assertEquals("file:///android_asset/" + workoutUrl, workoutPage.getLastLoadedUrl());
         WebWorkoutSingle single = (WebWorkoutSingle) Screens.result(workoutPage, "onWorkout",
                 () -> ((WebViewJsInterface) workoutPage.getJavascriptInterface("aerobia")).getWorkout(othersId, othersWorkout, "onWorkout", new String[0])).getRaw();
         assertEquals(12.5f, single.getWorkout().getDistance(), 1e-4);
@@ -172,7 +178,7 @@ public class FeedTest {
         assertEquals(1800f, workout.getDuration(), 1e-4);
 
         // execute: a GET of the page's URL; with two cache levels the copy is kept and used again
-        String activities = StubServer.shared().getBaseUrl() + aerobia.getLanguage() + "/api/activities?authentication_token=" + aerobia.getToken() + "&page=1";
+        String activities = api + aerobia.getLanguage() + "/api/activities?authentication_token=" + aerobia.getToken() + "&page=1";
         SizeBridge period = (SizeBridge) page.getJavascriptInterface("aerobiaCachePeriod");
         assertTrue(Screens.result(page, "onFeed", () -> aerobia.execute(activities, period.getSmall(), period.getInfinity(), "onFeed")).getUTF8String()
                 .contains("workout_id=\"" + othersWorkout + "\""));
@@ -384,6 +390,11 @@ public class FeedTest {
     /** A JPEG pixel's colour, to the nearest primary. */
     private static int primary(int rgb) {
         return Color.rgb(((rgb >> 16) & 0xff) > 128 ? 255 : 0, ((rgb >> 8) & 0xff) > 128 ? 255 : 0, (rgb & 0xff) > 128 ? 255 : 0);
+    }
+
+    /** The hybrid page's text, for the calls its script makes (Robolectric's WebView runs none). */
+    private static String script() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("src/main/assets/index.html")), StandardCharsets.UTF_8);
     }
 
     private static int userId(String token) throws Exception {

@@ -1,6 +1,7 @@
 package lv.scada.aerobia.activity.base;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import lv.scada.aerobia.AerobiaApplication;
 import lv.scada.aerobia.model.AppMode;
@@ -16,7 +17,8 @@ class HybridUrlIntentConfigurator implements IntentConfigurator {
 		
 		/**
 		 * Sets the start page for the hybrid modes: protoWebView.html for InternalProtoHybrid,
-		 * index.html for the other two. Any other mode leaves the intent unchanged.
+		 * index.html for the other two. Any other mode leaves the intent unchanged. InternalHybrid's
+		 * index.html gets the server's base URL as its api parameter, for the requests of its feed.
 		 */
 		@Override
 		public void configure(Intent intent) {
@@ -27,7 +29,7 @@ class HybridUrlIntentConfigurator implements IntentConfigurator {
 			else
 			if (AerobiaApplication.mode == AppMode.InternalHybrid) {
 				WebViewHelper.putNavigateUrl(intent, AppMode.InternalHybrid.getBaseUrl()
-						+ "index.html");
+						+ "index.html?api=" + Uri.encode(AppMode.ExternalHybrid.getBaseUrl()));
 			}
 			else
 			if (AerobiaApplication.mode == AppMode.ExternalHybrid) {
