@@ -239,6 +239,8 @@ public class FeedTest {
         ShadowWebView page = Screens.page(feed);
         WebViewJsInterface aerobia = (WebViewJsInterface) page.getJavascriptInterface("aerobia");
 
+        // the feed's add_post, and "Post" of a local training, which has no post id to hand to editNewPost
+        assertTrue(script().contains("if (route.name === \"local\") aerobia.addPost(\"onPostSaved\")"));
         aerobia.addPost("onPostSaved");
         PostAddActivity adding = (PostAddActivity) Screens.next(feed);
         ((EditText) adding.findViewById(R.id.postEditText)).setText("My run");
