@@ -36,7 +36,10 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -225,7 +228,8 @@ public class FeedTest {
     /**
      * Job 21 (and a post reply parsed into the app's models): "add post" from the page opens the
      * post screen; a photo from the camera and one from the gallery are added, the post is created
-     * and the photos uploaded, and the page gets the new post's id. Editing loads the post with its
+     * and the photos uploaded, and the page gets the new post's id and shows the photos, the second
+     * opening in the gallery and a single one in the image screen. Editing loads the post with its
      * photos, a removed photo and the new text reach the server; blank text and leaving with unsent
      * changes are asked about. Deleting removes it; deleting it again reports it not deleted.
      */
@@ -276,6 +280,17 @@ public class FeedTest {
         BufferedImage picked = photo(photoIds.get(1));
         assertEquals(64, picked.getWidth());
         assertEquals(Color.BLUE, primary(picked.getRGB(32, 24)));
+        // the feed's and a workout's post show the photos; one of several opens in the gallery
+        assertTrue(script().contains("photos(+a.getAttribute(\"id\"))") && script().contains("html += photos(w.getPostId())"));
+        assertTrue(script().contains("aerobia.showImageGallery(n, urls)"));
+        String[] urls = photoUrls(page, aerobia, postId);
+        assertEquals(2, urls.length);
+        aerobia.showImageGallery(1, urls);
+        ViewPager pager = (ViewPager) Screens.next(feed).findViewById(R.id.imageGallery_pager);
+        assertEquals(1, pager.getCurrentItem());
+        final ImageView second = (ImageView) ((ImagePagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.imageView);
+        Screens.waitFor(() -> second.getDrawable() instanceof BitmapDrawable);
+        assertEquals(64, ((BitmapDrawable) second.getDrawable()).getBitmap().getWidth());
 
         aerobia.editPost(postId, "onPostSaved");
         PostEditActivity editing = (PostEditActivity) Screens.next(feed);
@@ -305,6 +320,9 @@ public class FeedTest {
         reply = StandIn.send("GET", "en/api/posts/" + postId + "?authentication_token=" + token, null);
         assertTrue(reply.contains("body=\"My long run\""));
         assertEquals(photoIds.subList(0, 1), StandIn.ids(reply, "<r id=\"(\\d+)\""));
+        // a single photo is a link to the image, which opens the image screen
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading((WebView) feed.findViewById(R.id.webView), photoUrls(page, aerobia, postId)[0]));
+        assertEquals(ImageActivity.class, Screens.next(feed).getClass());
 
         PostDeleteState deleted = (PostDeleteState) Screens.result(page, "onPostDeleted", () -> aerobia.deletePost(postId, "onPostDeleted")).getRaw();
         assertTrue(deleted.isDeleted());
@@ -397,6 +415,18 @@ public class FeedTest {
     /** The hybrid page's text, for the calls its script makes (Robolectric's WebView runs none). */
     private static String script() throws Exception {
         return new String(Files.readAllBytes(Paths.get("src/main/assets/index.html")), StandardCharsets.UTF_8);
+    }
+
+    /** The post's photos (image_large), asked for as the page does (photos, onPhotos). */
+    private static String[] photoUrls(ShadowWebView page, WebViewJsInterface aerobia, int postId) throws Exception {
+        String url = StubServer.shared().getBaseUrl() + aerobia.getLanguage() + "/api/posts/" + postId + "?authentication_token=" + aerobia.getToken();
+        JsResult2 reply = Screens.result(page, "onPhotos", () -> aerobia.execute(url, "onPhotos", new String[] {"photos" + postId}));
+        assertEquals("photos" + postId, reply.getArg(0));
+        List<String> urls = new ArrayList<>();
+        for (Matcher m = Pattern.compile("image_large=\"([^\"]+)\"").matcher(reply.getUTF8String()); m.find(); ) {
+            urls.add(m.group(1));
+        }
+        return urls.toArray(new String[0]);
     }
 
     private static int userId(String token) throws Exception {
