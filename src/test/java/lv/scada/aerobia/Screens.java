@@ -152,10 +152,7 @@ public final class Screens {
      * click listener first, else the activity's onOptionsItemSelected.
      */
     public static void tapMenuItem(Activity activity, int itemId) throws Exception {
-        Menu menu = ReflectionHelpers.callConstructor(Class.forName("com.android.internal.view.menu.MenuBuilder").asSubclass(Menu.class),
-                ReflectionHelpers.ClassParameter.from(Context.class, activity));
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        Menu menu = menu(activity);
         MenuItem item = menu.findItem(itemId);
         if (item == null) {
             throw new AssertionError("no menu item " + itemId);
@@ -164,6 +161,15 @@ public final class Screens {
             activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The screen's action-bar menu, built as the window builds it. */
+    public static Menu menu(Activity activity) throws Exception {
+        Menu menu = ReflectionHelpers.callConstructor(Class.forName("com.android.internal.view.menu.MenuBuilder").asSubclass(Menu.class),
+                ReflectionHelpers.ClassParameter.from(Context.class, activity));
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        return menu;
     }
 
     /** Taps the visible view that shows the given text. */

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.media.ExifInterface;
 import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -44,6 +45,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 import lv.scada.aerobia.AerobiaApplication;
+import lv.scada.aerobia.AerobiaLifecycle;
 import lv.scada.aerobia.AppTestRunner;
 import lv.scada.aerobia.Device;
 import lv.scada.aerobia.R;
@@ -136,8 +138,8 @@ public class FeedTest {
      * Job 20 in the default AppMode.InternalHybrid: the feed opens as file:///android_asset/index.html
      * with the server's base URL, and the bridge does what the page asks: the page's workout list,
      * another user's workout in a window of its own, server fetches of the activities with and
-     * without the cache, events and menus back to the page's callback, the options menu, the map,
-     * toasts and progress.
+     * without the cache, events and menus back to the page's callback, the connection icon, the
+     * options menu, the map, toasts and progress.
      */
     @Test
     public void hybridFeedPageAndItsBridge() throws Exception {
@@ -192,6 +194,14 @@ public class FeedTest {
         assertTrue(fresh.getUTF8String().contains("body=\"Fresh news\""));
         assertEquals("first", fresh.getArg(0));
 
+        // the feed's menu: the connection icon, showing the state, beside refresh and add post
+        assertTrue(script().contains("aerobia.updateMenu([\"connection\", \"refresh\", \"add_post\"])"));
+        aerobia.updateMenu(new String[] {"connection", "refresh", "add_post"});
+        Screens.waitFor(() -> true);
+        assertEquals(R.drawable.connection_available, connectionIcon(feed));
+        AerobiaLifecycle.getInstance().markConnectionUnavailable();
+        Screens.waitFor(() -> true);
+        assertEquals(R.drawable.connection_unavailable, connectionIcon(feed));
         Screens.tapMenuItem(feed, R.id.menu_item_refresh);
         assertEquals("javascript:onAppEvent(\"refresh\")", page.getLastLoadedUrl());
         Screens.tapMenuItem(feed, R.id.menu_item_add_post);
@@ -415,6 +425,12 @@ public class FeedTest {
     /** The hybrid page's text, for the calls its script makes (Robolectric's WebView runs none). */
     private static String script() throws Exception {
         return new String(Files.readAllBytes(Paths.get("src/main/assets/index.html")), StandardCharsets.UTF_8);
+    }
+
+    /** The connection icon of the screen's menu: its drawable, or 0 when hidden. */
+    private static int connectionIcon(Activity screen) throws Exception {
+        MenuItem item = Screens.menu(screen).findItem(R.id.menu_item_connection);
+        return item != null && item.isVisible() ? Shadows.shadowOf(item.getIcon()).getCreatedFromResId() : 0;
     }
 
     /** The post's photos (image_large), asked for as the page does (photos, onPhotos). */
