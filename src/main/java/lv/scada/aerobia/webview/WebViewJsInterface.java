@@ -452,10 +452,10 @@ public class WebViewJsInterface {
     }
 
     @JavascriptInterface
-    public void editNewPost(final int newPostId, String tag) {
+    public void editNewPost(final int localId, String tag) {
         final Message msg = Message.obtain();
         msg.what = 20;
-        final String[] messages = {String.valueOf(newPostId), tag};
+        final String[] messages = {String.valueOf(localId), tag};
         Bundle bundle = new Bundle();
         bundle.putStringArray("messages", messages);
         msg.setData(bundle);
