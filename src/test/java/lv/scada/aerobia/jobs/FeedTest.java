@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.media.ExifInterface;
 import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -33,11 +34,18 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
 import lv.scada.aerobia.AerobiaApplication;
+import lv.scada.aerobia.AerobiaLifecycle;
 import lv.scada.aerobia.AppTestRunner;
 import lv.scada.aerobia.Device;
 import lv.scada.aerobia.R;
@@ -128,9 +136,10 @@ public class FeedTest {
 
     /**
      * Job 20 in the default AppMode.InternalHybrid: the feed opens as file:///android_asset/index.html
-     * and the bridge does what the page asks: the page's workout list, another user's workout in a
-     * window of its own, server fetches with and without the cache, events and menus back to the
-     * page's callback, the options menu, the map, toasts and progress.
+     * with the server's base URL, and the bridge does what the page asks: the page's workout list,
+     * another user's workout in a window of its own, server fetches of the activities with and
+     * without the cache, events and menus back to the page's callback, the connection icon, the
+     * options menu, the map, toasts and progress.
      */
     @Test
     public void hybridFeedPageAndItsBridge() throws Exception {
@@ -145,7 +154,9 @@ public class FeedTest {
         Activity feed = openFeed();
         assertEquals(ActivitiesWebViewMenuActivity.class, feed.getClass());
         ShadowWebView page = Screens.page(feed);
-        assertEquals("file:///android_asset/index.html", page.getLastLoadedUrl());
+        String api = StubServer.shared().getBaseUrl();
+        assertEquals("file:///android_asset/index.html?api=" + Uri.encode(api), page.getLastLoadedUrl());
+        assertTrue(script().contains("return queryParam(\"api\")"));
         WebViewJsInterface aerobia = (WebViewJsInterface) page.getJavascriptInterface("aerobia");
         aerobia.setMetaParamType("app_type");
         aerobia.setMetaParamTitle("app_title");
@@ -154,12 +165,12 @@ public class FeedTest {
         assertEquals(user[0], aerobia.getUser().getEmail());
 
         // a feed row: another user's workout opens in a window of its own, which gets its data
-        aerobia.openWindow("index.html?app_title=%D0%B2%D0%B5%D0%BB&app_menu=refresh#/users/" + othersId + "/workouts/" + othersWorkout);
+        String workoutUrl = "index.html?api=" + Uri.encode(api) + "&app_title=%D0%B2%D0%B5%D0%BB&app_menu=refresh#/users/" + othersId + "/workouts/" + othersWorkout;
+        aerobia.openWindow(workoutUrl);
         Activity window = Screens.next(feed);
         assertEquals(WebViewBackActivity.class, window.getClass());
         ShadowWebView workoutPage = Screens.page(window);
-        assertEquals("file:///android_asset/index.html?app_title=%D0%B2%D0%B5%D0%BB&app_menu=refresh#/users/" + othersId + "/workouts/" + othersWorkout,
-                workoutPage.getLastLoadedUrl());
+        assertEquals("file:///android_asset/" + workoutUrl, workoutPage.getLastLoadedUrl());
         WebWorkoutSingle single = (WebWorkoutSingle) Screens.result(workoutPage, "onWorkout",
                 () -> ((WebViewJsInterface) workoutPage.getJavascriptInterface("aerobia")).getWorkout(othersId, othersWorkout, "onWorkout", new String[0])).getRaw();
         assertEquals(12.5f, single.getWorkout().getDistance(), 1e-4);
@@ -172,7 +183,7 @@ public class FeedTest {
         assertEquals(1800f, workout.getDuration(), 1e-4);
 
         // execute: a GET of the page's URL; with two cache levels the copy is kept and used again
-        String activities = StubServer.shared().getBaseUrl() + aerobia.getLanguage() + "/api/activities?authentication_token=" + aerobia.getToken() + "&page=1";
+        String activities = api + aerobia.getLanguage() + "/api/activities?authentication_token=" + aerobia.getToken() + "&page=1";
         SizeBridge period = (SizeBridge) page.getJavascriptInterface("aerobiaCachePeriod");
         assertTrue(Screens.result(page, "onFeed", () -> aerobia.execute(activities, period.getSmall(), period.getInfinity(), "onFeed")).getUTF8String()
                 .contains("workout_id=\"" + othersWorkout + "\""));
@@ -183,6 +194,14 @@ public class FeedTest {
         assertTrue(fresh.getUTF8String().contains("body=\"Fresh news\""));
         assertEquals("first", fresh.getArg(0));
 
+        // the feed's menu: the connection icon, showing the state, beside refresh and add post
+        assertTrue(script().contains("aerobia.updateMenu([\"connection\", \"refresh\", \"add_post\"])"));
+        aerobia.updateMenu(new String[] {"connection", "refresh", "add_post"});
+        Screens.waitFor(() -> true);
+        assertEquals(R.drawable.connection_available, connectionIcon(feed));
+        AerobiaLifecycle.getInstance().markConnectionUnavailable();
+        Screens.waitFor(() -> true);
+        assertEquals(R.drawable.connection_unavailable, connectionIcon(feed));
         Screens.tapMenuItem(feed, R.id.menu_item_refresh);
         assertEquals("javascript:onAppEvent(\"refresh\")", page.getLastLoadedUrl());
         Screens.tapMenuItem(feed, R.id.menu_item_add_post);
@@ -219,7 +238,8 @@ public class FeedTest {
     /**
      * Job 21 (and a post reply parsed into the app's models): "add post" from the page opens the
      * post screen; a photo from the camera and one from the gallery are added, the post is created
-     * and the photos uploaded, and the page gets the new post's id. Editing loads the post with its
+     * and the photos uploaded, and the page gets the new post's id and shows the photos, the second
+     * opening in the gallery and a single one in the image screen. Editing loads the post with its
      * photos, a removed photo and the new text reach the server; blank text and leaving with unsent
      * changes are asked about. Deleting removes it; deleting it again reports it not deleted.
      */
@@ -233,6 +253,8 @@ public class FeedTest {
         ShadowWebView page = Screens.page(feed);
         WebViewJsInterface aerobia = (WebViewJsInterface) page.getJavascriptInterface("aerobia");
 
+        // the feed's add_post, and "Post" of a local training, which has no post id to hand to editNewPost
+        assertTrue(script().contains("if (route.name === \"local\") aerobia.addPost(\"onPostSaved\")"));
         aerobia.addPost("onPostSaved");
         PostAddActivity adding = (PostAddActivity) Screens.next(feed);
         ((EditText) adding.findViewById(R.id.postEditText)).setText("My run");
@@ -268,6 +290,17 @@ public class FeedTest {
         BufferedImage picked = photo(photoIds.get(1));
         assertEquals(64, picked.getWidth());
         assertEquals(Color.BLUE, primary(picked.getRGB(32, 24)));
+        // the feed's and a workout's post show the photos; one of several opens in the gallery
+        assertTrue(script().contains("photos(+a.getAttribute(\"id\"))") && script().contains("html += photos(w.getPostId())"));
+        assertTrue(script().contains("aerobia.showImageGallery(n, urls)"));
+        String[] urls = photoUrls(page, aerobia, postId);
+        assertEquals(2, urls.length);
+        aerobia.showImageGallery(1, urls);
+        ViewPager pager = (ViewPager) Screens.next(feed).findViewById(R.id.imageGallery_pager);
+        assertEquals(1, pager.getCurrentItem());
+        final ImageView second = (ImageView) ((ImagePagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.imageView);
+        Screens.waitFor(() -> second.getDrawable() instanceof BitmapDrawable);
+        assertEquals(64, ((BitmapDrawable) second.getDrawable()).getBitmap().getWidth());
 
         aerobia.editPost(postId, "onPostSaved");
         PostEditActivity editing = (PostEditActivity) Screens.next(feed);
@@ -297,6 +330,9 @@ public class FeedTest {
         reply = StandIn.send("GET", "en/api/posts/" + postId + "?authentication_token=" + token, null);
         assertTrue(reply.contains("body=\"My long run\""));
         assertEquals(photoIds.subList(0, 1), StandIn.ids(reply, "<r id=\"(\\d+)\""));
+        // a single photo is a link to the image, which opens the image screen
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading((WebView) feed.findViewById(R.id.webView), photoUrls(page, aerobia, postId)[0]));
+        assertEquals(ImageActivity.class, Screens.next(feed).getClass());
 
         PostDeleteState deleted = (PostDeleteState) Screens.result(page, "onPostDeleted", () -> aerobia.deletePost(postId, "onPostDeleted")).getRaw();
         assertTrue(deleted.isDeleted());
@@ -384,6 +420,29 @@ public class FeedTest {
     /** A JPEG pixel's colour, to the nearest primary. */
     private static int primary(int rgb) {
         return Color.rgb(((rgb >> 16) & 0xff) > 128 ? 255 : 0, ((rgb >> 8) & 0xff) > 128 ? 255 : 0, (rgb & 0xff) > 128 ? 255 : 0);
+    }
+
+    /** The hybrid page's text, for the calls its script makes (Robolectric's WebView runs none). */
+    private static String script() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("src/main/assets/index.html")), StandardCharsets.UTF_8);
+    }
+
+    /** The connection icon of the screen's menu: its drawable, or 0 when hidden. */
+    private static int connectionIcon(Activity screen) throws Exception {
+        MenuItem item = Screens.menu(screen).findItem(R.id.menu_item_connection);
+        return item != null && item.isVisible() ? Shadows.shadowOf(item.getIcon()).getCreatedFromResId() : 0;
+    }
+
+    /** The post's photos (image_large), asked for as the page does (photos, onPhotos). */
+    private static String[] photoUrls(ShadowWebView page, WebViewJsInterface aerobia, int postId) throws Exception {
+        String url = StubServer.shared().getBaseUrl() + aerobia.getLanguage() + "/api/posts/" + postId + "?authentication_token=" + aerobia.getToken();
+        JsResult2 reply = Screens.result(page, "onPhotos", () -> aerobia.execute(url, "onPhotos", new String[] {"photos" + postId}));
+        assertEquals("photos" + postId, reply.getArg(0));
+        List<String> urls = new ArrayList<>();
+        for (Matcher m = Pattern.compile("image_large=\"([^\"]+)\"").matcher(reply.getUTF8String()); m.find(); ) {
+            urls.add(m.group(1));
+        }
+        return urls.toArray(new String[0]);
     }
 
     private static int userId(String token) throws Exception {
