@@ -220,7 +220,7 @@ public class SettingsTest {
         assertTrue(training.get().isFinishing());
         Activity english = Screens.next(training.get());
         String texts = Screens.texts(english);
-        assertTrue(texts, texts.contains("Heart rate, bpm\nStart\n"));
+        assertTrue(texts, texts.contains("Heart rate\nbpm\nStart\n"));
         // its map is Yandex's, showing the satellite layer
         english.findViewById(R.id.training_imageMap).performClick();
         Activity map = Screens.next(english);

@@ -176,9 +176,12 @@ public class TrainingTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return Screens.texts(training).contains(distance);
         });
-        // each caption takes one line, so the value under it in the cell's fixed height shows whole
+        // the values under the two-line captions show whole: their cells hold both
         for (int caption : new int[] {R.string.training_txt_caption_distance, R.string.training_txt_caption_speed_average}) {
-            assertEquals(1, ((TextView) Screens.find(training.getWindow().getDecorView(), training.getString(caption))).getLineCount());
+            View value = ((ViewGroup) Screens.find(training.getWindow().getDecorView(), training.getString(caption)).getParent()).getChildAt(1);
+            int shown = value.getHeight();
+            value.measure(View.MeasureSpec.makeMeasureSpec(value.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            assertTrue(shown + " < " + value.getMeasuredHeight(), shown >= value.getMeasuredHeight());
         }
         // per-km distance, lap time, and total time from the third lap, at the set volume
         assertClips(0.6f, R.raw.ru1, R.raw.rukm, R.raw.rulaptime, R.raw.ru2, R.raw.rukma, R.raw.rulaptime,

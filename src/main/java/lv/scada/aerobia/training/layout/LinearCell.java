@@ -39,9 +39,14 @@ public class LinearCell<T extends View> implements ViewStyler<LinearLayout> {
     this.gravity = Integer.valueOf( gravity );
   }
 
+  /**
+   * The height is the cell's least: a cell grows to hold a caption of two lines above its value,
+   * and the cells of a row take the same height.
+   */
   @Override
   public void apply( LinearLayout layout ) {
     layout.setOrientation( orientation );
+    layout.setMinimumHeight( height );
     layout.setLayoutParams( createLayoutParams() );
     // Null means setGravity() was never called, so the layout keeps its own gravity.
     if ( gravity != null ) {
@@ -50,7 +55,7 @@ public class LinearCell<T extends View> implements ViewStyler<LinearLayout> {
   }
 
   private LinearLayout.LayoutParams createLayoutParams() {
-    return new LinearLayout.LayoutParams( width, height, weight );
+    return new LinearLayout.LayoutParams( width, LinearLayout.LayoutParams.MATCH_PARENT, weight );
   }
 
   public void addChild( ViewStyler<T> child ) {
