@@ -84,6 +84,7 @@ public class AerobiaApplication extends Application {
     private TypefaceCache notifier;
     private SportsLoader syncManager;
     private GpxPlayer analytics;
+    private AerobiaPreferenceListener preferenceListener;
 
     public static AppMode mode = AppMode.InternalHybrid;
 
@@ -357,8 +358,9 @@ public class AerobiaApplication extends Application {
         googleAnalytics.a(false);
         googleAnalytics.d().a(logLevel);
 
+        preferenceListener = new AerobiaPreferenceListener(this);
         PreferenceManager.getDefaultSharedPreferences(this)
-                .registerOnSharedPreferenceChangeListener(new AerobiaPreferenceListener(this));
+                .registerOnSharedPreferenceChangeListener(preferenceListener);
 
         // Save tracker in application
         this.tracker = new Tracker(tracker);
