@@ -229,11 +229,13 @@ class ActivityListAdapter extends ArrayAdapter<ActivityRow> {
 
                 // Set image
                 final CacheEntry image = row.getImage();
+                final ImageView imageView = holder.getImageView();
                 if (image != null) {
 
-                	final ImageView imageView = holder.getImageView();
                 	imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 	imageView.setImageBitmap(image.getBitmap());
+                } else {
+                	imageView.setImageDrawable(null);
                 }
                 break;
 
