@@ -105,9 +105,11 @@ public class MapViewActivity extends BaseActionBarActivity implements TrainingUp
         arguments.putLong("trainingId", getIntent().getLongExtra(
                 "trainingId", -1));
         fragment.setArguments(arguments);
-        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.mapView_mapFragment, fragment);
-        ft.commit();
+        if (savedInstanceState == null) {
+            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.mapView_mapFragment, fragment);
+            ft.commit();
+        }
 
         // Read once here. A training that starts later is not shown until the activity is
         // recreated.
