@@ -1,5 +1,7 @@
 package lv.scada.aerobia.activity;
 
+import java.util.Calendar;
+
 /**
  * Reuses the time picker for a duration; it reports through onDurationPicked instead of
  * onTimePicked.
@@ -10,5 +12,10 @@ public class DurationPickerFragment extends TimePickerFragment {
   protected void updateEditor() {
       TrainingEditActivity activity = (TrainingEditActivity)getActivity();
       activity.onDurationPicked();
+  }
+
+  @Override
+  protected Calendar hostCalendar() {
+      return ( (TrainingEditActivity)getActivity() ).durationCalendar;
   }
 }

@@ -23,8 +23,19 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
       ( (TrainingEditActivity)getActivity() ).onTimePicked();
   }
 
+  /**
+   * Subclass hook: the host's calendar that this picker edits, taken again when the system
+   * recreates the fragment without one.
+   */
+  protected Calendar hostCalendar() {
+      return ( (TrainingEditActivity)getActivity() ).startCalendar;
+  }
+
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
+    if (calendar == null) {
+      calendar = hostCalendar();
+    }
     // Use the stored time as the default values for the picker
     int hour = calendar.get(Calendar.HOUR_OF_DAY);
     int minute = calendar.get(Calendar.MINUTE);
