@@ -160,9 +160,15 @@ public class TrainingEditActivity extends OkActionActivity {
     protected void onOkAction() {
         EditText distanceEdit = (EditText) findViewById(R.id.trainingEdit_txt_training_distance);
         String distanceText = distanceEdit.getText().toString();
-        // Blank text counts as 0. Other text that is not a number makes Float.valueOf throw before
-        // any validation.
-        float distance = Strings.isBlank(distanceText) ? 0 : Float.valueOf(distanceText);
+        // Blank text counts as 0. Other text that is not a number is marked on the field before
+        // any validation, and nothing is saved.
+        float distance;
+        try {
+            distance = Strings.isBlank(distanceText) ? 0 : Float.valueOf(distanceText);
+        } catch (NumberFormatException e) {
+            distanceEdit.setError(getString(R.string.global_caption_error));
+            return;
+        }
         if (validateInput(distance)) {
             // The record is written before the URL check, so with a blank base URL it is stored
             // but the screen stays open.
