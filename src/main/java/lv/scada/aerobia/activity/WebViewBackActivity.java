@@ -328,7 +328,7 @@ public class WebViewBackActivity extends BaseActionBarActivity implements
                 // loads, and the first load happens after that assignment.
                 if (loader.shouldLoadAsset(url)) {
                     loader.load(url);
-                    return false;
+                    return true;
                 }
 
                 return super.shouldOverrideUrlLoading(view, url);
