@@ -312,7 +312,7 @@ public class WebViewMenuActivity extends BaseMenuActivity implements
                 // trigger it.
                 if (loader.shouldLoadAsset(url)) {
                     loader.load(url);
-                    return false;
+                    return true;
                 }
 
                 return super.shouldOverrideUrlLoading(view, url);
