@@ -157,6 +157,10 @@ class WorkoutsAdapter extends ArrayAdapter<WorkoutRow> {
 
 				imageView.setBackgroundResource(R.color.dark_red);
 			}
+		} else {
+			final ImageView imageView = viewHolder.getImageView();
+			imageView.setImageDrawable(null);
+			imageView.setBackgroundResource(0);
 		}
 	}
 
