@@ -25,7 +25,7 @@ class WorkoutsLoadCallback implements JobListener<PageResult> {
     public void onFinish(final JobResult<PageResult> result) {
 
     	final PageResult json = result.getData();
-    	final PaginationRequest data = json.getPage();
+    	final PaginationRequest data = (json == null) ? null : json.getPage();
 
 		// The job status, the response success and the result code must all hold. Any failure
 		// reports false with no data to the activity.
