@@ -164,7 +164,8 @@ public class MenuListFragment extends ListFragment {
 
 	
 	/**
-	 * Each item becomes enabled XOR membership. With enabled false and {start, settings}, start
+	 * Each item with a type becomes enabled XOR membership; an item without one stays disabled.
+	 * With enabled false and {start, settings}, start
 	 * and settings become enabled and all others disabled. Requires the adapter set in
 	 * onActivityCreated.
 	 */
@@ -172,7 +173,7 @@ public class MenuListFragment extends ListFragment {
 		MenuItemAdapter menuItemAdapter = (MenuItemAdapter) getListAdapter();
 		for (int i = 0; i < menuItemAdapter.getCount(); i++) {
 			MenuItemModel item = menuItemAdapter.getItem(i);
-			item.setEnabled(enabled ^ unselectableItems.contains(item.type));
+			item.setEnabled(item.type != null && (enabled ^ unselectableItems.contains(item.type)));
 		}
 		menuItemAdapter.notifyDataSetChanged();
 	}
