@@ -43,6 +43,7 @@ public class OpenStreetMapFragment extends ContentFragment implements LocationLi
     private GeoPoint lastPoint;
     private BoundingBoxE6 boundingBox;
     private float lastZoneSpeed;
+    private MyLocationOverlay myLocationOverlay;
 
     /**
      * @return path overlay colored according to accuracy
@@ -134,7 +135,7 @@ public class OpenStreetMapFragment extends ContentFragment implements LocationLi
     private void focusOnCurrentLocation() {
         AerobiaLog.info("OpenStreetMapFragment", "focusOnCurrentLocation");
         // Live mode: the map follows the device position and draws its accuracy circle.
-        MyLocationOverlay myLocationOverlay = new MyLocationOverlay(getActivity(), mapView);
+        myLocationOverlay = new MyLocationOverlay(getActivity(), mapView);
         myLocationOverlay.enableMyLocation();
         myLocationOverlay.enableFollowLocation();
         myLocationOverlay.setDrawAccuracyEnabled(true);
@@ -264,6 +265,16 @@ public class OpenStreetMapFragment extends ContentFragment implements LocationLi
         // Initial zoom only; a bounding box in updateFocus replaces it through zoomToSpan.
         mapController.setZoom(17);
         return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (myLocationOverlay != null) {
+            myLocationOverlay.disableFollowLocation();
+            myLocationOverlay.disableMyLocation();
+            myLocationOverlay = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
