@@ -39,9 +39,12 @@ public class SpeedFormatter extends CellFormatter {
     final Training t = summary.getTraining();
     // Truncated to whole seconds, e.g. 59999 ms becomes 59.
     final long seconds = TrainingUtil.getPauseDuration(t) / 1000L;
+    if (seconds <= 0) {
+      return initialText();
+    }
     final float pace = TrainingUtil.msToKmh(t.getDistance() / seconds);
 
-    // No unknown fallback here, so zero or tiny values print as numbers.
+    // Under one second falls back to the initial text; other values print as numbers.
     return decimalFormat.format(pace);
   }
 }
