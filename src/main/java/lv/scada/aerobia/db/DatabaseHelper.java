@@ -2,6 +2,7 @@ package lv.scada.aerobia.db;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteTransactionListener;
@@ -177,6 +178,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     private void copyDatabaseFile() {
         // Returns without a copy if the source file is missing or the backup directory cannot be
         // created.
+        // Moves committed pages from the write-ahead log into the main file before it is copied.
+        Cursor checkpoint = getWritableDatabase().rawQuery("PRAGMA wal_checkpoint(FULL)", null);
+        try {
+            checkpoint.moveToFirst();
+        } finally {
+            checkpoint.close();
+        }
         File source = new File(Environment.getDataDirectory() + "/data/lv.scada.aerobia/databases/aerobia.db");
         if (!source.exists()) {
             return;
@@ -231,13 +239,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         try {
             ScriptExecutor executor = openAsset("aerobia_create.sql");
             // The create script and each extra source run in separate transactions. A failure is
-            // logged and skips the later steps, while earlier steps stay committed.
+            // logged and rethrown, so the later steps are skipped and the open fails.
             executeWrite("Create database", db, new CreateScriptFunction(this, executor), transactionListener);
             for (DbRunnable runnable : AerobiaApplication.getSources()) {
                 executeWrite("Create database", db, new ExtraScriptFunction(this, runnable), transactionListener);
             }
         } catch (Exception ex) {
             AerobiaLog.error("Database", ex, "Exception during script execution aerobia_create.sql");
+            throw new RuntimeException(ex);
         }
     }
 
