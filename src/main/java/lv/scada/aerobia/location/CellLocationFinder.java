@@ -17,8 +17,8 @@ public class CellLocationFinder
 	protected static void locateCdma(final CdmaCellLocation cellLocation)
 	{
 		AerobiaLog.info("CellIdLocationFinder", "Obtaining CDMA cell location");
-		reportLocation(cellLocation.getBaseStationLatitude(),
-				cellLocation.getBaseStationLongitude(), "CDMA cell ID");
+		reportLocation(cellLocation.getBaseStationLatitude() / 14400f,
+				cellLocation.getBaseStationLongitude() / 14400f, "CDMA cell ID");
 	}
 
 	/**
