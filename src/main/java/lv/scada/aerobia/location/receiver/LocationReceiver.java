@@ -85,7 +85,11 @@ public class LocationReceiver {
 	}
 
 	private void notifyListeners(Waypoint newLocation) {
-		for (LocationObserver listener : listeners) {
+		Set<LocationObserver> snapshot;
+		synchronized (LocationReceiver.class) {
+			snapshot = new HashSet<LocationObserver>(listeners);
+		}
+		for (LocationObserver listener : snapshot) {
 			listener.onLocation(newLocation);
 		}
 	}
