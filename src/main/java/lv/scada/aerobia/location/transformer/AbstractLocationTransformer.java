@@ -108,13 +108,14 @@ public abstract class AbstractLocationTransformer implements LocationTransformer
 	}
 
 	/**
-	 * Fills in speed only when the fix has none and a previous location exists: distance divided
-	 * by the timestamp difference.
+	 * Fills in speed only when the fix has none and an earlier previous location exists: distance
+	 * divided by the timestamp difference in seconds.
 	 */
 	private void computeSpeed(MeasuredLocation location) {
-		if (!location.hasSpeed() && lastLocation != null) {
+		if (!location.hasSpeed() && lastLocation != null
+		        && location.getTimestamp() > lastLocation.getTimestamp()) {
 			location.setSpeed(DistanceCalculator.distance(lastLocation,
-			        location)
+			        location) * 1000
 			        / (location.getTimestamp() - lastLocation.getTimestamp()));
 		}
 	}
