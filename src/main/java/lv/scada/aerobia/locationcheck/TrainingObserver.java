@@ -289,7 +289,9 @@ public class TrainingObserver extends RepeatingTask {
 			status = lapRequest.getModel().getInfo();
 		}
 
-		checkUploadResult(status);
+		if (!checkUploadResult(status)) {
+			throw new RetryException(ResponseInfo.extractDescription(status));
+		}
 
 		if (isFinal) {
 			markUploaded(trainingId);
@@ -387,9 +389,9 @@ public class TrainingObserver extends RepeatingTask {
 				finishOnServer(source);
 			}
 
-			// running is read before uploading. A training that was not running lets the same pass
-			// go on to the next pending training.
-			if (!running) {
+			// running is read before uploading. A training that was not running and is no longer
+			// the pending one lets the same pass go on to the next pending training.
+			if (!running && !trainingId.equals(findBestTrainingId())) {
 				observeTrainings();
 			}
 		} catch (RetryWrappedException e) {
