@@ -58,7 +58,10 @@ public class PostPhotoPicture extends PictureLoader implements Parcelable {
         resourceId = (Integer) in.readSerializable();
         path = in.readString();
         temporary = in.readInt() == 1;
-        storeBitmap((Bitmap) in.readParcelable(getClass().getClassLoader()));
+        Bitmap bitmap = in.readParcelable(getClass().getClassLoader());
+        if (bitmap != null) {
+            storeBitmap(bitmap);
+        }
         createdAt = in.readLong();
     }
 
