@@ -117,13 +117,15 @@ class ConnectionHandler extends Handler {
             readTask =
                 new ReadTask(this, owner.sink, (BluetoothSocket) msg.obj, new ReadCallback(this));
             readTask.start();
+          } else if (msg.obj != null) {
+            ((BluetoothSocket) msg.obj).close();
           }
           break;
         case MSG_DISCONNECT:
           AerobiaLog.info(BluetoothSensorConnection.class.getSimpleName(),
               "handleMessage MSG_DISCONNECT");
           // Queued connects, reconnects and reads become no-ops from here on. Only a running read
-          // is cancelled; a running connect finishes and its follow-up message is ignored.
+          // is cancelled; a running connect finishes and its follow-up read only closes the socket.
           stopped = true;
           if (readTask != null) {
             readTask.cancel();
