@@ -26,6 +26,10 @@ class LoginCallbackAdapter implements JobListener<UserResult> {
     @Override
     public void onFinish(JobResult<UserResult> result) {
         UserResult userResult = result.getData();
+        if (userResult == null) {
+            callback.onResult(false, (String) null);
+            return;
+        }
         boolean received = userResult.getSuccess();
         WorkoutDetailRequest response = userResult.getUser();
         // Server reached: the typed response goes out only if status, response and result code all
