@@ -247,7 +247,7 @@ public class WebViewHandler<T extends Activity & ActionBarController & WebViewCo
                     break;
                 }
                 case 1: {
-                    progressRefCount--;
+                    progressRefCount = Math.max(0, progressRefCount - 1);
                     AerobiaLog.info(TAG, "MSG_FINISH_PROGRESS (ref count: " + progressRefCount + ")");
                     // Dismissal happens only when the count lands exactly on 0. Example: two
                     // starts need two finishes.
