@@ -17,6 +17,10 @@ public class DatePickerFragment2 extends DialogFragment implements DatePickerDia
 
   @Override
   public Dialog onCreateDialog( Bundle savedInstanceState ) {
+    // A fragment that the system recreates has no calendar; it edits the host's again.
+    if (calendar == null) {
+      calendar = ( (TrainingEditActivity)getActivity() ).startCalendar;
+    }
     // Use the stored date as the default date in the picker
     int year = calendar.get(Calendar.YEAR);
     // Calendar and DatePickerDialog both count months from 0, so the month passes through
