@@ -412,7 +412,7 @@ public class TrainingViewActivity extends BaseActionBarActivity implements Image
 
 		// Transactions
 		final FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-		trans.add(R.id.trainingView_mapFragment, mapWrapper);
+		trans.replace(R.id.trainingView_mapFragment, mapWrapper);
 		trans.commit();
 
 		return mapWrapper;
