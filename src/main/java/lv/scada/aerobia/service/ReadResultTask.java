@@ -32,7 +32,8 @@ class ReadResultTask implements DbFunction<TrainingStats> {
         // Divided by 1000: a total of 5_000 gives 5.0.
         stats.setAveragePace(distance / 1000f);
         stats.setMaxPace(TrainingUtil.msToKmh(LocationDao.getMaxSpeedApproved(db, timestamp)));
-        stats.setTotalDistance(TrainingUtil.msToKmh( (distance / (pauseDuration / 1000L) ) ));
+        // Under one second there is no speed to divide out, so it stays 0.
+        stats.setTotalDistance(pauseDuration < 1000L ? 0f : TrainingUtil.msToKmh( (distance / (pauseDuration / 1000L) ) ));
         stats.setZoneThree(LocationDao.getAvgHeartRateApproved(db, timestamp));
         stats.setZoneTwo(LocationDao.getMaxHeartRateApproved(db, timestamp));
         // The four sides of the Insets, left, top, right and bottom, fill the fields below in that
