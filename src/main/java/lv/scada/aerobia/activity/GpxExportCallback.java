@@ -31,8 +31,7 @@ class GpxExportCallback implements JobListener<RecordResult> {
 
   @Override
   public void onFinish( JobResult<RecordResult> result ) {
-    // getData() is read before the status check, so it must be non-null even for failed jobs.
-    SummaryRequest response = result.getData().getRecord();
+    SummaryRequest response = result.getData() == null ? null : result.getData().getRecord();
     // The job status, the transport result and the server result code must all pass. Otherwise
     // nothing is saved and nothing is shown.
     if( result.getStatus() == JobStatus.Ok && ResponseUtils.isSuccess( response ) && ResponseInfo.isResultOk( response ) ) {

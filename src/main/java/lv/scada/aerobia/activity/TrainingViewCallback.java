@@ -36,10 +36,9 @@ class TrainingViewCallback implements JobListener<RecordResult> {
     // The dialog is closed here and again in the populate runnable, so both paths end with it
     // closed.
     dialog.dismiss();
-    // getData() must be non-null even for failed jobs, because it is read before the status check.
     RecordResult data = result.getData();
-    boolean success = data.getSuccess();
-    SummaryRequest response = data.getRecord();
+    boolean success = data != null && data.getSuccess();
+    SummaryRequest response = data == null ? null : data.getRecord();
     // Needs an OK job status, transport success and an OK server result.
     if( result.getStatus() == JobStatus.Ok && ResponseUtils.isSuccess( response ) && ResponseInfo.isResultOk( response ) ) {
       // Stats, points and laps are prepared here; only the view updates are posted to the UI

@@ -28,8 +28,8 @@ class CreatePostCallback implements JobListener<InfoResult> {
     @Override
     public void onFinish(JobResult<InfoResult> result) {
         InfoResult data = result.getData();
-        boolean hasInternet = data.getSuccess();
-        StatusRequest dataInfo = data.getInfo();
+        boolean hasInternet = data != null && data.getSuccess();
+        StatusRequest dataInfo = data == null ? null : data.getInfo();
         // All three must hold: the job finished Ok, the response reports success, and its result
         // is ok. hasInternet is passed on in both branches.
         if (result.getStatus() == JobStatus.Ok &&

@@ -25,8 +25,8 @@ class DeletePostCallback implements JobListener<GroupResult> {
     @Override
     public void onFinish(JobResult<GroupResult> result) {
         GroupResult data = result.getData();
-        boolean hasInternet = data.getSuccess();
-        InfoRequest info = data.getGroup();
+        boolean hasInternet = data != null && data.getSuccess();
+        InfoRequest info = data == null ? null : data.getGroup();
         // info is checked for null before its connection is read. A null info or connection fails
         // the success test below.
         CommonResponse info1 = (info == null ? null : info.getConnection());

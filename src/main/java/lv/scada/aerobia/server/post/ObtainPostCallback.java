@@ -63,8 +63,8 @@ class ObtainPostCallback implements JobListener<InfoResult> {
     @Override
     public void onFinish(JobResult<InfoResult> result) {
         InfoResult data = result.getData();
-        boolean hasInternet = data.getSuccess();
-        StatusRequest dataInfo = data.getInfo();
+        boolean hasInternet = data != null && data.getSuccess();
+        StatusRequest dataInfo = data == null ? null : data.getInfo();
         // On failure the listener receives hasInternet, so it can tell lost connectivity (false)
         // from a rejected or unknown error.
         if (result.getStatus() == JobStatus.Ok &&

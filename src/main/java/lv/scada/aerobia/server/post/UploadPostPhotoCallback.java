@@ -28,8 +28,8 @@ class UploadPostPhotoCallback implements JobListener<InfoResult> {
     @Override
     public void onFinish(JobResult<InfoResult> result) {
         InfoResult data = result.getData();
-        boolean hasInternet = data.getSuccess();
-        StatusRequest dataInfo = data.getInfo();
+        boolean hasInternet = data != null && data.getSuccess();
+        StatusRequest dataInfo = data == null ? null : data.getInfo();
         // All three must hold: job Ok, response success and result ok. hasInternet is passed on in
         // both branches.
         if (result.getStatus() == JobStatus.Ok &&

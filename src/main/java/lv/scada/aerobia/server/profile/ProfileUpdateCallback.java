@@ -30,8 +30,8 @@ class ProfileUpdateCallback implements JobListener<UserResult> {
     @Override
     public void onFinish(JobResult<UserResult> result) {
         UserResult data = result.getData();
-        boolean success = data.getSuccess();
-        WorkoutDetailRequest response = data.getUser();
+        boolean success = data != null && data.getSuccess();
+        WorkoutDetailRequest response = data == null ? null : data.getUser();
         if (success) {
             boolean isStatusOk = result.getStatus() == JobStatus.Ok;
             // The null check guards getConnection(); a null user, as produced after a

@@ -54,8 +54,8 @@ class RegisterCallback implements JobListener<UserResult> {
     @Override
     public void onFinish(JobResult<UserResult> result) {
         UserResult data = result.getData();
-        boolean success = data.getSuccess();
-        WorkoutDetailRequest response = data.getUser();
+        boolean success = data != null && data.getSuccess();
+        WorkoutDetailRequest response = data == null ? null : data.getUser();
         if (success) {
             boolean isStatusOk = result.getStatus() == JobStatus.Ok;
             boolean isResponseSuccess = ResponseUtils.isSuccess(response);

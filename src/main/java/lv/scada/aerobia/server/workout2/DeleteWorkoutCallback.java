@@ -37,8 +37,8 @@ class DeleteWorkoutCallback implements JobListener<ItemResult> {
     @Override
     public void onFinish(JobResult<ItemResult> accumulator) {
         ItemResult result = accumulator.getData();
-        boolean executed = result.getSuccess();
-        WorkoutGroupRequest workouts = result.getItem();
+        boolean executed = result != null && result.getSuccess();
+        WorkoutGroupRequest workouts = result == null ? null : result.getItem();
         boolean quickToCancel = accumulator.getStatus() == JobStatus.Ok;
         boolean success = ResponseUtils.isSuccess(workouts);
         boolean stored = ResponseInfo.isResultOk(workouts);
