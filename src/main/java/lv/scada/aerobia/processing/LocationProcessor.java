@@ -334,7 +334,11 @@ public class LocationProcessor {
     }
 
     static void notifyListeners(TrackPoint2 new_) {
-        for (LocationListener2 listener : listeners) {
+        Set<LocationListener2> snapshot;
+        synchronized (LocationProcessor.class) {
+            snapshot = new HashSet<LocationListener2>(listeners);
+        }
+        for (LocationListener2 listener : snapshot) {
             listener.onLocation(new_);
         }
     }
