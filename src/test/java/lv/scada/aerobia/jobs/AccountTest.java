@@ -169,7 +169,7 @@ public class AccountTest {
     public void logoutFromSlidingMenuReturnsToMainScreen() throws Exception {
         Screens.signIn();
         Activity training = Screens.afterSplash();
-        menuRow(training, R.string.layout_logout);
+        menuRow(training, R.string.layout_logout, 0);
         assertEquals(MainActivity.class, Screens.opened(training).getClass());
         assertTrue(training.isFinishing());
         assertFalse(UserContext.isLoggedIn());
@@ -180,7 +180,10 @@ public class AccountTest {
     public void shutdownFromSlidingMenuStopsTheService() throws Exception {
         Screens.signIn();
         Activity training = Screens.afterSplash();
-        menuRow(training, R.string.main_menu_caption_shutdown);
+        // the blank row above logout and shutdown does nothing
+        menuRow(training, R.string.main_menu_caption_shutdown, -2);
+        assertFalse(training.isFinishing());
+        menuRow(training, R.string.main_menu_caption_shutdown, 0);
         assertTrue(training.isFinishing());
         Screens.waitFor(() -> Shadows.shadowOf(DeviceServices.service()).isStoppedBySelf());
     }
@@ -212,8 +215,8 @@ public class AccountTest {
         }
     }
 
-    /** Opens the sliding menu from the action bar icon and clicks the row with the given title. */
-    private static void menuRow(Activity screen, int title) {
+    /** Opens the sliding menu from the action bar icon and clicks the row the given number of rows from the one with the given title. */
+    private static void menuRow(Activity screen, int title, int offset) {
         Shadows.shadowOf(screen).clickMenuItem(android.R.id.home);
         ShadowLooper.idleMainLooper();
         View row = Screens.find(screen.getWindow().getDecorView(), screen.getString(title));
@@ -221,8 +224,8 @@ public class AccountTest {
             row = (View) row.getParent();
         }
         ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        int position = list.getPositionForView(row) + offset;
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
     }
 
     /** Clicks the view showing the given text and opens the screen it starts. */

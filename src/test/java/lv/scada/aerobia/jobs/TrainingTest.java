@@ -322,6 +322,11 @@ public class TrainingTest {
         }
         drain();
         assertEquals(4 + 2, count("SELECT COUNT(*) FROM location WHERE training_id = ?", "" + id));
+        // a fix without a speed gets one from the last fix: 9 m in a second
+        fixAt(36, 5, -1);
+        fixAt(45, 5, -1);
+        // (the table keeps a fix's speed in its accuracy column)
+        assertEquals(9, count("SELECT ROUND(accuracy) FROM unprocessed_location ORDER BY id DESC LIMIT 1"));
     }
 
     /** Makes running (paced, with auto-pause) the last picked sport, as the sport screen stores a pick. */
@@ -353,7 +358,7 @@ public class TrainingTest {
         fixAt(north, accuracy, (float) metres);
     }
 
-    /** One GPS fix, a second after the last one, the given metres north of the start. */
+    /** One GPS fix, a second after the last one, the given metres north of the start; a negative speed gives none. */
     private void fixAt(double metres, float accuracy, float speed) throws Exception {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         double latitude = 56.95 + metres / 111195.0;
@@ -361,7 +366,9 @@ public class TrainingTest {
         location.setLatitude(latitude);
         location.setLongitude(24.1);
         location.setAccuracy(accuracy);
-        location.setSpeed(speed);
+        if (speed >= 0) {
+            location.setSpeed(speed);
+        }
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         gps.simulateLocation(location);

@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -115,6 +117,31 @@ public class UploadTest {
         assertEquals(5400f, workout.getDuration(), 0f);
         assertEquals(1, workout.getSportId());
         assertEquals(serverId, AerobiaApplication.getServer().getWorkoutList(1, null, null).getModel().getWorkouts().get(0).getId());
+    }
+
+    @Test
+    public void addFormMarksADistanceThatIsNoNumberAndKeepsAPickedTimeWhenTurned() throws Exception {
+        Screens.signIn();
+        TrainingActivity training = (TrainingActivity) Screens.afterSplash();
+        training.findViewById(R.id.training_imagePencil).performClick();
+        ShadowLooper.idleMainLooper();
+        ActivityController<TrainingAddActivity> form = Robolectric.buildActivity(TrainingAddActivity.class,
+                Shadows.shadowOf(training).getNextStartedActivity()).setup();
+        EditText distance = (EditText) form.get().findViewById(R.id.trainingEdit_txt_training_distance);
+        distance.setText(".");
+        form.get().findViewById(R.id.menu_item_ok).performClick();
+        assertEquals(form.get().getString(R.string.global_caption_error), distance.getError().toString());
+        assertFalse(form.get().isFinishing());
+
+        // the time picker stays open while the screen turns, and the time picked goes to the new screen
+        form.get().findViewById(R.id.trainingEdit_btn_training_time_caption).performClick();
+        ShadowLooper.idleMainLooper();
+        form.recreate();
+        ShadowLooper.idleMainLooper();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 45);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("07:45", ((TextView) form.get().findViewById(R.id.trainingEdit_btn_training_time_caption)).getText().toString());
     }
 
     @Test
