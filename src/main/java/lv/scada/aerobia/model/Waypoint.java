@@ -11,7 +11,7 @@ public class Waypoint implements GeoPoint2 {
    private double altitude;
    private float accuracy;
    private float speed;
-   private float bearing;
+   private float distance;
    private Integer heartRate;
    private Long recordId;
    private boolean valid;
@@ -69,8 +69,8 @@ public class Waypoint implements GeoPoint2 {
       this.altitude = altitude;
    }
 
-   public void setBearing(float bearing) {
-      this.bearing = bearing;
+   public void setDistance(float distance) {
+      this.distance = distance;
    }
 
    public double getAltitude() {
@@ -103,7 +103,7 @@ public class Waypoint implements GeoPoint2 {
       return speed;
    }
 
-   public float getBearing() {
-      return bearing;
+   public float getDistance() {
+      return distance;
    }
 }

@@ -87,7 +87,7 @@ public class LocationProcessor {
                 applyKalman(filteredPoint);
                 AerobiaLog.info("Processor", "----------- After Kalman filter -------------");
                 logLocation(filteredPoint, point);
-                float currentDistance = point.getBearing();
+                float currentDistance = point.getDistance();
                 TrackPoint2 user = GeoUtils.getCurrentUser();
                 if (user != null) {
                     // Distance runs from the previous stored point to the smoothed one.

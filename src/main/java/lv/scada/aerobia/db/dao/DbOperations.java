@@ -32,7 +32,7 @@ public class DbOperations extends BaseDao {
 		values.put("heart_rate", wp.getHeartRate());
 		values.put("speed", wp.getAccuracy());
 		values.put("has_speed", wp.isValid());
-		values.put("distance", wp.getBearing());
+		values.put("distance", wp.getDistance());
 		values.put("accuracy", wp.getSpeed());
 		return values;
 	}
@@ -50,7 +50,7 @@ public class DbOperations extends BaseDao {
 		wp.setAltitude(getDouble(c, "altitude"));
 		wp.setHeartRate(getNullableInt(c, "heart_rate"));
 		wp.setAccuracy(getFloat(c, "speed"));
-		wp.setBearing(getFloat(c, "distance"));
+		wp.setDistance(getFloat(c, "distance"));
 		wp.setSpeed(getFloat(c, "accuracy"));
 		// has_speed goes in as a boolean and comes back as an int, and any positive value marks
 		// the waypoint valid.

@@ -139,7 +139,7 @@ public abstract class AbstractLocationTransformer implements LocationTransformer
 
 		// Distance stays unset for the first waypoint after a start, stop or reset.
 		if (lastLocation != null) {
-			buildLocation.setBearing(DistanceCalculator.distance(lastLocation,
+			buildLocation.setDistance(DistanceCalculator.distance(lastLocation,
 			        location));
 		}
 		return buildLocation;
