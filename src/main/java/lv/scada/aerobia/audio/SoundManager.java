@@ -470,9 +470,9 @@ public class SoundManager {
 		playOrEnqueue(list, tag, volume, false, enqueue, cancelToken, callback);
 	}
 
-	public void playHours(final Language language, final int count, final String tag,
-	                      final float volume, final boolean requestFocus, final boolean enqueue,
-	                      final CancelToken cancelToken, final CompletionCallback callback) {
+	public void playKilometers(final Language language, final int count, final String tag,
+	                           final float volume, final boolean requestFocus, final boolean enqueue,
+	                           final CancelToken cancelToken, final CompletionCallback callback) {
 		final List<Integer> list = new ArrayList<Integer>();
 		if (isPositiveCount(count)) {
 			addNumberWords(language, false, list, count);

@@ -247,7 +247,7 @@ public class LocationProcessor {
                     Language language = settings.getLanguage();
                     if (settings.isSoundKmEnabled()) {
                         // Announces completed kilometres, one less than the new lap number.
-                        storage.playHours(language, newLap - 1, "Processor#Sound",
+                        storage.playKilometers(language, newLap - 1, "Processor#Sound",
                                 settings.getSoundVolume(), true, true, CancelToken.NONE, null);
                     }
                     if (settings.isSoundLapTimeEnabled()) {
