@@ -222,17 +222,17 @@ public class AerobiaApplication extends Application {
         }
     }
 
-    public static void stopService() {
+    public static void stopTraining() {
         if (instance != null) {
-            instance.serviceWrapper.stopService();
+            instance.serviceWrapper.stopTraining();
         } else {
             AerobiaLog.warn(TAG, "Aerobia service wrapper is undefined");
         }
     }
 
-    public static void pauseService() {
+    public static void togglePause() {
         if (instance != null) {
-            instance.serviceWrapper.pauseService();
+            instance.serviceWrapper.togglePause();
         } else {
             AerobiaLog.warn(TAG, "Aerobia service wrapper is undefined");
         }
@@ -293,9 +293,9 @@ public class AerobiaApplication extends Application {
         // Stop service workers
         BackgroundJob.cancelAll();
         if (serviceWrapper != null) {
-            // resumeService is kept only while the service is connected or a bind is pending. It
+            // killService is kept only while the service is connected or a bind is pending. It
             // never starts a stopped service.
-            serviceWrapper.resumeService();
+            serviceWrapper.killService();
         }
 
         // Create generic intent with starting activity

@@ -88,21 +88,21 @@ class ServiceWrapper {
         dispatch(message, false);
     }
 
-    public void stopService() {
+    public void stopTraining() {
 
         Message message = Message.obtain();
         message.what = 2;
         dispatch(message, false);
     }
 
-    public void pauseService() {
+    public void togglePause() {
 
         Message message = Message.obtain();
         message.what = 3;
         dispatch(message, false);
     }
 
-    public void resumeService() {
+    public void killService() {
 
         Message message = Message.obtain();
         message.what = 4;

@@ -368,7 +368,7 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
         CountDownReceiver receiver = new CountDownReceiver(latch);
         registerReceiver(receiver, new IntentFilter(AerobiaService.MESSAGE_PROCESSED_ACTION));
         long activityId = TrainingUtil.getActiveTrainingIdOrThrow();
-        AerobiaApplication.stopService();
+        AerobiaApplication.stopTraining();
 
         CharSequence labelText = ((TextView) findViewById(R.id.training_caption_sport)).getText();
         // The current sport caption is passed as the language argument, or "" when the caption has
@@ -516,7 +516,7 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
         Training activity = TrainingUtil.getActiveTraining();
         if (activity != null) {
             boolean paused = activity.hasPausedAt();
-            AerobiaApplication.pauseService();
+            AerobiaApplication.togglePause();
             setPaused(!paused);
         }
     }
