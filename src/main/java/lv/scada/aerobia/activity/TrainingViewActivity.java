@@ -182,7 +182,7 @@ public class TrainingViewActivity extends BaseActionBarActivity implements Image
 	 */
 	void showTrainingDetails(final TrainingStats result, final List<TrackPoint> lapData) {
 
-		final TrainingSettings sport = TrainingUtil.getSport(result.getZoneOne());
+		final TrainingSettings sport = TrainingUtil.getSport(result.getSportId());
 
 		final LinearLayout informationBlock = (LinearLayout) this.findViewById(R.id.trainingView_informationBlock);
 		// Cleared first so that calling this again does not stack a second set of rows.
@@ -334,21 +334,21 @@ public class TrainingViewActivity extends BaseActionBarActivity implements Image
 	static TrainingStats convertWorkout(final WorkoutWrapper workout) {
 
 		final TrainingStats result = new TrainingStats();
-		result.setTotalDistance(workout.getAverageSpeed());
-		result.setDurationSeconds(workout.getCalories());
-		result.setStrokeCount((int) workout.getElevationAscentAlt());
-		result.setLapCount((int) workout.getElevationDescentAlt());
-		result.setAveragePace(workout.getDistance());
+		result.setAverageSpeed(workout.getAverageSpeed());
+		result.setCalories(workout.getCalories());
+		result.setClimb((int) workout.getElevationAscentAlt());
+		result.setDescent((int) workout.getElevationDescentAlt());
+		result.setDistance(workout.getDistance());
 		// Seconds become milliseconds in long arithmetic, so 90 is stored as 90000.
-		result.setParentId((long) (1000L * workout.getDuration()));
-		result.setStepCount((int) workout.getAltitudeMaxAlt());
-		result.setCalories((int) workout.getAltitudeMinAlt());
-		result.setMaxPace(workout.getMaxSpeed());
-		result.setZoneOne(workout.getSportId());
-		result.setZoneThree(workout.getAverageHeartRate());
-		result.setZoneTwo(workout.getMaximumHeartRate());
-		result.setMinHeartRate(workout.getLatitude());
-		result.setMaxHeartRate(workout.getLongitude());
+		result.setDuration((long) (1000L * workout.getDuration()));
+		result.setElevationMax((int) workout.getAltitudeMaxAlt());
+		result.setElevationMin((int) workout.getAltitudeMinAlt());
+		result.setMaxSpeed(workout.getMaxSpeed());
+		result.setSportId(workout.getSportId());
+		result.setAverageHeartRate(workout.getAverageHeartRate());
+		result.setMaximumHeartRate(workout.getMaximumHeartRate());
+		result.setLatitude(workout.getLatitude());
+		result.setLongitude(workout.getLongitude());
 
 		return result;
 	}

@@ -31,8 +31,8 @@ class TrainingViewPopulateRunnable implements Runnable {
   public void run() {
     parent.activity.setTitleText( response.getModel().getWorkout().getSport() );
     parent.activity.mapFragment.setTrackPoints( items );
-    // The map bounds are the summary's minimum and maximum heart rate.
-    parent.activity.mapFragment.setBounds( Float.valueOf(summary.getMinHeartRate()), Float.valueOf(summary.getMaxHeartRate()) );
+    // The map bounds are the workout's latitude and longitude.
+    parent.activity.mapFragment.setBounds( Float.valueOf(summary.getLatitude()), Float.valueOf(summary.getLongitude()) );
     parent.activity.mapFragment.setStartTime( Long.valueOf( response.getModel().getWorkout().getStartAt().getMillis() ) );
     // The redraw comes after all setters, so one draw uses the new points, bounds and start time.
     parent.activity.mapFragment.redraw();

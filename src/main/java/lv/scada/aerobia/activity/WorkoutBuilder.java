@@ -47,11 +47,11 @@ class WorkoutBuilder implements DbFunction<WorkoutWrapper> {
     TrainingStats stats = activity.createStats( training );
     // The training keeps the distance as given, but the stats get it divided by 1000, e.g. 5000
     // becomes 5.0.
-    stats.setAveragePace( distance/1000f );
-    stats.setParentId( Long.valueOf(millis));
+    stats.setDistance( distance/1000f );
+    stats.setDuration( Long.valueOf(millis));
     // Calories use the sport's threshold (MET) and the duration in seconds, e.g. 90 min is 5400.
-    stats.setDurationSeconds( TrainingUtil.calculateCaloriesForUser( activity.selectedSport.getThreshold(), millis/1000) );
-    stats.setZoneOne( sportId );
+    stats.setCalories( TrainingUtil.calculateCaloriesForUser( activity.selectedSport.getThreshold(), millis/1000) );
+    stats.setSportId( sportId );
     // Stats are inserted only if no row exists yet.
     FinishedQuery.insertIfAbsent( db, stats );
     WorkoutWrapper workout = WorkoutWrapperMapper.wrapTrainingWithDetails( training, stats );

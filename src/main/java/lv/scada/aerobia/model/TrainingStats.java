@@ -2,145 +2,142 @@ package lv.scada.aerobia.model;
 
 /**
  * Plain stats holder. Numeric fields stay 0 until set, so an unset value cannot be told from a
- * real 0, while recordId and parentId stay null.
+ * real 0, while recordId and duration stay null.
  */
 public class TrainingStats {
    private Long recordId;
-   private Long parentId;
-   private float totalDistance;
-   private int durationSeconds;
-   private float averagePace;
-   private float maxPace;
+   private Long duration;
+   private float averageSpeed;
    private int calories;
-   private int stepCount;
-   private int strokeCount;
-   private int lapCount;
-   private int zoneOne;
-   private int zoneTwo;
-   private int zoneThree;
-   private float minHeartRate;
-   private float maxHeartRate;
+   private float distance;
+   private float maxSpeed;
+   private int elevationMin;
+   private int elevationMax;
+   private int climb;
+   private int descent;
+   private int sportId;
+   private int maximumHeartRate;
+   private int averageHeartRate;
+   private float latitude;
+   private float longitude;
 
    public Long getRecordId() {
       return recordId;
    }
 
-   public void setAveragePace(float averagePace) {
-      this.averagePace = averagePace;
-   }
-
-   public void setDurationSeconds(int durationSeconds) {
-      this.durationSeconds = durationSeconds;
-   }
-
-   public void setRecordId(Long recordId) {
-      this.recordId = recordId;
-   }
-
-   public Long getParentId() {
-      return parentId;
-   }
-
-   public void setMaxPace(float maxPace) {
-      this.maxPace = maxPace;
-   }
-
-   public void setStepCount(int stepCount) {
-      this.stepCount = stepCount;
-   }
-
-   public void setParentId(Long parentId) {
-      this.parentId = parentId;
-   }
-
-   public float getAveragePace() {
-      return averagePace;
-   }
-
-   /**
-    * The parameter name says meters; the value is stored unchanged as totalDistance.
-    */
-   public void setTotalDistance(float totalMeters) {
-      this.totalDistance = totalMeters;
-   }
-
-   public void setStrokeCount(int strokeCount) {
-      this.strokeCount = strokeCount;
-   }
-
-   public float getMaxPace() {
-      return maxPace;
-   }
-
-   public void setMinHeartRate(float minHeartRate) {
-      this.minHeartRate = minHeartRate;
-   }
-
-   public void setLapCount(int lapCount) {
-      this.lapCount = lapCount;
-   }
-
-   public float getTotalDistance() {
-      return totalDistance;
-   }
-
-   public void setMaxHeartRate(float maxHeartRate) {
-      this.maxHeartRate = maxHeartRate;
+   public void setDistance(float distance) {
+      this.distance = distance;
    }
 
    public void setCalories(int calories) {
       this.calories = calories;
    }
 
-   public int getDurationSeconds() {
-      return durationSeconds;
+   public void setRecordId(Long recordId) {
+      this.recordId = recordId;
    }
 
-   public void setZoneOne(int zoneOne) {
-      this.zoneOne = zoneOne;
+   public Long getDuration() {
+      return duration;
+   }
+
+   public void setMaxSpeed(float maxSpeed) {
+      this.maxSpeed = maxSpeed;
+   }
+
+   public void setElevationMax(int elevationMax) {
+      this.elevationMax = elevationMax;
+   }
+
+   public void setDuration(Long duration) {
+      this.duration = duration;
+   }
+
+   public float getDistance() {
+      return distance;
+   }
+
+   public void setAverageSpeed(float averageSpeed) {
+      this.averageSpeed = averageSpeed;
+   }
+
+   public void setClimb(int climb) {
+      this.climb = climb;
+   }
+
+   public float getMaxSpeed() {
+      return maxSpeed;
+   }
+
+   public void setLatitude(float latitude) {
+      this.latitude = latitude;
+   }
+
+   public void setDescent(int descent) {
+      this.descent = descent;
+   }
+
+   public float getAverageSpeed() {
+      return averageSpeed;
+   }
+
+   public void setLongitude(float longitude) {
+      this.longitude = longitude;
+   }
+
+   public void setElevationMin(int elevationMin) {
+      this.elevationMin = elevationMin;
    }
 
    public int getCalories() {
       return calories;
    }
 
-   public void setZoneTwo(int zoneTwo) {
-      this.zoneTwo = zoneTwo;
+   public void setSportId(int sportId) {
+      this.sportId = sportId;
    }
 
-   public int getStepCount() {
-      return stepCount;
+   public int getElevationMin() {
+      return elevationMin;
    }
 
-   public void setZoneThree(int zoneThree) {
-      this.zoneThree = zoneThree;
+   public void setMaximumHeartRate(int maximumHeartRate) {
+      this.maximumHeartRate = maximumHeartRate;
    }
 
-   public int getStrokeCount() {
-      return strokeCount;
+   public int getElevationMax() {
+      return elevationMax;
    }
 
-   public int getLapCount() {
-      return lapCount;
+   public void setAverageHeartRate(int averageHeartRate) {
+      this.averageHeartRate = averageHeartRate;
    }
 
-   public int getZoneOne() {
-      return zoneOne;
+   public int getClimb() {
+      return climb;
    }
 
-   public int getZoneTwo() {
-      return zoneTwo;
+   public int getDescent() {
+      return descent;
    }
 
-   public int getZoneThree() {
-      return zoneThree;
+   public int getSportId() {
+      return sportId;
    }
 
-   public float getMinHeartRate() {
-      return minHeartRate;
+   public int getMaximumHeartRate() {
+      return maximumHeartRate;
    }
 
-   public float getMaxHeartRate() {
-      return maxHeartRate;
+   public int getAverageHeartRate() {
+      return averageHeartRate;
+   }
+
+   public float getLatitude() {
+      return latitude;
+   }
+
+   public float getLongitude() {
+      return longitude;
    }
 }

@@ -27,27 +27,27 @@ class ReadResultTask implements DbFunction<TrainingStats> {
         stats.setRecordId(timestamp);
         // Milliseconds, divided by 1000L as a long below, so 90_500 becomes 90 s.
         final long pauseDuration = TrainingUtil.getPauseDurationIfAny(stopper.training);
-        stats.setParentId(pauseDuration);
+        stats.setDuration(pauseDuration);
         final float distance = LocationDao.getTotalDistance(db, timestamp);
         // Divided by 1000: a total of 5_000 gives 5.0.
-        stats.setAveragePace(distance / 1000f);
-        stats.setMaxPace(TrainingUtil.msToKmh(LocationDao.getMaxSpeedApproved(db, timestamp)));
+        stats.setDistance(distance / 1000f);
+        stats.setMaxSpeed(TrainingUtil.msToKmh(LocationDao.getMaxSpeedApproved(db, timestamp)));
         // Under one second there is no speed to divide out, so it stays 0.
-        stats.setTotalDistance(pauseDuration < 1000L ? 0f : TrainingUtil.msToKmh( (distance / (pauseDuration / 1000L) ) ));
-        stats.setZoneThree(LocationDao.getAvgHeartRateApproved(db, timestamp));
-        stats.setZoneTwo(LocationDao.getMaxHeartRateApproved(db, timestamp));
+        stats.setAverageSpeed(pauseDuration < 1000L ? 0f : TrainingUtil.msToKmh( (distance / (pauseDuration / 1000L) ) ));
+        stats.setAverageHeartRate(LocationDao.getAvgHeartRateApproved(db, timestamp));
+        stats.setMaximumHeartRate(LocationDao.getMaxHeartRateApproved(db, timestamp));
         // The four sides of the Insets, left, top, right and bottom, fill the fields below in that
         // order.
         final Insets altitude = LocationDao.getAltitudeStats(db, timestamp);
-        stats.setStepCount(altitude.getLeft());
-        stats.setCalories(altitude.getTop());
-        stats.setStrokeCount(altitude.getRight());
-        stats.setLapCount(altitude.getBottom());
-        stats.setZoneOne(stopper.training.getStatus());
+        stats.setElevationMax(altitude.getLeft());
+        stats.setElevationMin(altitude.getTop());
+        stats.setClimb(altitude.getRight());
+        stats.setDescent(altitude.getBottom());
+        stats.setSportId(stopper.training.getStatus());
 
         // Calories come from the threshold of the sport stored for this training and the duration
         // in whole seconds.
-        stats.setDurationSeconds(TrainingUtil.calculateCaloriesForUser(SportDao.getSportById(db, TrainingDao.getTrainingById(db, timestamp, true).getStatus()).getThreshold(), pauseDuration / 1000L));
+        stats.setCalories(TrainingUtil.calculateCaloriesForUser(SportDao.getSportById(db, TrainingDao.getTrainingById(db, timestamp, true).getStatus()).getThreshold(), pauseDuration / 1000L));
 
         return stats;
     }

@@ -168,18 +168,18 @@ public class WorkoutWrapperMapper {
         // Starts from wrapTraining, then overrides and adds fields from the stats.
         WorkoutWrapper workout = wrapTraining(training);
 
-        workout.setMaxSpeed(stats.getMaxPace());
-        workout.setAverageSpeed(stats.getTotalDistance());
-        workout.setMaximumHeartRate(stats.getZoneTwo());
-        workout.setAverageHeartRate(stats.getZoneThree());
-        workout.setAltitudeMax(stats.getStepCount());
-        workout.setAltitudeMin((float) stats.getCalories());
-        workout.setCalories(stats.getDurationSeconds());
-        workout.setElevationAscent(stats.getStrokeCount());
-        workout.setElevationDescent(stats.getLapCount());
-        workout.setDistance(stats.getAveragePace());
+        workout.setMaxSpeed(stats.getMaxSpeed());
+        workout.setAverageSpeed(stats.getAverageSpeed());
+        workout.setMaximumHeartRate(stats.getMaximumHeartRate());
+        workout.setAverageHeartRate(stats.getAverageHeartRate());
+        workout.setAltitudeMax(stats.getElevationMax());
+        workout.setAltitudeMin((float) stats.getElevationMin());
+        workout.setCalories(stats.getCalories());
+        workout.setElevationAscent(stats.getClimb());
+        workout.setElevationDescent(stats.getDescent());
+        workout.setDistance(stats.getDistance());
 
-        Long finishedAt = stats.getParentId();
+        Long finishedAt = stats.getDuration();
         long finishedAtSec = finishedAt / 1000L;
         // Replaces the clean duration wrapTraining set, using the stats value in whole seconds.
         workout.setDuration(finishedAtSec);

@@ -69,7 +69,7 @@ class LocalWorkoutLoader implements AsyncDbTask {
                 final List<TrackPoint> laps = LapDao.findByTraining(database, workoutId);
                 final WorkoutWrapper workout = WorkoutWrapperMapper.wrapTrainingWithDetails(localTraining, trainingStats);
 
-                final TrainingSettings sport = SportDao.getSportById(database, trainingStats.getZoneOne());
+                final TrainingSettings sport = SportDao.getSportById(database, trainingStats.getSportId());
                 workout.setSport("ru".equals(owner.getLanguage()) ? sport.getLabel() : sport.getComment());
                 workout.setDimension(sport.getMode());
                 result = WebWorkoutSingle.create(workout,

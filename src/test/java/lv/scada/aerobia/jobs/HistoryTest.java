@@ -298,9 +298,9 @@ public class HistoryTest {
                 TrainingDao.createTraining(db, training);
                 TrainingStats stats = new TrainingStats();
                 stats.setRecordId(training.getServerId());
-                stats.setAveragePace(distanceM / 1000f);
-                stats.setParentId(minutes * 60000);
-                stats.setZoneOne(sportId);
+                stats.setDistance(distanceM / 1000f);
+                stats.setDuration(minutes * 60000);
+                stats.setSportId(sportId);
                 FinishedQuery.insertIfAbsent(db, stats);
                 if (serverId > 0) {
                     TrainingDao.markUploaded(db, training.getServerId(), serverId, 0);

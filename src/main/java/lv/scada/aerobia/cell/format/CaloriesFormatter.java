@@ -22,7 +22,7 @@ public class CaloriesFormatter extends CellFormatter {
 
   @Override
   public String formatOverview(final TrainingStats overview) {
-    return String.valueOf(overview.getDurationSeconds());
+    return String.valueOf(overview.getCalories());
   }
 
   @Override

@@ -27,7 +27,7 @@ public class DistanceFormatter extends CellFormatter {
   @Override
   public String formatOverview(final TrainingStats overview) {
     // Printed with two decimals and no unknown fallback.
-    return decimalFormat.format(overview.getAveragePace());
+    return decimalFormat.format(overview.getDistance());
   }
 
   @Override

@@ -15,6 +15,6 @@ public class MinMaxFormatter extends ActiveTrainingFormatter {
   @Override
   public String formatOverview(final TrainingStats overview) {
     // Two overview counts joined by " / ", e.g. 12 and 3 give "12 / 3".
-    return new StringBuilder(String.valueOf(overview.getStrokeCount())).append(" / ").append(overview.getLapCount()).toString();
+    return new StringBuilder(String.valueOf(overview.getClimb())).append(" / ").append(overview.getDescent()).toString();
   }
 }

@@ -14,8 +14,8 @@ public class OptionalRangeFormatter extends ActiveTrainingFormatter {
 
   @Override
   public String formatOverview(final TrainingStats overview) {
-    final int first = overview.getZoneThree();
-    final int second = overview.getZoneTwo();
+    final int first = overview.getAverageHeartRate();
+    final int second = overview.getMaximumHeartRate();
 
     // Unknown only when both are zero; a single zero still prints, e.g. "0 / 7".
     return first == 0 && second == 0 ? unknownText() : new StringBuilder(String.valueOf(first)).append(" / ").append(second).toString();

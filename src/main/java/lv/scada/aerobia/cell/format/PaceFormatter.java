@@ -22,7 +22,7 @@ public class PaceFormatter extends CellFormatter {
 
   @Override
   public String formatOverview(final TrainingStats overview) {
-    final float pace = overview.getTotalDistance();
+    final float pace = overview.getAverageSpeed();
     // Values below 0.5 show the unknown placeholder instead of a formatted pace.
     return pace < 0.5 ? unknownText() : TrainingUtil.formatPace(pace);
   }

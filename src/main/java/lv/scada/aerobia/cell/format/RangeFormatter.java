@@ -15,6 +15,6 @@ public class RangeFormatter extends ActiveTrainingFormatter {
   @Override
   public String formatOverview(final TrainingStats overview) {
     // Both values print even when zero, e.g. "0 / 0", unlike OptionalRangeFormatter.
-    return new StringBuilder(String.valueOf(overview.getCalories())).append(" / ").append(overview.getStepCount()).toString();
+    return new StringBuilder(String.valueOf(overview.getElevationMin())).append(" / ").append(overview.getElevationMax()).toString();
   }
 }

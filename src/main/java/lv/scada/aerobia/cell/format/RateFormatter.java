@@ -15,7 +15,7 @@ public class RateFormatter extends ActiveTrainingFormatter {
 
   @Override
   public String formatOverview(final TrainingStats overview) {
-    final float pace = overview.getMaxPace();
+    final float pace = overview.getMaxSpeed();
     // The 0.5 threshold puts the unknown placeholder in place of near-zero values.
     return pace < 0.5f ? unknownText() : TrainingUtil.formatPace(pace);
   }

@@ -31,7 +31,7 @@ public class SpeedFormatter extends CellFormatter {
 
   @Override
   public String formatOverview(final TrainingStats overview) {
-    return decimalFormat.format(overview.getTotalDistance());
+    return decimalFormat.format(overview.getAverageSpeed());
   }
 
   @Override

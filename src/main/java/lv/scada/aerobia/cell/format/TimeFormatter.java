@@ -24,7 +24,7 @@ public class TimeFormatter extends CellFormatter {
 
   @Override
   public String formatOverview(final TrainingStats overview) {
-    return TimeUtils.formatDuration(overview.getParentId());
+    return TimeUtils.formatDuration(overview.getDuration());
   }
 
   @Override

@@ -20,6 +20,6 @@ public class ValueFormatter extends ActiveTrainingFormatter {
   @Override
   public String formatOverview(final TrainingStats overview) {
     // Printed with two decimals even when zero, with no unknown fallback.
-    return decimalFormat.format(overview.getMaxPace());
+    return decimalFormat.format(overview.getMaxSpeed());
   }
 }

@@ -22,19 +22,19 @@ public class FinishedQuery extends BaseDao {
 		// Every column written here is read back in fromCursor through the matching setter, so any
 		// mapping change must be made in both methods.
 		values.put("training_id", tr.getRecordId());
-		values.put("duration", tr.getParentId());
-		values.put("distance", tr.getAveragePace());
-		values.put("calories", tr.getDurationSeconds());
-		values.put("elevation_min", tr.getCalories());
-		values.put("elevation_max", tr.getStepCount());
-		values.put("distance", tr.getAveragePace());
-		values.put("max_speed", tr.getMaxPace());
-		values.put("avg_speed", tr.getTotalDistance());
-		values.put("average_heart_rate", tr.getZoneThree());
-		values.put("maximum_heart_rate", tr.getZoneTwo());
-		values.put("climb", tr.getStrokeCount());
-		values.put("descent", tr.getLapCount());
-		values.put("sport_id", tr.getZoneOne());
+		values.put("duration", tr.getDuration());
+		values.put("distance", tr.getDistance());
+		values.put("calories", tr.getCalories());
+		values.put("elevation_min", tr.getElevationMin());
+		values.put("elevation_max", tr.getElevationMax());
+		values.put("distance", tr.getDistance());
+		values.put("max_speed", tr.getMaxSpeed());
+		values.put("avg_speed", tr.getAverageSpeed());
+		values.put("average_heart_rate", tr.getAverageHeartRate());
+		values.put("maximum_heart_rate", tr.getMaximumHeartRate());
+		values.put("climb", tr.getClimb());
+		values.put("descent", tr.getDescent());
+		values.put("sport_id", tr.getSportId());
 		return values;
 	}
 
@@ -44,18 +44,18 @@ public class FinishedQuery extends BaseDao {
 	private static TrainingStats fromCursor(Cursor c) {
 		TrainingStats tr = new TrainingStats();
 		tr.setRecordId(getNullableLong(c, "training_id"));
-		tr.setParentId(getNullableLong(c, "duration"));
-		tr.setAveragePace(getFloat(c, "distance"));
-		tr.setMaxPace(getFloat(c, "max_speed"));
-		tr.setTotalDistance(getFloat(c, "avg_speed"));
-		tr.setZoneThree(getInt(c, "average_heart_rate"));
-		tr.setZoneTwo(getInt(c, "maximum_heart_rate"));
-		tr.setDurationSeconds(getInt(c, "calories"));
-		tr.setCalories(getInt(c, "elevation_min"));
-		tr.setStepCount(getInt(c, "elevation_max"));
-		tr.setStrokeCount(getInt(c, "climb"));
-		tr.setLapCount(getInt(c, "descent"));
-		tr.setZoneOne(getInt(c, "sport_id"));
+		tr.setDuration(getNullableLong(c, "duration"));
+		tr.setDistance(getFloat(c, "distance"));
+		tr.setMaxSpeed(getFloat(c, "max_speed"));
+		tr.setAverageSpeed(getFloat(c, "avg_speed"));
+		tr.setAverageHeartRate(getInt(c, "average_heart_rate"));
+		tr.setMaximumHeartRate(getInt(c, "maximum_heart_rate"));
+		tr.setCalories(getInt(c, "calories"));
+		tr.setElevationMin(getInt(c, "elevation_min"));
+		tr.setElevationMax(getInt(c, "elevation_max"));
+		tr.setClimb(getInt(c, "climb"));
+		tr.setDescent(getInt(c, "descent"));
+		tr.setSportId(getInt(c, "sport_id"));
 		return tr;
 	}
 
