@@ -45,7 +45,7 @@ public class MapViewActivity extends BaseActionBarActivity implements TrainingUp
     private void bindTextViews() {
         if (training != null) {
             for (Column column : TrainingColumns.createColumns(this,
-                    TrainingUtil.getSport(training.getStatus()))) {
+                    TrainingUtil.getSport(training.getSportId()))) {
                 TextView textView = (TextView) findViewById(column.getValueId());
                 textViews.put(column, textView);
             }

@@ -23,8 +23,8 @@ class TrackPointsLoader implements DbFunction<List<TrackPoint>> {
     List<TrackPoint> result;
     if( this.training != null ) {
       long startTime = training.getStartedAt();
-      // Points are found by the server id, but their offsets use the local start time.
-      result = LapDao.findByTraining( database, this.training.getServerId() );
+      // Points are found by the training id, but their offsets use the local start time.
+      result = LapDao.findByTraining( database, this.training.getId() );
       // make point times relative to the training start
       for( TrackPoint point : result ) {
         // The loaded points are changed in place, e.g. start 1,000,000 and point 1,060,000 give

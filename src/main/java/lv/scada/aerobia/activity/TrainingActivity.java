@@ -223,7 +223,7 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
             }
         } else {
             if (selectedSport == null) {
-                selectedSport = TrainingUtil.getSport(activity.getStatus());
+                selectedSport = TrainingUtil.getSport(activity.getSportId());
             }
         }
         showSport(selectedSport);

@@ -148,11 +148,11 @@ public class TrainingEditActivity extends OkActionActivity {
     }
 
     /**
-     * Copies only the server id into the record id.
+     * Copies only the training id into the record id.
      */
     protected TrainingStats createStats(Training activity) {
         TrainingStats trainingResult = new TrainingStats();
-        trainingResult.setRecordId(activity.getServerId());
+        trainingResult.setRecordId(activity.getId());
         return trainingResult;
     }
 

@@ -33,7 +33,7 @@ class TrainingLoadCallback implements JobListener<TrainingStats> {
   public void onStart() {
     // The sport settings are looked up from the training's status. If none match, the title and
     // start time are not set here.
-    TrainingSettings info = TrainingUtil.getSport( training.getStatus() );
+    TrainingSettings info = TrainingUtil.getSport( training.getSportId() );
     if( info != null ) {
       Language language  = UserSettingsStore.load().getLanguage();
       // The sport name is shown before the job finishes.

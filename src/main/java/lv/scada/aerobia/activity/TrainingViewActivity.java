@@ -125,8 +125,8 @@ public class TrainingViewActivity extends BaseActionBarActivity implements Image
 
 			// View stored training
 			final Training training = TrainingUtil.getTraining(trainingId, false);
-			if (training != null && training.getLocalId() != null) {
-				workoutId = training.getLocalId().intValue();
+			if (training != null && training.getServerId() != null) {
+				workoutId = training.getServerId().intValue();
 			}
 
 			// This single-count latch is handed both to the receiver and to the load task.

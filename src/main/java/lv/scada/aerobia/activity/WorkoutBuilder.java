@@ -30,8 +30,8 @@ class WorkoutBuilder implements DbFunction<WorkoutWrapper> {
   public WorkoutWrapper buildWorkout(SqlDatabase db) {
     Training training = new Training();
     int sportId = activity.selectedSport.getTypeCode();
-    training.setStatus( sportId );
-    training.setTotalTime( (long) UserContext.getUserId() );
+    training.setSportId( sportId );
+    training.setUserId( (long) UserContext.getUserId() );
     training.setStartedAt( activity.startCalendar.getTimeInMillis() );
     // The duration picker's hour and minute are read as a length. For example, 1:30 gives 90 min,
     // which is 5,400,000 ms.
@@ -40,7 +40,7 @@ class WorkoutBuilder implements DbFunction<WorkoutWrapper> {
     long duration = 60 * hour + minute;
     long millis = duration * 60 * 1000;
     training.setFinishedAt( training.getStartedAt() + millis );
-    training.setCalories( Integer.valueOf( 1 ) );
+    training.setSegment( Integer.valueOf( 1 ) );
     training.setDistance( distance );
     // The training is stored first, and its stats are created from it afterwards.
     TrainingDao.createTraining(db, training);

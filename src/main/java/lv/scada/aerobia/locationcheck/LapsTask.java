@@ -16,11 +16,11 @@ class LapsTask implements DbFunction<List<TrackPoint>> {
 	}
 
 	/**
-	 * Laps are looked up by the server id, the same id used for the training's locations and
+	 * Laps are looked up by the training id, the same id used for the training's locations and
 	 * stats.
 	 */
 	public List<TrackPoint> loadLaps(SqlDatabase db) {
-		return LapDao.findByTraining(db, source.getServerId());
+		return LapDao.findByTraining(db, source.getId());
 	}
 
 	@Override

@@ -13,11 +13,11 @@ class MarkStartedTask implements DbFunction {
 	}
 
 	/**
-	 * Stores the ids that createOnServer set on the training. getTypeId must be non-null here, or
+	 * Stores the ids that createOnServer set on the training. getPostId must be non-null here, or
 	 * unboxing fails.
 	 */
 	public Void markStarted(SqlDatabase db) {
-		TrainingDao.markUploaded(db, source.getServerId(), source.getLocalId().longValue(), source.getTypeId().intValue());
+		TrainingDao.markUploaded(db, source.getId(), source.getServerId().longValue(), source.getPostId().intValue());
 		return null;
 	}
 

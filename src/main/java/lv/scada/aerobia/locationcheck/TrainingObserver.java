@@ -173,11 +173,11 @@ public class TrainingObserver extends RepeatingTask {
 	}
 
 	/**
-	 * Stores the returned server id and post id on source through setLocalId and setTypeId. Only a
+	 * Stores the returned server id and post id on source through setServerId and setPostId. Only a
 	 * 401 status stops here; other non-OK statuses still take the returned ids.
 	 */
 	private static void createOnServer(Training source) throws RetryException {
-		AerobiaLog.info(TAG, "Start training on server , trainingId " + source.getServerId());
+		AerobiaLog.info(TAG, "Start training on server , trainingId " + source.getId());
 
 		WorkoutWrapper payload = WorkoutWrapperMapper.wrapTraining(source);
 		LapRequest lapRequest = AerobiaApplication.getServer().createWorkoutStream(payload, null, null, false);
@@ -196,12 +196,12 @@ public class TrainingObserver extends RepeatingTask {
 
 			AerobiaLog.warn(TAG, "We got new server Id: " + newId);
 
-			source.setLocalId(newId);
+			source.setServerId(newId);
 
 			int typeId = workout.getPostId();
 			AerobiaLog.info(TAG, "We got new post Id: " + typeId);
 
-			source.setTypeId(typeId);
+			source.setPostId(typeId);
 
 		} else {
 			AerobiaLog.error(TAG, "Invalid result");
@@ -224,7 +224,7 @@ public class TrainingObserver extends RepeatingTask {
 	private static void updateOnServer(Training source) throws RetryException {
 		AerobiaLog.info(TAG, "Update training on server");
 
-		List<TrackPoint2> points = loadNonUploadedLocations(source.getServerId());
+		List<TrackPoint2> points = loadNonUploadedLocations(source.getId());
 
 		// Points are sent in batches of up to batchSize points
 		// While the training is running and less than 5 points are left we don't push them
@@ -253,7 +253,7 @@ public class TrainingObserver extends RepeatingTask {
 	private static void finishOnServer(Training source) throws RetryException {
 		AerobiaLog.info(TAG, "Finish training on server");
 
-		long trainingId = source.getServerId();
+		long trainingId = source.getId();
 
 		TrainingStats stats = loadTrainingResult(trainingId);
 		if (stats == null) {
@@ -376,8 +376,8 @@ public class TrainingObserver extends RepeatingTask {
 			boolean hasTrackPoints = true;
 			Training source = TrainingUtil.getTraining(trainingId.longValue(), hasTrackPoints);
 			boolean running = source.isRunning();
-			// A negative local id marks a training not yet created on the server.
-			boolean needsStart = source.getLocalId().longValue() < 0L;
+			// A negative server id marks a training not yet created on the server.
+			boolean needsStart = source.getServerId().longValue() < 0L;
 
 			if (needsStart) {
 				startTraining(source);

@@ -12,19 +12,19 @@ import lv.scada.aerobia.log.AerobiaLog;
 public class Training implements Parcelable {
     public static final Parcelable.Creator<Training> CREATOR = new TrainingCreator();
 
+    private Long id;
     private Long serverId;
-    private Long localId;
-    private long totalTime;
+    private long userId;
     private Long startedAt;
     private Long finishedAt;
     private Long pausedAt;
-    private long lastUpdate;
+    private long pauseTotalTime;
     private float distance;
-    private Integer calories;
-    private int uploaded;
-    private int status;
-    private int visibility;
-    private Integer typeId;
+    private Integer segment;
+    private int autoPause;
+    private int sportId;
+    private int slowMotion;
+    private Integer postId;
 
     public Training() {
     }
@@ -38,39 +38,66 @@ public class Training implements Parcelable {
      * fields.
      */
     private void readFromParcel(Parcel parcel) {
+        id = (Long) parcel.readSerializable();
         serverId = (Long) parcel.readSerializable();
-        localId = (Long) parcel.readSerializable();
-        totalTime = parcel.readLong();
+        userId = parcel.readLong();
         startedAt = (Long) parcel.readSerializable();
         finishedAt = (Long) parcel.readSerializable();
         pausedAt = (Long) parcel.readSerializable();
-        lastUpdate = parcel.readLong();
+        pauseTotalTime = parcel.readLong();
         distance = parcel.readFloat();
-        calories = (Integer) parcel.readSerializable();
-        uploaded = parcel.readInt();
-        status = parcel.readInt();
-        visibility = parcel.readInt();
-        typeId = (Integer) parcel.readSerializable();
+        segment = (Integer) parcel.readSerializable();
+        autoPause = parcel.readInt();
+        sportId = parcel.readInt();
+        slowMotion = parcel.readInt();
+        postId = (Integer) parcel.readSerializable();
     }
 
-    public Long getServerId() {
-        return serverId;
+    public Long getId() {
+        return id;
     }
 
     public void setDistance(float distance) {
         this.distance = distance;
     }
 
-    public void setUploaded(int uploaded) {
-        this.uploaded = uploaded;
+    public void setAutoPause(int autoPause) {
+        this.autoPause = autoPause;
     }
 
-    public void setLastUpdate(long lastUpdate) {
-        this.lastUpdate = lastUpdate;
+    public void setPauseTotalTime(long pauseTotalTime) {
+        this.pauseTotalTime = pauseTotalTime;
     }
 
-    public void setCalories(Integer calories) {
-        this.calories = calories;
+    public void setSegment(Integer segment) {
+        this.segment = segment;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    /**
+     * Stored as an int; isAutoPause treats any nonzero value as on.
+     */
+    public void setAutoPause(boolean autoPause) {
+        this.autoPause = autoPause ? 1 : 0;
+    }
+
+    public Long getServerId() {
+        return serverId;
+    }
+
+    public void setSportId(int sportId) {
+        this.sportId = sportId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setPostId(Integer postId) {
+        this.postId = postId;
     }
 
     public void setServerId(Long serverId) {
@@ -78,46 +105,19 @@ public class Training implements Parcelable {
     }
 
     /**
-     * Stored as an int; isUploaded treats any nonzero value as uploaded.
+     * On is stored as 1 and off as 0. isSlowMotion is true only for exactly 1, so other values
+     * passed to the int setter count as off.
      */
-    public void setUploaded(boolean uploaded) {
-        this.uploaded = uploaded ? 1 : 0;
-    }
-
-    public Long getLocalId() {
-        return localId;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public void setTotalTime(long totalTime) {
-        this.totalTime = totalTime;
-    }
-
-    public void setTypeId(Integer typeId) {
-        this.typeId = typeId;
-    }
-
-    public void setLocalId(Long localId) {
-        this.localId = localId;
-    }
-
-    /**
-     * Public is stored as 1 and not public as 0. isPublic is true only for exactly 1, so other
-     * values passed to setVisibility count as not public.
-     */
-    public void setPublic(boolean aPublic) {
-        visibility = aPublic ? 1 : 0;
+    public void setSlowMotion(boolean slowMotion) {
+        this.slowMotion = slowMotion ? 1 : 0;
     }
 
     public Long getStartedAt() {
         return startedAt;
     }
 
-    public void setVisibility(int visibility) {
-        this.visibility = visibility;
+    public void setSlowMotion(int slowMotion) {
+        this.slowMotion = slowMotion;
     }
 
     public void setStartedAt(Long startedAt) {
@@ -145,20 +145,20 @@ public class Training implements Parcelable {
         this.pausedAt = pausedAt;
     }
 
-    public long getLastUpdate() {
-        return lastUpdate;
+    public long getPauseTotalTime() {
+        return pauseTotalTime;
     }
 
     public float getDistance() {
         return distance;
     }
 
-    public Integer getCalories() {
-        return calories;
+    public Integer getSegment() {
+        return segment;
     }
 
-    public long getTotalTime() {
-        return totalTime;
+    public long getUserId() {
+        return userId;
     }
 
     public boolean hasPausedAt() {
@@ -180,28 +180,28 @@ public class Training implements Parcelable {
         return hasStartedAt() && !hasFinishedAt();
     }
 
-    public boolean isUploaded() {
-        return uploaded != 0;
+    public boolean isAutoPause() {
+        return autoPause != 0;
     }
 
-    public int getUploaded() {
-        return uploaded;
+    public int getAutoPause() {
+        return autoPause;
     }
 
-    public int getStatus() {
-        return status;
+    public int getSportId() {
+        return sportId;
     }
 
-    public int getVisibility() {
-        return visibility;
+    public int getSlowMotion() {
+        return slowMotion;
     }
 
-    public boolean isPublic() {
-        return visibility == 1;
+    public boolean isSlowMotion() {
+        return slowMotion == 1;
     }
 
-    public Integer getTypeId() {
-        return typeId;
+    public Integer getPostId() {
+        return postId;
     }
 
     @Override
@@ -210,18 +210,18 @@ public class Training implements Parcelable {
         if (AerobiaLog.isDebugEnabled()) {
             AerobiaLog.debug("Training", "writeToParcel " + flags);
         }
+        dest.writeSerializable(id);
         dest.writeSerializable(serverId);
-        dest.writeSerializable(localId);
-        dest.writeLong(totalTime);
+        dest.writeLong(userId);
         dest.writeSerializable(startedAt);
         dest.writeSerializable(finishedAt);
         dest.writeSerializable(pausedAt);
-        dest.writeLong(lastUpdate);
+        dest.writeLong(pauseTotalTime);
         dest.writeFloat(distance);
-        dest.writeSerializable(calories);
-        dest.writeInt(uploaded);
-        dest.writeInt(status);
-        dest.writeInt(visibility);
-        dest.writeSerializable(typeId);
+        dest.writeSerializable(segment);
+        dest.writeInt(autoPause);
+        dest.writeInt(sportId);
+        dest.writeInt(slowMotion);
+        dest.writeSerializable(postId);
     }
 }

@@ -107,12 +107,12 @@ public class AutoPause {
         if (training.hasPausedAt()) {
             // The uploaded flag marks a pause set by tryAutoPause. A resume needs more than two
             // deactivation calls in a row.
-            if (training.isUploaded() && eventCount > 2) {
+            if (training.isAutoPause() && eventCount > 2) {
                 AerobiaLog.warn("Autopause", "Auto pause deactivated");
-                // Moves lastUpdate forward by the length of the pause. Example: paused at 10,000
+                // Moves pauseTotalTime forward by the length of the pause. Example: paused at 10,000
                 // and now 70,000 adds 60,000.
-                training.setLastUpdate(TimeUtils.now() - training.getPausedAt() + training.getLastUpdate());
-                training.setUploaded(false);
+                training.setPauseTotalTime(TimeUtils.now() - training.getPausedAt() + training.getPauseTotalTime());
+                training.setAutoPause(false);
                 training.setPausedAt(null);
                 TrainingDao.updateTraining(database, training);
                 resetClock();
@@ -122,7 +122,7 @@ public class AutoPause {
                     sound.playResume(us.getLanguage(), "Autopause#Sound", us.getSoundVolume(), true, true,
                             null);
                 }
-            } else if (!training.isUploaded()) {
+            } else if (!training.isAutoPause()) {
                 // A pause with uploaded false is a manual one, which this never undoes.
                 AerobiaLog.warn("Autopause", "Training was paused manually, can not reactivate");
             }
@@ -133,19 +133,19 @@ public class AutoPause {
         // Every activation attempt restarts the resume count, even one that returns early.
         eventCount = 0;
         UserSettings settings = UserSettingsStore.load();
-        if (!settings.isAutopause() || training.isUploaded()) {
+        if (!settings.isAutopause() || training.isAutoPause()) {
             return;
         }
         // An existing pause of either kind is never overwritten.
         if (training.hasPausedAt()) {
             return;
         }
-        if (SportDao.getSportById(database, training.getStatus()).isAutoPause()) {
+        if (SportDao.getSportById(database, training.getSportId()).isAutoPause()) {
             AerobiaLog.warn("Autopause", "Auto pause activated");
             training.setPausedAt(TimeUtils.now());
-            training.setUploaded(true);
+            training.setAutoPause(true);
             TrainingDao.updateTraining(database, training);
-            LocationDao.deleteUnapproved(database, training.getServerId());
+            LocationDao.deleteUnapproved(database, training.getId());
             SoundManager sound = AerobiaApplication.getStorage();
             if (sound != null && settings.isSoundAutopauseEnabled()) {
                 sound.playPause(settings.getLanguage(), "Autopause#Sound", settings.getSoundVolume(), true, true,

@@ -73,11 +73,11 @@ public class LocationProcessor {
             tp.setSpeed(point.getSpeed());
             tp.setHeartRate(point.getHeartRate());
             tp.setAltitude(point.getAltitude());
-            tp.setCalories(training.getCalories());
+            tp.setCalories(training.getSegment());
             tp.setAccuracy(point.getAccuracy());
             AerobiaLog.info("Processor", "----------- Raw location -------------");
             logLocation(tp, point);
-            TrackPoint2 filteredPoint = DraftFilter.filter(tp, training.isPublic());
+            TrackPoint2 filteredPoint = DraftFilter.filter(tp, training.isSlowMotion());
             if (filteredPoint == null) {
                 AerobiaLog.info("Processor", "Considered as noise by draft filter, skipping");
             } else {

@@ -80,18 +80,18 @@ public class AerobiaService extends Service {
         final Training training = new Training();
         final long now = TimeUtils.now();
         training.setStartedAt(now);
-        training.setCalories(1);
-        training.setTotalTime((long) UserContext.getUserId());
-        training.setStatus(sportId);
+        training.setSegment(1);
+        training.setUserId((long) UserContext.getUserId());
+        training.setSportId(sportId);
         final TrainingSettings sport = TrainingUtil.getSport(sportId);
-        training.setPublic(sport.isPaceMode());
+        training.setSlowMotion(sport.isPaceMode());
         // This is a write, not writeAsync: the check below reads the active training id, so the
         // new row must already be stored.
         DatabaseHelper.write("Create training", new CreateTrainingTask(this, training));
 
         // we have new training
         if (AerobiaLog.isWarnEnabled()) {
-            AerobiaLog.warn("AerobiaService", "Training staterd at " + TimeUtils.formatDateTimeWithSeconds(now) + " ID " + training.getServerId());
+            AerobiaLog.warn("AerobiaService", "Training staterd at " + TimeUtils.formatDateTimeWithSeconds(now) + " ID " + training.getId());
         }
 
         // Sensors and the guard are only started once the new training is visible as active.
@@ -115,7 +115,7 @@ public class AerobiaService extends Service {
         }
         if (!sport.isNoneMode()) {
             recorder = new TrainingStartGuard(uiHandler, UserSettingsStore.load().getSoundVolume(),
-                    this, training.getServerId());
+                    this, training.getId());
         }
         broadcastMessage(1);
     }
@@ -133,11 +133,11 @@ public class AerobiaService extends Service {
         if (AerobiaLog.isInfoEnabled()) {
             AerobiaLog.info("AerobiaService", "Training has been paused for " + TimeUtils.formatDuration(current));
         }
-        training.setLastUpdate(training.getLastUpdate() + current);
+        training.setPauseTotalTime(training.getPauseTotalTime() + current);
         if (AerobiaLog.isInfoEnabled()) {
-            AerobiaLog.info("AerobiaService", "Total pause time " + TimeUtils.formatDuration(training.getLastUpdate()));
+            AerobiaLog.info("AerobiaService", "Total pause time " + TimeUtils.formatDuration(training.getPauseTotalTime()));
         }
-        training.setUploaded(false);
+        training.setAutoPause(false);
         training.setPausedAt(null);
     }
 
@@ -170,7 +170,7 @@ public class AerobiaService extends Service {
      */
     private void resumeTraining(final Training training) {
         addPauseTime(TimeUtils.now(), training);
-        training.setCalories(training.getCalories() + 1);
+        training.setSegment(training.getSegment() + 1);
         DatabaseHelper.writeAsync("Update training", new UpdateTrainingTask(this, training));
     }
 

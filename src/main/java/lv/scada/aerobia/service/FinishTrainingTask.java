@@ -27,7 +27,7 @@ class FinishTrainingTask implements DbFunction<Void> {
 
     @Override
     public Void perform(final SqlDatabase db) {
-        final long timestamp = training.getServerId();
+        final long timestamp = training.getId();
         TrainingDao.updateTraining(db, training);
         FinishedQuery.insertIfAbsent(db, result);
         LapDao.finishLap(LocationDao.getLastLocation(db, timestamp), timestamp, training.getDistance(), db);

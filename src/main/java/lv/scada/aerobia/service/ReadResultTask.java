@@ -10,7 +10,7 @@ import lv.scada.aerobia.model.TrainingStats;
 import lv.scada.aerobia.util.TrainingUtil;
 
 /**
- * Builds the stats for one training. timestamp is the training's server id.
+ * Builds the stats for one training. timestamp is the training's id.
  */
 class ReadResultTask implements DbFunction<TrainingStats> {
     final TrainingStopper stopper;
@@ -43,11 +43,11 @@ class ReadResultTask implements DbFunction<TrainingStats> {
         stats.setElevationMin(altitude.getTop());
         stats.setClimb(altitude.getRight());
         stats.setDescent(altitude.getBottom());
-        stats.setSportId(stopper.training.getStatus());
+        stats.setSportId(stopper.training.getSportId());
 
         // Calories come from the threshold of the sport stored for this training and the duration
         // in whole seconds.
-        stats.setCalories(TrainingUtil.calculateCaloriesForUser(SportDao.getSportById(db, TrainingDao.getTrainingById(db, timestamp, true).getStatus()).getThreshold(), pauseDuration / 1000L));
+        stats.setCalories(TrainingUtil.calculateCaloriesForUser(SportDao.getSportById(db, TrainingDao.getTrainingById(db, timestamp, true).getSportId()).getThreshold(), pauseDuration / 1000L));
 
         return stats;
     }

@@ -8,7 +8,7 @@ import lv.scada.aerobia.model.TrainingStats;
 
 /**
  * Background job started by stopTraining. doWork reads the stats and then writes them, in that
- * order on the job's thread. The server id keys every query for the training's data.
+ * order on the job's thread. The training id keys every query for the training's data.
  */
 public class TrainingStopper extends SimpleJob {
     final Training training;
@@ -28,7 +28,7 @@ public class TrainingStopper extends SimpleJob {
 
     @Override
     protected void doWork() {
-        final TrainingStats stats = readResult(training.getServerId());
+        final TrainingStats stats = readResult(training.getId());
         finishTraining(training, stats);
     }
 }

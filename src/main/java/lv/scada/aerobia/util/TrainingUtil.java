@@ -61,7 +61,7 @@ public class TrainingUtil {
     }
 
     public static long getActiveDuration(Training training) {
-        long duration = training.getLastUpdate();
+        long duration = training.getPauseTotalTime();
         // When a pause time is set, the time since that pause is added to the stored value.
         if (training.hasPausedAt()) {
             long elapsedSincePause = TimeUtils.now() - training.getPausedAt();

@@ -108,11 +108,11 @@ public class WorkoutWrapperMapper {
 
 
     public static WorkoutWrapper wrapTraining(Training training) {
-        WorkoutWrapper workout = new WorkoutWrapper.Local(training.getServerId());
-        workout.setId(training.getLocalId().intValue());
-        int sportId = training.getStatus();
+        WorkoutWrapper workout = new WorkoutWrapper.Local(training.getId());
+        workout.setId(training.getServerId().intValue());
+        int sportId = training.getSportId();
         workout.setSportId(sportId);
-        int avrPace = training.getTypeId()==null ? 0 : training.getTypeId();
+        int avrPace = training.getPostId()==null ? 0 : training.getPostId();
         workout.setPostId(avrPace);
         long startedAt = training.getStartedAt();
         // Whole seconds from start to finish; an unfinished training is measured up to now.
@@ -139,10 +139,10 @@ public class WorkoutWrapperMapper {
     }
 
     private static WorkoutWrapper wrapTrainingForLocale(Training training, String localeCode) {
-        WorkoutWrapper workout = new WorkoutWrapper.Local(training.getServerId());
+        WorkoutWrapper workout = new WorkoutWrapper.Local(training.getId());
         // A missing remote id is sent as -1.
-        workout.setId(training.getLocalId()==null ? -1 : training.getLocalId().intValue());
-        int typeCode = training.getStatus();
+        workout.setId(training.getServerId()==null ? -1 : training.getServerId().intValue());
+        int typeCode = training.getSportId();
 
         workout.setSportId(typeCode);
         TrainingSettings ts = TrainingUtil.getSport(typeCode);

@@ -298,9 +298,9 @@ public class BackgroundTest {
             Training training = new Training();
             training.setStartedAt(TimeUtils.now() - 60000);
             training.setFinishedAt(TimeUtils.now());
-            training.setStatus(1);
+            training.setSportId(1);
             TrainingDao.createTraining(db, training);
-            long id = training.getServerId();
+            long id = training.getId();
             TrackPoint2 point = new TrackPoint2();
             point.setParentId(id);
             point.setTimestamp(TimeUtils.now());

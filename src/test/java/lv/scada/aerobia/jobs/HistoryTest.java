@@ -289,23 +289,23 @@ public class HistoryTest {
             @Override
             public Long perform(SqlDatabase db) {
                 Training training = new Training();
-                training.setStatus(sportId);
-                training.setTotalTime((long) UserContext.getUserId());
+                training.setSportId(sportId);
+                training.setUserId((long) UserContext.getUserId());
                 training.setStartedAt(start);
                 training.setFinishedAt(start + minutes * 60000);
-                training.setCalories(1);
+                training.setSegment(1);
                 training.setDistance(distanceM);
                 TrainingDao.createTraining(db, training);
                 TrainingStats stats = new TrainingStats();
-                stats.setRecordId(training.getServerId());
+                stats.setRecordId(training.getId());
                 stats.setDistance(distanceM / 1000f);
                 stats.setDuration(minutes * 60000);
                 stats.setSportId(sportId);
                 FinishedQuery.insertIfAbsent(db, stats);
                 if (serverId > 0) {
-                    TrainingDao.markUploaded(db, training.getServerId(), serverId, 0);
+                    TrainingDao.markUploaded(db, training.getId(), serverId, 0);
                 }
-                return training.getServerId();
+                return training.getId();
             }
         });
     }

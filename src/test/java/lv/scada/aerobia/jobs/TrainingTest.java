@@ -222,7 +222,7 @@ public class TrainingTest {
         pause.performClick();
         assertEquals(training.getString(R.string.training_btn_caption_pause_training), pause.getText().toString());
         Screens.waitFor(() -> !TrainingUtil.getTraining(id, true).hasPausedAt());
-        assertTrue(TrainingUtil.getTraining(id, true).getLastUpdate() >= 3000);
+        assertTrue(TrainingUtil.getTraining(id, true).getPauseTotalTime() >= 3000);
         for (int i = 0; i < 3; i++) {
             fix(9, 5);
         }

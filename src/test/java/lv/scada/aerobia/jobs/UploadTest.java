@@ -183,13 +183,13 @@ public class UploadTest {
         final Training training = new Training();
         final long start = TimeUtils.now() - 2000L * fixes - 60000L;
         training.setStartedAt(start);
-        training.setCalories(1);
-        training.setTotalTime((long) UserContext.getUserId());
-        training.setStatus(sport);
-        training.setPublic(TrainingUtil.getSport(sport).isPaceMode());
+        training.setSegment(1);
+        training.setUserId((long) UserContext.getUserId());
+        training.setSportId(sport);
+        training.setSlowMotion(TrainingUtil.getSport(sport).isPaceMode());
         return DatabaseHelper.write("test: record", (SqlDatabase db) -> {
             TrainingDao.createTraining(db, training);
-            long id = training.getServerId();
+            long id = training.getId();
             float total = 0;
             for (int i = 0; i < fixes; i++) {
                 TrackPoint2 point = new TrackPoint2();

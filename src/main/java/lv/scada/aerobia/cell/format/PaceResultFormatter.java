@@ -26,6 +26,6 @@ public class PaceResultFormatter extends ResultFormatter {
 
     // Unknown once the training is uploaded or has a pause time, or when the converted start value
     // is under 0.5.
-    return t.isUploaded() || t.hasPausedAt() || pace < 0.5 ? unknownText() : TrainingUtil.formatPace(pace);
+    return t.isAutoPause() || t.hasPausedAt() || pace < 0.5 ? unknownText() : TrainingUtil.formatPace(pace);
   }
 }

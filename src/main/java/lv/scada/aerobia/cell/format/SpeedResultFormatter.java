@@ -31,7 +31,7 @@ public class SpeedResultFormatter extends ResultFormatter {
     final float pace = TrainingUtil.msToKmh(summary.getStartValue());
     // Uploaded or paused trainings print "0.00", where PaceResultFormatter shows the unknown
     // placeholder.
-    final float speed = t.isUploaded() || t.hasPausedAt() ? 0.0F : pace;
+    final float speed = t.isAutoPause() || t.hasPausedAt() ? 0.0F : pace;
 
     return decimalFormat.format(speed);
   }

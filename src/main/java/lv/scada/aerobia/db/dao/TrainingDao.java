@@ -130,7 +130,7 @@ public class TrainingDao extends BaseDao {
    * markUploaded writes the real one.
    */
   public static void createTraining(SqlDatabase db, Training training) {
-    training.setLocalId(-1L);
+    training.setServerId(-1L);
     insertTraining(db, training);
   }
 
@@ -188,11 +188,11 @@ public class TrainingDao extends BaseDao {
   }
 
   /**
-   * The row is matched by getServerId, which holds the local id. Anything other than exactly one
+   * The row is matched by getId, the local row id. Anything other than exactly one
    * updated row raises DaoException.
    */
   public static void updateTraining(SqlDatabase db, Training training) {
-    long trainingId = training.getServerId();
+    long trainingId = training.getId();
 
     ContentValues row = toContentValues(training);
     int rows = db.update("training", row, "id = ?", toArgs(trainingId));
@@ -255,27 +255,27 @@ public class TrainingDao extends BaseDao {
   private static void insertTraining(SqlDatabase db, Training training) {
     ContentValues row = toContentValues(training);
     long trainingId = db.insert("training", null, row);
-    training.setServerId(trainingId);
+    training.setId(trainingId);
   }
 
   private static void fillTraining(Cursor res, Training training) {
-    training.setServerId(getNullableLong(res, "id"));
-    training.setLocalId(getNullableLong(res, "server_id"));
-    training.setTypeId(getNullableInt(res, "post_id"));
+    training.setId(getNullableLong(res, "id"));
+    training.setServerId(getNullableLong(res, "server_id"));
+    training.setPostId(getNullableInt(res, "post_id"));
     training.setStartedAt(getNullableLong(res, "start_time"));
     training.setFinishedAt(getNullableLong(res, "end_time"));
     training.setPausedAt(getNullableLong(res, "pause_start_time"));
-    training.setLastUpdate(getLong(res, "pause_total_time"));
-    training.setCalories(getNullableInt(res, "segment"));
-    training.setTotalTime(getLong(res, "user_id"));
-    training.setUploaded(getInt(res, "auto_pause"));
-    training.setStatus(getInt(res, "sport_id"));
+    training.setPauseTotalTime(getLong(res, "pause_total_time"));
+    training.setSegment(getNullableInt(res, "segment"));
+    training.setUserId(getLong(res, "user_id"));
+    training.setAutoPause(getInt(res, "auto_pause"));
+    training.setSportId(getInt(res, "sport_id"));
     training.setDistance(getFloat(res, "distance"));
-    training.setVisibility(getInt(res, "slow_motion"));
+    training.setSlowMotion(getInt(res, "slow_motion"));
   }
 
   private static void fillDistance(SqlDatabase db, Training training) {
-    float distance = LocationDao.getTotalDistance(db, training.getServerId());
+    float distance = LocationDao.getTotalDistance(db, training.getId());
     training.setDistance(distance);
   }
 
@@ -290,18 +290,18 @@ public class TrainingDao extends BaseDao {
    */
   private static ContentValues toContentValues(Training training) {
     ContentValues contentValues = new ContentValues(12);
-    contentValues.put("server_id", training.getLocalId());
-    contentValues.put("post_id", training.getTypeId());
+    contentValues.put("server_id", training.getServerId());
+    contentValues.put("post_id", training.getPostId());
     contentValues.put("start_time", training.getStartedAt());
     contentValues.put("end_time", training.getFinishedAt());
     contentValues.put("pause_start_time", training.getPausedAt());
-    contentValues.put("pause_total_time", training.getLastUpdate());
-    contentValues.put("segment", training.getCalories());
-    contentValues.put("user_id", training.getTotalTime());
-    contentValues.put("auto_pause", training.getUploaded());
-    contentValues.put("sport_id", training.getStatus());
+    contentValues.put("pause_total_time", training.getPauseTotalTime());
+    contentValues.put("segment", training.getSegment());
+    contentValues.put("user_id", training.getUserId());
+    contentValues.put("auto_pause", training.getAutoPause());
+    contentValues.put("sport_id", training.getSportId());
     contentValues.put("distance", training.getDistance());
-    contentValues.put("slow_motion", training.getVisibility());
+    contentValues.put("slow_motion", training.getSlowMotion());
     return contentValues;
   }
 

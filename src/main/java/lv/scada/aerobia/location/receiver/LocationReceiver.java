@@ -176,7 +176,7 @@ public class LocationReceiver {
 
 			Training activeTraining = TrainingUtil.getActiveTraining();
 
-			if (activeTraining.hasPausedAt() && !activeTraining.isUploaded()) {
+			if (activeTraining.hasPausedAt() && !activeTraining.isAutoPause()) {
 				AerobiaLog.info("LocationReceiver",
 				        "We should ignore this location, training is paused");
 				return;

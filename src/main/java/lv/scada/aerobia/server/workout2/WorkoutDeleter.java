@@ -48,8 +48,8 @@ public class WorkoutDeleter {
 
     private static void syncTrainingId(TrainingRemovalRequest workout) {
         Training training = TrainingUtil.getTraining(workout.getLocalId(), false);
-        if (training != null && training.getLocalId() != null) {
-            workout.setServerId(training.getLocalId().intValue());
+        if (training != null && training.getServerId() != null) {
+            workout.setServerId(training.getServerId().intValue());
         }
     }
 
