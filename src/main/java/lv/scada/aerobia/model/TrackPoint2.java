@@ -8,15 +8,15 @@ import android.location.Location;
  */
 public class TrackPoint2 implements AccurateLocation {
    private long timestamp;
-   private long elapsedTime;
+   private long pauseDuration;
    private double latitude;
    private double longitude;
    private double altitude;
    private float accuracy;
    private float speed;
-   private float pace;
-   private int calories;
-   private int steps;
+   private float distance;
+   private int segment;
+   private int approved;
    private Integer heartRate;
    private Long recordId;
    private Long parentId;
@@ -34,8 +34,8 @@ public class TrackPoint2 implements AccurateLocation {
       this.speed = speed;
    }
 
-   public void setCalories(int calories) {
-      this.calories = calories;
+   public void setSegment(int segment) {
+      this.segment = segment;
    }
 
    public void setTimestamp(long timestamp) {
@@ -58,16 +58,16 @@ public class TrackPoint2 implements AccurateLocation {
       this.longitude = longitude;
    }
 
-   public void setPace(float pace) {
-      this.pace = pace;
+   public void setDistance(float distance) {
+      this.distance = distance;
    }
 
-   public void setSteps(int steps) {
-      this.steps = steps;
+   public void setApproved(int approved) {
+      this.approved = approved;
    }
 
-   public void setElapsedTime(long time) {
-      this.elapsedTime = time;
+   public void setPauseDuration(long pauseDuration) {
+      this.pauseDuration = pauseDuration;
    }
 
    public void setParentId(Long parentId) {
@@ -90,8 +90,8 @@ public class TrackPoint2 implements AccurateLocation {
       return timestamp;
    }
 
-   public long getElapsedTime() {
-      return elapsedTime;
+   public long getPauseDuration() {
+      return pauseDuration;
    }
 
    public double getAltitude() {
@@ -116,21 +116,21 @@ public class TrackPoint2 implements AccurateLocation {
       return speed;
    }
 
-   public float getPace() {
-      return pace;
+   public float getDistance() {
+      return distance;
    }
 
-   public int getCalories() {
-      return calories;
+   public int getSegment() {
+      return segment;
    }
 
-   public int getSteps() {
-      return steps;
+   public int getApproved() {
+      return approved;
    }
 
    /**
     * Copies only accuracy, latitude, longitude and altitude under the provider name "custom".
-    * Timestamp, elapsed time, speed and other fields are left at Location defaults.
+    * Timestamp, pause duration, speed and other fields are left at Location defaults.
     */
    public Location toLocation() {
       Location location = new Location("custom");

@@ -66,14 +66,14 @@ public class LocationProcessor {
         if (!training.hasFinishedAt()) {
             final TrackPoint2 tp = new TrackPoint2();
             tp.setTimestamp(point.getTimestamp());
-            tp.setElapsedTime(TrainingUtil.getActiveDuration(training));
+            tp.setPauseDuration(TrainingUtil.getActiveDuration(training));
             tp.setParentId(point.getParentId());
             tp.setLatitude(point.getLatitude());
             tp.setLongitude(point.getLongitude());
             tp.setSpeed(point.getSpeed());
             tp.setHeartRate(point.getHeartRate());
             tp.setAltitude(point.getAltitude());
-            tp.setCalories(training.getSegment());
+            tp.setSegment(training.getSegment());
             tp.setAccuracy(point.getAccuracy());
             AerobiaLog.info("Processor", "----------- Raw location -------------");
             logLocation(tp, point);
@@ -122,9 +122,8 @@ public class LocationProcessor {
                     currentDistance = 0f;
                 }
                 AerobiaLog.info("Processor", "Distance to be saved to db " + currentDistance);
-                // The pace field carries this distance, and handleMovement reads it back through
-                // getPace.
-                filteredPoint.setPace(currentDistance);
+                // handleMovement reads this distance back through getDistance.
+                filteredPoint.setDistance(currentDistance);
                 location = filteredPoint;
             }
         }
@@ -287,23 +286,23 @@ public class LocationProcessor {
 
     static void handleMovement(SqlDatabase database, TrackPoint2 location, Training training, boolean running) {
         // once the user is moving, approve all previous locations
-        float speed = location.getPace();
+        float distance = location.getDistance();
         long trainingId = location.getParentId();
         long currentTime = location.getTimestamp();
-        // getPace holds the saved distance, so moving means at least 0.5 m since the previous
+        // getDistance is the saved distance, so moving means at least 0.5 m since the previous
         // point.
-        if (speed >= 0.5f) {
+        if (distance >= 0.5f) {
             AerobiaLog.info("Processor", "We are moving");
-            location.setSteps(1);
+            location.setApproved(1);
             LocationDao.approveLocations(database, trainingId);
         } else {
             long delta = AutoPause.elapsedSince(currentTime);
             // A point timestamped before the last clock reset is kept as a first location.
             if (delta < 0) {
-                location.setSteps(1);
+                location.setApproved(1);
                 AerobiaLog.info("Processor", "It should be first location");
             } else {
-                location.setSteps(0);
+                location.setApproved(0);
                 AerobiaLog.info("Processor", "We are not moving for " + delta + " ms");
                 // When running is true, unapproved points from the still period are deleted.
                 if (running) {

@@ -31,8 +31,8 @@ class TrainingWriter implements DbFunction {
 		// With a null session nothing is written, but the startTime record is still deleted.
 		if (session != null) {
 			LocationProcessor.handleMovement(db, session, training, forceSave);
-			final float distance = session.getPace();
-			// Zero or negative getPace() values add no distance and handle no lap.
+			final float distance = session.getDistance();
+			// Zero or negative getDistance() values add no distance and handle no lap.
 			if (0 < distance) {
 				final long trainingId = session.getParentId();
 				TrainingDao.addDistance(db, trainingId, distance);

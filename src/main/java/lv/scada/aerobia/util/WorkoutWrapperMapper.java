@@ -39,7 +39,7 @@ public class WorkoutWrapperMapper {
         float dist = startDistanceM;
         // dist accumulates across points, starting from startDistanceM.
         for (TrackPoint2 point : allTrackpoints) {
-            dist += point.getPace() / 1000f;
+            dist += point.getDistance() / 1000f;
             AerobiaLog.info("WrapperUtil", "Point wrapper distance " + dist);
 
             {
@@ -55,13 +55,13 @@ public class WorkoutWrapperMapper {
                     tr.setHeartRate(point.getHeartRate());
                 }
 
-                tr.setSegment(point.getCalories());
+                tr.setSegment(point.getSegment());
                 // Speed goes from m/s to km/h with two decimals.
                 tr.setSpeed(TrainingUtil.msToKmh(point.getSpeed()));
                 final long pointTime = point.getTimestamp();
                 // Pause time is excluded, and the division truncates: 65,500 ms after start with
                 // 5,000 ms of pause gives 60 s.
-                tr.setTotalTimeInSeconds((pointTime - startTime - point.getElapsedTime()) / 1000L);
+                tr.setTotalTimeInSeconds((pointTime - startTime - point.getPauseDuration()) / 1000L);
                 tr.setTime(new TinyCalendar(pointTime));
                 result.add(tr);
             }

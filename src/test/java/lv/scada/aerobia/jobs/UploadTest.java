@@ -200,9 +200,9 @@ public class UploadTest {
                 point.setAltitude(10);
                 point.setAccuracy(5);
                 point.setSpeed(2.5f);
-                point.setCalories(1);
-                point.setSteps(1);
-                point.setPace(i == 0 ? 0 : 5);
+                point.setSegment(1);
+                point.setApproved(1);
+                point.setDistance(i == 0 ? 0 : 5);
                 if (i == 0) {
                     LapDao.startLap(point, id, 0, db);
                 } else {

@@ -81,10 +81,10 @@ public class LapDao extends BaseDao {
 		l.setTime(point.getTimestamp());
 		if (AerobiaLog.isInfoEnabled()) {
 			AerobiaLog.info("LapDao", "Lap started at " + TimeUtils.formatDateTimeLocal(point.getTimestamp()));
-			AerobiaLog.info("LapDao", "Pause duration so far " + TimeUtils.formatDuration(point.getElapsedTime()));
-			AerobiaLog.info("LapDao", "Lap clear start time " + TimeUtils.formatDateTimeLocal(point.getTimestamp() - point.getElapsedTime()));
+			AerobiaLog.info("LapDao", "Pause duration so far " + TimeUtils.formatDuration(point.getPauseDuration()));
+			AerobiaLog.info("LapDao", "Lap clear start time " + TimeUtils.formatDateTimeLocal(point.getTimestamp() - point.getPauseDuration()));
 		}
-		l.setHeartRate(l.getTime() - point.getElapsedTime());
+		l.setHeartRate(l.getTime() - point.getPauseDuration());
 		l.setAccuracy(distance);
 		return l;
 	}
@@ -112,14 +112,14 @@ public class LapDao extends BaseDao {
 			if (AerobiaLog.isInfoEnabled()) {
 				AerobiaLog.info("LapDao", "Lap clear start time (repeat) " + TimeUtils.formatDateTimeLocal(result.getHeartRate()));
 				AerobiaLog.info("LapDao", "Lap finished at " + TimeUtils.formatDateTimeLocal(finishTime));
-				AerobiaLog.info("LapDao", "Pause duration so far " + TimeUtils.formatDuration(point.getElapsedTime()));
-				AerobiaLog.info("LapDao", "Lap clear end time " + TimeUtils.formatDateTimeLocal(point.getTimestamp() - point.getElapsedTime()));
-				AerobiaLog.info("LapDao", "Lap clear duration " + TimeUtils.formatDuration(finishTime - point.getElapsedTime() - result.getHeartRate()));
+				AerobiaLog.info("LapDao", "Pause duration so far " + TimeUtils.formatDuration(point.getPauseDuration()));
+				AerobiaLog.info("LapDao", "Lap clear end time " + TimeUtils.formatDateTimeLocal(point.getTimestamp() - point.getPauseDuration()));
+				AerobiaLog.info("LapDao", "Lap clear duration " + TimeUtils.formatDuration(finishTime - point.getPauseDuration() - result.getHeartRate()));
 			}
 			// Reads the old clear start before overwriting it. Example: start T with 60000 ms
 			// paused so far, finish T+600000 with 120000 ms paused. The result is (T+600000) −
 			// 120000 − (T−60000) = 540000 ms.
-			result.setHeartRate(finishTime - point.getElapsedTime() - result.getHeartRate());
+			result.setHeartRate(finishTime - point.getPauseDuration() - result.getHeartRate());
 			// Turns the distance at lap start into the lap's own distance, e.g. 5.0 − 3.5 = 1.5.
 			result.setAccuracy(distance - result.getAccuracy());
 			// Speed and heart-rate figures are taken between the lap start time and the finish

@@ -362,14 +362,14 @@ public class LocationDao extends BaseDao {
     trackPoint2.setRecordId(getNullableLong(cursor, "id"));
     trackPoint2.setParentId(getNullableLong(cursor, "training_id"));
     trackPoint2.setTimestamp(getLong(cursor, "measured_at"));
-    trackPoint2.setElapsedTime(getLong(cursor, "pause_duration"));
+    trackPoint2.setPauseDuration(getLong(cursor, "pause_duration"));
     trackPoint2.setLatitude(getDouble(cursor, "latitude"));
     trackPoint2.setLongitude(getDouble(cursor, "longitude"));
     trackPoint2.setAltitude(getDouble(cursor, "altitude"));
     trackPoint2.setHeartRate(getNullableInt(cursor, "heart_rate"));
     trackPoint2.setSpeed(getFloat(cursor, "speed"));
-    trackPoint2.setPace(getFloat(cursor, "distance"));
-    trackPoint2.setCalories(getInt(cursor, "segment"));
+    trackPoint2.setDistance(getFloat(cursor, "distance"));
+    trackPoint2.setSegment(getInt(cursor, "segment"));
     trackPoint2.setAccuracy(getFloat(cursor, "accuracy"));
     return trackPoint2;
   }
@@ -381,15 +381,15 @@ public class LocationDao extends BaseDao {
     ContentValues contentValues = new ContentValues(12);
     contentValues.put("training_id", trackPoint2.getParentId());
     contentValues.put("measured_at", trackPoint2.getTimestamp());
-    contentValues.put("pause_duration", trackPoint2.getElapsedTime());
+    contentValues.put("pause_duration", trackPoint2.getPauseDuration());
     contentValues.put("latitude", trackPoint2.getLatitude());
     contentValues.put("longitude", trackPoint2.getLongitude());
     contentValues.put("altitude", trackPoint2.getAltitude());
     contentValues.put("heart_rate", trackPoint2.getHeartRate());
     contentValues.put("speed", trackPoint2.getSpeed());
-    contentValues.put("distance", trackPoint2.getPace());
-    contentValues.put("segment", trackPoint2.getCalories());
-    contentValues.put("approved", trackPoint2.getSteps());
+    contentValues.put("distance", trackPoint2.getDistance());
+    contentValues.put("segment", trackPoint2.getSegment());
+    contentValues.put("approved", trackPoint2.getApproved());
     contentValues.put("accuracy", trackPoint2.getAccuracy());
     return contentValues;
   }
