@@ -48,6 +48,8 @@ import lv.scada.aerobia.db.DatabaseHelper;
 import lv.scada.aerobia.db.SqlDatabase;
 import lv.scada.aerobia.db.dao.SportDao;
 import lv.scada.aerobia.location.listener.ThrottledLocationListener;
+import lv.scada.aerobia.location.receiver.LocationObserver;
+import lv.scada.aerobia.location.receiver.LocationReceiver;
 import lv.scada.aerobia.model.Training;
 import lv.scada.aerobia.settings.UserSettingsStore;
 import lv.scada.aerobia.util.Strings;
@@ -323,10 +325,13 @@ public class TrainingTest {
         drain();
         assertEquals(4 + 2, count("SELECT COUNT(*) FROM location WHERE training_id = ?", "" + id));
         // a fix without a speed gets one from the last fix: 9 m in a second
+        final List<Float> speeds = new ArrayList<>();
+        LocationObserver observer = waypoint -> speeds.add(waypoint.getSpeed());
+        LocationReceiver.addListener(observer);
         fixAt(36, 5, -1);
         fixAt(45, 5, -1);
-        // (the table keeps a fix's speed in its accuracy column)
-        assertEquals(9, count("SELECT ROUND(accuracy) FROM unprocessed_location ORDER BY id DESC LIMIT 1"));
+        LocationReceiver.removeListener(observer);
+        assertEquals(9f, speeds.get(1), 0.5f);
     }
 
     /** Makes running (paced, with auto-pause) the last picked sport, as the sport screen stores a pick. */
