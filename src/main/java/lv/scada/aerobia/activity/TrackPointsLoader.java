@@ -29,7 +29,7 @@ class TrackPointsLoader implements DbFunction<List<TrackPoint>> {
       for( TrackPoint point : result ) {
         // The loaded points are changed in place, e.g. start 1,000,000 and point 1,060,000 give
         // 60,000.
-        point.setTime( point.getTime() - startTime );
+        point.setStartTime( point.getStartTime() - startTime );
       }
     } else {
       result = Collections.emptyList();

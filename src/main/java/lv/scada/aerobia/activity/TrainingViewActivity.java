@@ -301,8 +301,8 @@ public class TrainingViewActivity extends BaseActionBarActivity implements Image
 				final long startTime = (long) (1000L * lap.getTimeInSeconds());
 
 				final TrackPoint point = new TrackPoint();
-				point.setTime(endTime - startTime);
-				point.setAltitude(startTime);
+				point.setStartTime(endTime - startTime);
+				point.setLapDuration(startTime);
 				result.add(point);
 			}
 

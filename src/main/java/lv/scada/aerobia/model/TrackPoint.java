@@ -1,107 +1,108 @@
 package lv.scada.aerobia.model;
 
 /** 
- * Represents a point on a track, with possible sensor values. 
+ * A lap of a training: where and when it starts, its durations, distance, top speed and heart
+ * rates, as the lap table stores them.
  */
 public class TrackPoint implements GeoPoint2 {
     /**
-     * Null until assigned, like sessionId.
+     * Null until assigned, like trainingId.
      */
-    private Long trackId;
+    private Long id;
     private double latitude;
     private double longitude;
-    private Long sessionId;
+    private Long trainingId;
     /**
-     * Altitude, heart rate and cadence are nullable, and null means no reading.
+     * The lap, clear and workout durations are nullable, and null means not yet set.
      */
-    private Long altitude;
-    private long time;
-    private float accuracy;
-    private Long heartRate;
-    private Long cadence;
+    private Long lapDuration;
+    private long startTime;
+    private float distance;
+    private Long lapClearDuration;
+    private Long workoutDuration;
 
     /**
      * These primitives default to 0 when never set, so 0 cannot be told apart from a missing
      * value.
      */
-    private float speed;
-    private int satellites;
-    private int type;
+    private float maxSpeed;
+    private int averageHeartRate;
+    private int maximumHeartRate;
 
-    public Long getTrackId() {
-        return trackId;
+    public Long getId() {
+        return id;
     }
 
     public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public void setAccuracy(float accuracy) {
-        this.accuracy = accuracy;
+    public void setDistance(float distance) {
+        this.distance = distance;
     }
 
-    public void setSatellites(int satellites) {
-        this.satellites = satellites;
+    public void setAverageHeartRate(int averageHeartRate) {
+        this.averageHeartRate = averageHeartRate;
     }
 
-    public void setTime(long time) {
-        this.time = time;
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
-    public void setTrackId(Long trackId) {
-        this.trackId = trackId;
+    public void setId(Long id) {
+        this.id = id;
     }
 
-    public Long getSessionId() {
-        return sessionId;
+    public Long getTrainingId() {
+        return trainingId;
     }
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
-    public void setSpeed(float speed) {
-        this.speed = speed;
+    public void setMaxSpeed(float maxSpeed) {
+        this.maxSpeed = maxSpeed;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setMaximumHeartRate(int maximumHeartRate) {
+        this.maximumHeartRate = maximumHeartRate;
     }
 
-    public void setSessionId(Long sessionId) {
-        this.sessionId = sessionId;
+    public void setTrainingId(Long trainingId) {
+        this.trainingId = trainingId;
     }
 
-    public long getTime() {
-        return time;
+    public long getStartTime() {
+        return startTime;
     }
 
-    public void setAltitude(Long altitude) {
-        this.altitude = altitude;
+    public void setLapDuration(Long lapDuration) {
+        this.lapDuration = lapDuration;
     }
 
-    public Long getAltitude() {
-        return altitude;
+    public Long getLapDuration() {
+        return lapDuration;
     }
 
-    public void setHeartRate(Long heartRate) {
-        this.heartRate = heartRate;
+    public void setLapClearDuration(Long lapClearDuration) {
+        this.lapClearDuration = lapClearDuration;
     }
 
-    public Long getHeartRate() {
-        return heartRate;
+    public Long getLapClearDuration() {
+        return lapClearDuration;
     }
 
-    public void setCadence(Long cadence) {
-        this.cadence = cadence;
+    public void setWorkoutDuration(Long workoutDuration) {
+        this.workoutDuration = workoutDuration;
     }
 
-    public Long getCadence() {
-        return cadence;
+    public Long getWorkoutDuration() {
+        return workoutDuration;
     }
 
-    public float getAccuracy() {
-        return accuracy;
+    public float getDistance() {
+        return distance;
     }
 
     /**
@@ -117,15 +118,15 @@ public class TrackPoint implements GeoPoint2 {
         return longitude;
     }
 
-    public float getSpeed() {
-        return speed;
+    public float getMaxSpeed() {
+        return maxSpeed;
     }
 
-    public int getSatellites() {
-        return satellites;
+    public int getAverageHeartRate() {
+        return averageHeartRate;
     }
 
-    public int getType() {
-        return type;
+    public int getMaximumHeartRate() {
+        return maximumHeartRate;
     }
 }

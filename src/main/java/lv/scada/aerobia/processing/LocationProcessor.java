@@ -251,7 +251,7 @@ public class LocationProcessor {
                     }
                     if (settings.isSoundLapTimeEnabled()) {
                         if (new_ != null) {
-                            long ms = new_.getHeartRate();
+                            long ms = new_.getLapClearDuration();
                             // Example: 3,725,000 ms gives 3725 s, so 5 s and 62 min, which is 1 h
                             // 2 min 5 s.
                             ms /= 1000;

@@ -78,23 +78,23 @@ public class WorkoutWrapperMapper {
         for (TrackPoint point : laps) {
             Lap lp = new Lap();
             // Distance is divided by 1000 here, while speed is passed on unchanged.
-            lp.setDistance(point.getAccuracy() / 1000f);
+            lp.setDistance(point.getDistance() / 1000f);
             lp.setLatitude((float) point.getLatitude());
             lp.setLongitude((float) point.getLongitude());
-            lp.setAverageHeartRate(point.getSatellites());
-            lp.setMaximumHeartRate(point.getType());
-            lp.setMaxSpeed(point.getSpeed());
-            lp.setTime(new TinyCalendar(point.getTime()));
-            lp.setTimeInSeconds(point.getHeartRate() / 1000l);
+            lp.setAverageHeartRate(point.getAverageHeartRate());
+            lp.setMaximumHeartRate(point.getMaximumHeartRate());
+            lp.setMaxSpeed(point.getMaxSpeed());
+            lp.setTime(new TinyCalendar(point.getStartTime()));
+            lp.setTimeInSeconds(point.getLapClearDuration() / 1000l);
 
             AerobiaLog.warn("WrapperUtil", "LAP duration clear duration " + lp.getTimeInSeconds());
 
-            Long duration = point.getCadence();
+            Long duration = point.getWorkoutDuration();
             // A missing pause offset counts as zero.
             if (duration == null) duration = 0l;
             // A lap 120,000 ms after start with a 10,000 ms offset gives 130 s.
-            long lapDuration = (point.getTime() - training.getStartedAt() + duration) / 1000L;
-            long timeStamp = (point.getTime() + duration) / 1000L;
+            long lapDuration = (point.getStartTime() - training.getStartedAt() + duration) / 1000L;
+            long timeStamp = (point.getStartTime() + duration) / 1000L;
 
             AerobiaLog.warn("WrapperUtil", "LAP duration " + lapDuration);
             AerobiaLog.warn("WrapperUtil", "LAP duration / time stamp " + timeStamp);

@@ -14,8 +14,8 @@ import lv.scada.aerobia.model.TrackPoint;
 import lv.scada.aerobia.util.TimeUtils;
 
 /**
- * Lap rows. Each lap TrackPoint carries its start, relative to the training start, as time and
- * its duration as altitude, both in milliseconds.
+ * Lap rows. Each lap TrackPoint carries its start, relative to the training start, as startTime
+ * and its lapDuration, both in milliseconds.
  */
 public class LapListAdapter extends ArrayAdapter<TrackPoint> {
     private final int resource;
@@ -34,9 +34,9 @@ public class LapListAdapter extends ArrayAdapter<TrackPoint> {
         TrackPoint lap = getItem(position);
 
         ((TextView) view.findViewById(R.id.lap_list_item_number)).setText(String.valueOf(position + 1));
-        ((TextView) view.findViewById(R.id.lap_list_item_start)).setText(TimeUtils.formatDuration(lap.getTime()));
+        ((TextView) view.findViewById(R.id.lap_list_item_start)).setText(TimeUtils.formatDuration(lap.getStartTime()));
         // An open lap has no duration yet.
-        Long duration = lap.getAltitude();
+        Long duration = lap.getLapDuration();
         ((TextView) view.findViewById(R.id.lap_list_item_duration)).setText(
                 duration == null ? "" : TimeUtils.formatDuration(duration));
         return view;

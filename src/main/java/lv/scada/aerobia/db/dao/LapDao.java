@@ -37,55 +37,55 @@ public class LapDao extends BaseDao {
 	private static ContentValues toContentValues(TrackPoint lap) {
 		// id is not included, so inserts get a database-assigned id and updates never change it.
 		ContentValues values = new ContentValues(11);
-		values.put("training_id", lap.getSessionId());
-		values.put("start_time", lap.getTime());
+		values.put("training_id", lap.getTrainingId());
+		values.put("start_time", lap.getStartTime());
 		values.put("latitude", lap.getLatitude());
 		values.put("longitude", lap.getLongitude());
-		values.put("lap_duration", lap.getAltitude());
-		values.put("lap_clear_duration", lap.getHeartRate());
-		values.put("workout_duration", lap.getCadence());
-		values.put("distance", lap.getAccuracy());
-		values.put("max_speed", lap.getSpeed());
-		values.put("average_heart_rate", lap.getSatellites());
-		values.put("maximum_heart_rate", lap.getType());
+		values.put("lap_duration", lap.getLapDuration());
+		values.put("lap_clear_duration", lap.getLapClearDuration());
+		values.put("workout_duration", lap.getWorkoutDuration());
+		values.put("distance", lap.getDistance());
+		values.put("max_speed", lap.getMaxSpeed());
+		values.put("average_heart_rate", lap.getAverageHeartRate());
+		values.put("maximum_heart_rate", lap.getMaximumHeartRate());
 		return values;
 	}
 
 	private static TrackPoint readLap(Cursor cursor) {
 		TrackPoint l = new TrackPoint();
-		l.setTrackId(getNullableLong(cursor, "id"));
-		l.setSessionId(getNullableLong(cursor, "training_id"));
-		l.setTime(getLong(cursor, "start_time"));
+		l.setId(getNullableLong(cursor, "id"));
+		l.setTrainingId(getNullableLong(cursor, "training_id"));
+		l.setStartTime(getLong(cursor, "start_time"));
 		l.setLatitude(getDouble(cursor, "latitude"));
 		l.setLongitude(getDouble(cursor, "longitude"));
-		l.setAltitude(getNullableLong(cursor, "lap_duration"));
-		l.setHeartRate(getNullableLong(cursor, "lap_clear_duration"));
-		l.setCadence(getNullableLong(cursor, "workout_duration"));
-		l.setAccuracy(getFloat(cursor, "distance"));
-		l.setSpeed(getFloat(cursor, "max_speed"));
-		l.setSatellites(getInt(cursor, "average_heart_rate"));
-		l.setType(getInt(cursor, "maximum_heart_rate"));
+		l.setLapDuration(getNullableLong(cursor, "lap_duration"));
+		l.setLapClearDuration(getNullableLong(cursor, "lap_clear_duration"));
+		l.setWorkoutDuration(getNullableLong(cursor, "workout_duration"));
+		l.setDistance(getFloat(cursor, "distance"));
+		l.setMaxSpeed(getFloat(cursor, "max_speed"));
+		l.setAverageHeartRate(getInt(cursor, "average_heart_rate"));
+		l.setMaximumHeartRate(getInt(cursor, "maximum_heart_rate"));
 		return l;
 	}
 
 	/**
-	 * createLap never sets the altitude, which is stored as lap_duration. findUnfinished treats a
-	 * NULL lap_duration as the open lap. While the lap is open, heart rate holds the clear start
-	 * time (start minus pause so far), and accuracy holds the total distance at the start.
+	 * createLap never sets the lapDuration. findUnfinished treats a NULL lap_duration as the open
+	 * lap. While the lap is open, lapClearDuration holds the clear start time (start minus pause
+	 * so far), and distance holds the total distance at the start.
 	 */
 	private static TrackPoint createLap(TrackPoint2 point, long trainingId, float distance) {
 		TrackPoint l = new TrackPoint();
-		l.setSessionId(trainingId);
+		l.setTrainingId(trainingId);
 		l.setLatitude(point.getLatitude());
 		l.setLongitude(point.getLongitude());
-		l.setTime(point.getTimestamp());
+		l.setStartTime(point.getTimestamp());
 		if (AerobiaLog.isInfoEnabled()) {
 			AerobiaLog.info("LapDao", "Lap started at " + TimeUtils.formatDateTimeLocal(point.getTimestamp()));
 			AerobiaLog.info("LapDao", "Pause duration so far " + TimeUtils.formatDuration(point.getPauseDuration()));
 			AerobiaLog.info("LapDao", "Lap clear start time " + TimeUtils.formatDateTimeLocal(point.getTimestamp() - point.getPauseDuration()));
 		}
-		l.setHeartRate(l.getTime() - point.getPauseDuration());
-		l.setAccuracy(distance);
+		l.setLapClearDuration(l.getStartTime() - point.getPauseDuration());
+		l.setDistance(distance);
 		return l;
 	}
 
@@ -96,7 +96,7 @@ public class LapDao extends BaseDao {
 	}
 
 	public static void insert(SqlDatabase db, TrackPoint value) {
-		value.setTrackId(db.insert("lap", null, toContentValues(value)));
+		value.setId(db.insert("lap", null, toContentValues(value)));
 	}
 
 	/**
@@ -108,25 +108,25 @@ public class LapDao extends BaseDao {
 			long finishTime = point.getTimestamp();
 			result.setLatitude(point.getLatitude());
 			result.setLongitude(point.getLongitude());
-			result.setAltitude(finishTime - result.getTime());
+			result.setLapDuration(finishTime - result.getStartTime());
 			if (AerobiaLog.isInfoEnabled()) {
-				AerobiaLog.info("LapDao", "Lap clear start time (repeat) " + TimeUtils.formatDateTimeLocal(result.getHeartRate()));
+				AerobiaLog.info("LapDao", "Lap clear start time (repeat) " + TimeUtils.formatDateTimeLocal(result.getLapClearDuration()));
 				AerobiaLog.info("LapDao", "Lap finished at " + TimeUtils.formatDateTimeLocal(finishTime));
 				AerobiaLog.info("LapDao", "Pause duration so far " + TimeUtils.formatDuration(point.getPauseDuration()));
 				AerobiaLog.info("LapDao", "Lap clear end time " + TimeUtils.formatDateTimeLocal(point.getTimestamp() - point.getPauseDuration()));
-				AerobiaLog.info("LapDao", "Lap clear duration " + TimeUtils.formatDuration(finishTime - point.getPauseDuration() - result.getHeartRate()));
+				AerobiaLog.info("LapDao", "Lap clear duration " + TimeUtils.formatDuration(finishTime - point.getPauseDuration() - result.getLapClearDuration()));
 			}
 			// Reads the old clear start before overwriting it. Example: start T with 60000 ms
 			// paused so far, finish T+600000 with 120000 ms paused. The result is (T+600000) −
 			// 120000 − (T−60000) = 540000 ms.
-			result.setHeartRate(finishTime - point.getPauseDuration() - result.getHeartRate());
+			result.setLapClearDuration(finishTime - point.getPauseDuration() - result.getLapClearDuration());
 			// Turns the distance at lap start into the lap's own distance, e.g. 5.0 − 3.5 = 1.5.
-			result.setAccuracy(distance - result.getAccuracy());
+			result.setDistance(distance - result.getDistance());
 			// Speed and heart-rate figures are taken between the lap start time and the finish
 			// time.
-			result.setSpeed(LocationDao.getMaxSpeedBetween(db, trainingId, result.getTime(), finishTime));
-			result.setSatellites(LocationDao.getAvgHeartRateBetween(db, trainingId, result.getTime(), finishTime));
-			result.setType(LocationDao.getMaxHeartRateBetween(db, trainingId, result.getTime(), finishTime));
+			result.setMaxSpeed(LocationDao.getMaxSpeedBetween(db, trainingId, result.getStartTime(), finishTime));
+			result.setAverageHeartRate(LocationDao.getAvgHeartRateBetween(db, trainingId, result.getStartTime(), finishTime));
+			result.setMaximumHeartRate(LocationDao.getMaxHeartRateBetween(db, trainingId, result.getStartTime(), finishTime));
 			updateById(db, result);
 		}
 		return result;
@@ -142,7 +142,7 @@ public class LapDao extends BaseDao {
 	}
 
 	public static void updateById(SqlDatabase db, TrackPoint value) {
-		long id = value.getTrackId();
+		long id = value.getId();
 		int affected = db.update("lap", toContentValues(value), "id = ?", toArgs(id));
 		// Anything other than exactly one row, including zero for an unknown id, throws.
 		if (affected != 1) {
