@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1-7: start, log in, register, Facebook, VK, log out, shut down. */
+/** Start, log in, register, Facebook, VK, log out, shut down. */
 @RunWith(AppTestRunner.class)
 public class AccountTest {
 
@@ -188,7 +188,7 @@ public class AccountTest {
         Screens.waitFor(() -> Shadows.shadowOf(DeviceServices.service()).isStoppedBySelf());
     }
 
-    /** 14.1: the stored login opens training again after a restart, and again after the server ends its token. */
+    /** The stored login opens training again after a restart, and again after the server ends its token. */
     private static void logsInAgainAfterRestartAnd401() throws Exception {
         int userId = UserContext.getUserId();
         UserContext.resetCache();

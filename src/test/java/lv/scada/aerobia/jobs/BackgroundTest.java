@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * Job 29: what runs in the background as the app starts it: the tracking service and its
+ * What runs in the background as the app starts it: the tracking service and its
  * notification, the ping, the sports sync and cache warm-up after login, the hourly clean, the
  * training start guard, the restart after a crash and the first position fix.
  */

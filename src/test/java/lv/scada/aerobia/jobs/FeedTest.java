@@ -78,7 +78,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 20-22: the activity feed (native list and hybrid page with its JS bridge), posts with photos
+ * The activity feed (native list and hybrid page with its JS bridge), posts with photos
  * from the camera and the gallery, images and galleries. The hybrid page's JavaScript doesn't run on
  * Robolectric's WebView, so its bridge methods are called from here with the page's arguments
  * (src/main/assets/index.html) and their answers read back from the data holder.
@@ -89,7 +89,7 @@ public class FeedTest {
     private static final String DAY = "2024-03-10T12:00:00Z";
 
     /**
-     * Job 20 in AppMode.InternalNative: the feed lists the server's activities newest first, with
+     * In AppMode.InternalNative the feed lists the server's activities newest first, with
      * the verb by sport type, the distance left out for sports without one, the duration as h:m:s
      * and the avatar loaded through ImageManager; the list's end loads page 2, refresh starts again
      * from page 1, and a row opens the workout in the native screen.
@@ -135,7 +135,7 @@ public class FeedTest {
     }
 
     /**
-     * Job 20 in the default AppMode.InternalHybrid: the feed opens as file:///android_asset/index.html
+     * In the default AppMode.InternalHybrid the feed opens as file:///android_asset/index.html
      * with the server's base URL, and the bridge does what the page asks: the page's workout list,
      * another user's workout in a window of its own, server fetches of the activities with and
      * without the cache, events and menus back to the page's callback, the connection icon, the
@@ -236,7 +236,7 @@ public class FeedTest {
     }
 
     /**
-     * Job 21 (and a post reply parsed into the app's models): "add post" from the page opens the
+     * A post (and a post reply parsed into the app's models): "add post" from the page opens the
      * post screen; a photo from the camera and one from the gallery are added, the post is created
      * and the photos uploaded, and the page gets the new post's id and shows the photos, the second
      * opening in the gallery and a single one in the image screen. Editing loads the post with its
@@ -344,7 +344,7 @@ public class FeedTest {
     }
 
     /**
-     * Job 22: a link to an image in the page opens the image screen, which loads it through
+     * A link to an image in the page opens the image screen, which loads it through
      * ImageManager; the page's showImageGallery opens the gallery's pager at the given image, and
      * each page loads its own image.
      */

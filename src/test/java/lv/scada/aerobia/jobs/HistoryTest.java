@@ -47,12 +47,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 17-19: workout history, one workout, delete. */
+/** Workout history, one workout, delete. */
 @RunWith(AppTestRunner.class)
 public class HistoryTest {
 
     /**
-     * Job 17: page 1 of the server list with the device's trainings merged in by start time (an
+     * Page 1 of the server list with the device's trainings merged in by start time (an
      * uploaded copy not shown twice), grouped under month headers with the dates shown; the end of
      * the list loads page 2, which brings the older local trainings; refresh starts over with the
      * trainings stored since.
@@ -99,7 +99,7 @@ public class HistoryTest {
     }
 
     /**
-     * Job 18 in AppMode.InternalNative: a server workout opens in the native screen with its data,
+     * In AppMode.InternalNative a server workout opens in the native screen with its data,
      * laps and track on the map, and "site" opens it in the browser; a local training opens from the
      * device's tables.
      */
@@ -132,9 +132,9 @@ public class HistoryTest {
     }
 
     /**
-     * Job 18 in the default AppMode.InternalHybrid: a workout opens as the page
+     * In the default AppMode.InternalHybrid a workout opens as the page
      * index.html#/workouts/<id> (a local one as #/local_workout/<id>), and the bridge methods that
-     * page calls, getWorkout / getLocalWorkout, hand it the workout; its deleteRemoteWorkout (job 19)
+     * page calls, getWorkout / getLocalWorkout, hand it the workout; its deleteRemoteWorkout
      * removes it from the server.
      */
     @Test
@@ -167,7 +167,7 @@ public class HistoryTest {
     }
 
     /**
-     * Job 19: "delete" in the workout screen, confirmed, removes a server workout from the device
+     * "Delete" in the workout screen, confirmed, removes a server workout from the device
      * (its uploaded copy) and from the server, a local training from the device, and both rows from
      * the history list.
      */
@@ -197,7 +197,7 @@ public class HistoryTest {
     }
 
     /**
-     * Job 19's failure branch: a workout already removed on the server (from another device) fails
+     * The delete's failure branch: a workout already removed on the server (from another device) fails
      * to load and to delete; the user is told, and the screen and the list row stay.
      */
     @Test

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The heart-rate sensor frames that job 27 rests on: Polar and Zephyr (HXM) framing and parsing. */
+/** The heart-rate sensor frames that the sensor settings rest on: Polar and Zephyr (HXM) framing and parsing. */
 @RunWith(AppTestRunner.class)
 @Config(shadows = SensorTest.SensorDevice.class)
 public class SensorTest {

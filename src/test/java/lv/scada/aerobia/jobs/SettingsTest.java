@@ -81,7 +81,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23-28: settings hub, profile, sound, interface, Bluetooth sensors, feedback. */
+/** Settings hub, profile, sound, interface, Bluetooth sensors, feedback. */
 @RunWith(AppTestRunner.class)
 @Config(shadows = SensorTest.SensorDevice.class)
 public class SettingsTest {

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 8-14: pick a sport, start, record, pause and resume, stop, sound coaching, the GPS warning. */
+/** Pick a sport, start, record, pause and resume, stop, sound coaching, the GPS warning. */
 @RunWith(TrainingTest.DeviceClock.class)
 public class TrainingTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 15 and 16: the upload ticker (TrainingObserver, started with the service) sends recorded and
+ * The upload ticker (TrainingObserver, started with the service) sends recorded and
  * manually added trainings to the server as streams, and marks them uploaded.
  */
 @RunWith(AppTestRunner.class)
