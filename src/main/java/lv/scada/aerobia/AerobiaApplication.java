@@ -76,14 +76,14 @@ public class AerobiaApplication extends Application {
 
     private ServiceWrapper serviceWrapper;
     private LanguageManager localeManager;
-    private ImageManager settingsHelper;
-    private SoundManager storage;
-    private VibratorHelper sportsCache;
+    private ImageManager imageManager;
+    private SoundManager soundManager;
+    private VibratorHelper vibratorHelper;
     private BluetoothSensorManager bluetoothSensor;
-    private CacheManager dataCollector;
-    private TypefaceCache notifier;
-    private SportsLoader syncManager;
-    private GpxPlayer analytics;
+    private CacheManager cacheManager;
+    private TypefaceCache typefaceCache;
+    private SportsLoader sportsLoader;
+    private GpxPlayer gpxPlayer;
     private AerobiaPreferenceListener preferenceListener;
 
     public static AppMode mode = AppMode.InternalHybrid;
@@ -178,36 +178,36 @@ public class AerobiaApplication extends Application {
         return instance == null ? null : instance.tracker;
     }
 
-    public static ImageManager getSettingsHelper() {
-        return instance == null ? null : instance.settingsHelper;
+    public static ImageManager getImageManager() {
+        return instance == null ? null : instance.imageManager;
     }
 
-    public static SoundManager getStorage() {
-        return instance == null ? null : instance.storage;
+    public static SoundManager getSoundManager() {
+        return instance == null ? null : instance.soundManager;
     }
 
-    public static VibratorHelper getSportsCache() {
-        return instance == null ? null : instance.sportsCache;
+    public static VibratorHelper getVibratorHelper() {
+        return instance == null ? null : instance.vibratorHelper;
     }
 
     public static BluetoothSensorManager getBluetoothSensor() {
         return instance == null ? null : instance.bluetoothSensor;
     }
 
-    public static CacheManager getDataCollector() {
-        return instance == null ? null : instance.dataCollector;
+    public static CacheManager getCacheManager() {
+        return instance == null ? null : instance.cacheManager;
     }
 
-    public static TypefaceCache getNotifier() {
-        return instance == null ? null : instance.notifier;
+    public static TypefaceCache getTypefaceCache() {
+        return instance == null ? null : instance.typefaceCache;
     }
 
-    public static SportsLoader getSyncManager() {
-        return instance == null ? null : instance.syncManager;
+    public static SportsLoader getSportsLoader() {
+        return instance == null ? null : instance.sportsLoader;
     }
 
-    public static GpxPlayer getAnalytics() {
-        return instance == null ? null : instance.analytics;
+    public static GpxPlayer getGpxPlayer() {
+        return instance == null ? null : instance.gpxPlayer;
     }
 
     public static Context getContext() {
@@ -286,8 +286,8 @@ public class AerobiaApplication extends Application {
         LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(new Intent(RESTART_ACTION));
 
         // Clear cached objects
-        if (settingsHelper != null) {
-            settingsHelper.clear();
+        if (imageManager != null) {
+            imageManager.clear();
         }
 
         // Stop service workers
@@ -381,9 +381,9 @@ public class AerobiaApplication extends Application {
 
         // Create common objects
         localeManager = new LanguageManager(getBaseContext());
-        settingsHelper = new ImageManager();
-        storage = new SoundManager(this);
-        sportsCache = new VibratorHelper(this);
+        imageManager = new ImageManager();
+        soundManager = new SoundManager(this);
+        vibratorHelper = new VibratorHelper(this);
         BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
         // Without an adapter, bluetoothSensor stays null, so getBluetoothSensor can return null
         // even after onCreate.
@@ -392,9 +392,9 @@ public class AerobiaApplication extends Application {
         } else {
             bluetoothSensor = new BluetoothSensorManager(this, btAdapter);
         }
-        dataCollector = new CacheManager(this);
-        notifier = new TypefaceCache(this);
-        syncManager = new SportsLoader(this);
+        cacheManager = new CacheManager(this);
+        typefaceCache = new TypefaceCache(this);
+        sportsLoader = new SportsLoader(this);
 
         // Register service wrapper
         server = ServerFactory.createServer(getBaseContext());
@@ -404,7 +404,7 @@ public class AerobiaApplication extends Application {
         serviceWrapper.startService();
 
         LocationTransformer lifecycle = createLifecycle();
-        analytics = new GpxPlayer(lifecycle.createListener());
+        gpxPlayer = new GpxPlayer(lifecycle.createListener());
     }
 
     @Override public void onTerminate() {

@@ -18,9 +18,9 @@ class CacheCleanJob extends SimpleJob {
      */
     @Override
     protected void doWork() {
-        CacheManager dataCollector = AerobiaApplication.getDataCollector();
-        if (dataCollector != null) {
-            dataCollector.clean();
+        CacheManager cacheManager = AerobiaApplication.getCacheManager();
+        if (cacheManager != null) {
+            cacheManager.clean();
         }
         AerobiaLifecycle.removeExpiredTrainings();
     }

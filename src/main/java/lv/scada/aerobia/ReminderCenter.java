@@ -34,16 +34,16 @@ public final class ReminderCenter {
 
     /**
      * Static and does not clear soundPlaying; that flag is reset only through ReminderCallback or
-     * the no-storage branch in playSound.
+     * the no-sound-manager branch in playSound.
      */
     public static void stopSound() {
-        SoundManager storage = AerobiaApplication.getStorage();
-        if (storage != null) {
-            storage.stopByTag("ReminderCenter#Sound");
+        SoundManager soundManager = AerobiaApplication.getSoundManager();
+        if (soundManager != null) {
+            soundManager.stopByTag("ReminderCenter#Sound");
         }
-        VibratorHelper sportsCache = AerobiaApplication.getSportsCache();
-        if (sportsCache != null) {
-            sportsCache.cancelVibration();
+        VibratorHelper vibratorHelper = AerobiaApplication.getVibratorHelper();
+        if (vibratorHelper != null) {
+            vibratorHelper.cancelVibration();
         }
     }
 
@@ -53,17 +53,17 @@ public final class ReminderCenter {
      */
     public void playSound(float volume) {
         if (UserSettingsStore.load().isSoundReminderEnabled() && soundPlaying.compareAndSet(false, true)) {
-            SoundManager storage = AerobiaApplication.getStorage();
-            if (storage != null) {
-                storage.playBeep("ReminderCenter#Sound", volume, true, false, false, CancelToken.NONE, new ReminderCallback(this));
+            SoundManager soundManager = AerobiaApplication.getSoundManager();
+            if (soundManager != null) {
+                soundManager.playBeep("ReminderCenter#Sound", volume, true, false, false, CancelToken.NONE, new ReminderCallback(this));
             } else {
                 // With no SoundManager, no callback will arrive, so the flag is cleared here.
                 soundPlaying.set(false);
             }
             // Vibration does not depend on whether a SoundManager was found.
-            VibratorHelper sportsCache = AerobiaApplication.getSportsCache();
-            if (sportsCache != null) {
-                sportsCache.vibrate(500);
+            VibratorHelper vibratorHelper = AerobiaApplication.getVibratorHelper();
+            if (vibratorHelper != null) {
+                vibratorHelper.vibrate(500);
             }
         }
     }

@@ -70,7 +70,7 @@ class ActivitiesHandler extends Handler {
                         activity.state = ActivitiesLoadState.complete;
 
                         final ForkPool detailsLoader = activity.tracker;
-                        final ImageManager imgManager = AerobiaApplication.getSettingsHelper();
+                        final ImageManager imgManager = AerobiaApplication.getImageManager();
                         final ServerClient server = AerobiaApplication.getServer();
 
                         // If any of these is null, no image task runs and message 3 is never sent.

@@ -113,11 +113,11 @@ public class SettingsActivity extends BaseMenuActivity {
 	 * AvatarUpdateCallback calls it off the UI thread.
 	 */
 	void uploadAvatar() {
-		ImageManager settingsHelper = AerobiaApplication.getSettingsHelper();
+		ImageManager imageManager = AerobiaApplication.getImageManager();
 		ServerClient server = AerobiaApplication.getServer();
-		if (settingsHelper != null && server != null) {
+		if (imageManager != null && server != null) {
 			Calendar updatedAt = profile.getAvatarUpdatedAt();
-			new AvatarLoadTask(this, "avatar", settingsHelper, server, profile.getAvatarThumbnail(),
+			new AvatarLoadTask(this, "avatar", imageManager, server, profile.getAvatarThumbnail(),
 					updatedAt == null ? null : updatedAt.getTimeInMillis()).start();
 		}
 	}

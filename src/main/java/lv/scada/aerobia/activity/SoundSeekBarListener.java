@@ -34,16 +34,16 @@ class SoundSeekBarListener implements SeekBar.OnSeekBarChangeListener {
   @Override
   public void onStopTrackingTouch(SeekBar seekBar) {
     // With no sound manager, releasing the bar does nothing.
-    SoundManager storage = AerobiaApplication.getStorage();
-    if (storage != null) {
+    SoundManager soundManager = AerobiaApplication.getSoundManager();
+    if (soundManager != null) {
       Language value = UserSettingsStore.load().getLanguage();
       Calendar calendar = Calendar.getInstance();
       final String audioTag = "SettingsSoundActivity#Sound";
       // Stops an earlier preview with the same tag so previews never overlap.
-      storage.stopByTag(audioTag);
+      soundManager.stopByTag(audioTag);
       // Speaks the current time. Volume is progress / max, e.g. 30 / 100 gives 0.3; the float cast
       // avoids integer division.
-      storage.playTime(value, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), 0,
+      soundManager.playTime(value, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), 0,
           audioTag, (float) seekBar.getProgress() / seekBar.getMax(), true, false,
           CancelToken.NONE, null);
     }

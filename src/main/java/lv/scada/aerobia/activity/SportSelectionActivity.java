@@ -60,7 +60,7 @@ public class SportSelectionActivity  extends BaseActionBarActivity {
 		listView.setOnItemClickListener(new SportItemClickListener(this));
 		
 		ServerClient server = AerobiaApplication.getServer();
-		ImageManager imageManager = AerobiaApplication.getSettingsHelper();
+		ImageManager imageManager = AerobiaApplication.getImageManager();
 		// The list is already attached before SportLoadTask starts, so the screen shows while
 		// sports load.
 		new SportLoadTask(this, "sports", language, imageManager, server).start();

@@ -179,11 +179,11 @@ public class TrainingActivity extends BaseMenuActivity implements TrainingUpdate
             view.setText(userSettings.getLanguage() == Language.RU ?
                     trainingSettings.getLabel() : trainingSettings.getComment());
 
-            ImageManager settingsHelper = AerobiaApplication.getSettingsHelper();
+            ImageManager imageManager = AerobiaApplication.getImageManager();
             ServerClient server = AerobiaApplication.getServer();
-            if (settingsHelper != null && server != null) {
+            if (imageManager != null && server != null) {
                 new TrainingImageLoadTask(this, "image",
-                        settingsHelper, trainingSettings, server).start();
+                        imageManager, trainingSettings, server).start();
             }
         }
     }

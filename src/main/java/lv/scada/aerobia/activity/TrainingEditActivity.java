@@ -131,11 +131,11 @@ public class TrainingEditActivity extends OkActionActivity {
             view.setText(userSettings.getLanguage() == Language.RU ?
                     selectedSport.getLabel() : selectedSport.getComment());
 
-            ImageManager settingsHelper = AerobiaApplication.getSettingsHelper();
+            ImageManager imageManager = AerobiaApplication.getImageManager();
             ServerClient server = AerobiaApplication.getServer();
-            if (settingsHelper != null && server != null) {
+            if (imageManager != null && server != null) {
                 new SportImageLoadTask(this, "image",
-                        settingsHelper, server).start();
+                        imageManager, server).start();
             }
 
             View caption = findViewById(R.id.trainingEdit_caption_training_distance);

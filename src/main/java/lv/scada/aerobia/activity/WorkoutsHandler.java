@@ -104,7 +104,7 @@ class WorkoutsHandler extends Handler {
                         activity.loadState = WorkoutsLoadState.complete;
 
                         final ForkPool detailsLoader = activity.detailsLoader;
-                        final ImageManager imgManager = AerobiaApplication.getSettingsHelper();
+                        final ImageManager imgManager = AerobiaApplication.getImageManager();
                         final ServerClient server = AerobiaApplication.getServer();
 
                         // If any of these is null, no image tasks run and message 3 is never sent.

@@ -11,19 +11,19 @@ public class CachedCall {
      */
 
     public static <O> O runCached(CacheLevel primaryPolicy, CacheLevel fallbackPolicy, String key, CacheProducer<O> producer) throws RetryException {
-        CacheManager dataCollector = AerobiaApplication.getDataCollector();
+        CacheManager cacheManager = AerobiaApplication.getCacheManager();
         // Without a CacheManager the producer runs with a null entry, so producers must accept
         // null.
-        if (dataCollector == null) {
+        if (cacheManager == null) {
             return producer.produce(null);
         }
-        CacheEntry entry = new CacheEntry(dataCollector, primaryPolicy, key);
+        CacheEntry entry = new CacheEntry(cacheManager, primaryPolicy, key);
         try {
             return producer.produce(entry);
         } catch (RetryWrappedException ex) {
             // rollback temp file, then retry with the fallback policy
             entry.rollback();
-            entry = new CacheEntry(dataCollector, fallbackPolicy, key);
+            entry = new CacheEntry(cacheManager, fallbackPolicy, key);
             return producer.produce(entry);
         } catch (RetryException ex) {
             // rollback temp file, re-throw exception

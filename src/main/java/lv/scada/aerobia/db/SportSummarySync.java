@@ -72,8 +72,8 @@ public class SportSummarySync implements DbRunnable {
 	}
 
 	public static SportSummarySync load() throws IOException, ResponseException {
-		SportList ru = AerobiaApplication.getSyncManager().loadSports(Language.RU);
-		SportList en = AerobiaApplication.getSyncManager().loadSports(Language.EN);
+		SportList ru = AerobiaApplication.getSportsLoader().loadSports(Language.RU);
+		SportList en = AerobiaApplication.getSportsLoader().loadSports(Language.EN);
 
 		return new SportSummarySync(ru, en);
 	}

@@ -57,7 +57,7 @@ public abstract class CountDownSoundTask extends RepeatingTask {
 		// announcement is still pending, because scheduled is cleared only when playback finishes.
 		if (remaining < 10 || (remaining % 10 == 0 && scheduled.compareAndSet(false, true))) {
 			if (UserSettingsStore.load().isSoundCountDownEnabled()) {
-				SoundManager manager = AerobiaApplication.getStorage();
+				SoundManager manager = AerobiaApplication.getSoundManager();
 				if (manager != null) {
 					// Focus is taken once, from 10 down, and kept until the countdown finishes or
 					// is cancelled.
@@ -89,7 +89,7 @@ public abstract class CountDownSoundTask extends RepeatingTask {
 			soundHandle.releaseFocus(soundToken);
 		}
 
-		SoundManager manager = AerobiaApplication.getStorage();
+		SoundManager manager = AerobiaApplication.getSoundManager();
 		if (manager != null) {
 			manager.stopByTag("CountDownTask#Sound");
 		}

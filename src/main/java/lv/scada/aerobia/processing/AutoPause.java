@@ -117,7 +117,7 @@ public class AutoPause {
                 TrainingDao.updateTraining(database, training);
                 resetClock();
                 UserSettings us = UserSettingsStore.load();
-                SoundManager sound = AerobiaApplication.getStorage();
+                SoundManager sound = AerobiaApplication.getSoundManager();
                 if (sound != null && us.isSoundAutopauseEnabled()) {
                     sound.playResume(us.getLanguage(), "Autopause#Sound", us.getSoundVolume(), true, true,
                             null);
@@ -146,7 +146,7 @@ public class AutoPause {
             training.setAutoPause(true);
             TrainingDao.updateTraining(database, training);
             LocationDao.deleteUnapproved(database, training.getId());
-            SoundManager sound = AerobiaApplication.getStorage();
+            SoundManager sound = AerobiaApplication.getSoundManager();
             if (sound != null && settings.isSoundAutopauseEnabled()) {
                 sound.playPause(settings.getLanguage(), "Autopause#Sound", settings.getSoundVolume(), true, true,
                         null);

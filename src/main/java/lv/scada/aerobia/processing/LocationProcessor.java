@@ -240,13 +240,13 @@ public class LocationProcessor {
         if (newLap > laps) {
             if (laps != 0) {
                 TrackPoint new_ = LapDao.finishLap(user, trainingId, distance, database);
-                SoundManager storage = AerobiaApplication.getStorage();
-                if (storage != null) {
+                SoundManager soundManager = AerobiaApplication.getSoundManager();
+                if (soundManager != null) {
                     UserSettings settings = UserSettingsStore.load();
                     Language language = settings.getLanguage();
                     if (settings.isSoundKmEnabled()) {
                         // Announces completed kilometres, one less than the new lap number.
-                        storage.playKilometers(language, newLap - 1, "Processor#Sound",
+                        soundManager.playKilometers(language, newLap - 1, "Processor#Sound",
                                 settings.getSoundVolume(), true, true, CancelToken.NONE, null);
                     }
                     if (settings.isSoundLapTimeEnabled()) {
@@ -259,7 +259,7 @@ public class LocationProcessor {
                             ms /= 60;
                             long hours = ms / 60;
                             long minutes = ms % 60;
-                            storage.playLapTime(language, (int) hours, (int) minutes, (int) second,
+                            soundManager.playLapTime(language, (int) hours, (int) minutes, (int) second,
                                     "Processor#Sound", settings.getSoundVolume(),
                                     true, true, CancelToken.NONE, null);
                         }
@@ -273,7 +273,7 @@ public class LocationProcessor {
                             ms /= 60;
                             long hours = ms / 60;
                             long minutes = ms % 60;
-                            storage.playTotalTime(language, (int) hours, (int) minutes,
+                            soundManager.playTotalTime(language, (int) hours, (int) minutes,
                                     (int) second, "Processor#Sound",
                                     settings.getSoundVolume(), true, true, CancelToken.NONE, null);
                         }

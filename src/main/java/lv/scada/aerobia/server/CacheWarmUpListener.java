@@ -18,7 +18,7 @@ class CacheWarmUpListener implements EventListener {
             final Object... args
     ) {
         if (event == ServerEvent.LOGIN_SUCCESS) {
-            final CacheManager manager = AerobiaApplication.getDataCollector();
+            final CacheManager manager = AerobiaApplication.getCacheManager();
             // Empty args would throw ArrayIndexOutOfBoundsException here.
             final AuthToken user = (AuthToken) args[0];
             if (manager != null) {

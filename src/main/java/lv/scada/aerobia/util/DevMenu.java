@@ -13,7 +13,7 @@ public class DevMenu {
 	 * when a player exists, and it plays or stops depending on whether a file is loaded.
 	 */
 	public static void show2(Context context) {
-		final GpxPlayer player = AerobiaApplication.getAnalytics();
+		final GpxPlayer player = AerobiaApplication.getGpxPlayer();
 		String[] options;
 		if (player == null) {
 			options = new String[] { "UI type: " + AerobiaApplication.mode, "Open training view", "Restart", "Open log",

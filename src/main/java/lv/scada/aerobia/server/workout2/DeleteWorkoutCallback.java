@@ -46,7 +46,7 @@ class DeleteWorkoutCallback implements JobListener<ItemResult> {
         // description; the executed flag is ignored on success.
         if (quickToCancel && success && stored) {
             // Drop the cached list so the next fetch reflects the deletion.
-            AerobiaApplication.getDataCollector().removeCache(RequestType.getWorkoutList.key());
+            AerobiaApplication.getCacheManager().removeCache(RequestType.getWorkoutList.key());
             Intent intent = new Intent();
             intent.setAction(WorkoutsActivity.ACTION_WORKOUT_DELETED);
             intent.putExtra("workoutId", workouts.getModel().getId());

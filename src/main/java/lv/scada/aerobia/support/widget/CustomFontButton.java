@@ -41,7 +41,7 @@ public class CustomFontButton extends Button {
 
     private void setCustomFont(String asset) {
         try {
-            setTypeface(AerobiaApplication.getNotifier().load(asset));
+            setTypeface(AerobiaApplication.getTypefaceCache().load(asset));
         } catch (Exception e) {
             AerobiaLog.error("CustomFontButton", e, "Could not get typeface: " + asset);
         }

@@ -40,7 +40,7 @@ public class CustomFontCheckBox extends CheckBox {
 
     private void setCustomFont(String asset) {
         try {
-            setTypeface(AerobiaApplication.getNotifier().load(asset));
+            setTypeface(AerobiaApplication.getTypefaceCache().load(asset));
         } catch (Exception e) {
             AerobiaLog.error("CustomFontCheckBox", e, "Could not get typeface: " + asset);
         }

@@ -40,7 +40,7 @@ public class CustomFontTextView extends TextView {
 
     private void setCustomFont(String asset) {
         try {
-            setTypeface(AerobiaApplication.getNotifier().load(asset));
+            setTypeface(AerobiaApplication.getTypefaceCache().load(asset));
         } catch (Exception e) {
             AerobiaLog.error("CustomFontTextView", e, "Could not get typeface: " + asset);
         }

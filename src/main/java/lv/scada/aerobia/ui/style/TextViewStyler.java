@@ -53,7 +53,7 @@ public class TextViewStyler implements ViewStyler<TextView> {
     // margins are already applied.
     if (font != null) {
       try {
-        final Typeface typeface = AerobiaApplication.getNotifier().load(font.getFontName());
+        final Typeface typeface = AerobiaApplication.getTypefaceCache().load(font.getFontName());
 
         textView.setTypeface(typeface);
       } catch (final Exception exception) {
