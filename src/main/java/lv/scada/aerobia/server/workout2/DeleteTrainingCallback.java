@@ -42,7 +42,7 @@ class DeleteTrainingCallback implements AsyncDbTask<Void> {
      * if the server delete later fails.
      */
     @Override
-    public void deliver(JobResult accumulator) {
+    public void deliver(JobResult jobResult) {
         Intent intent = new Intent();
         intent.setAction(WorkoutsActivity.ACTION_WORKOUT_DELETED);
         intent.putExtra("trainingId", trainingId);

@@ -35,16 +35,16 @@ class DeleteWorkoutCallback implements JobListener<ItemResult> {
     }
 
     @Override
-    public void onFinish(JobResult<ItemResult> accumulator) {
-        ItemResult result = accumulator.getData();
+    public void onFinish(JobResult<ItemResult> jobResult) {
+        ItemResult result = jobResult.getData();
         boolean executed = result != null && result.getSuccess();
         WorkoutGroupRequest workouts = result == null ? null : result.getItem();
-        boolean quickToCancel = accumulator.getStatus() == JobStatus.Ok;
+        boolean statusOk = jobResult.getStatus() == JobStatus.Ok;
         boolean success = ResponseUtils.isSuccess(workouts);
-        boolean stored = ResponseInfo.isResultOk(workouts);
+        boolean resultOk = ResponseInfo.isResultOk(workouts);
         // Any failing check goes to onResult with the task's executed flag and the server
         // description; the executed flag is ignored on success.
-        if (quickToCancel && success && stored) {
+        if (statusOk && success && resultOk) {
             // Drop the cached list so the next fetch reflects the deletion.
             AerobiaApplication.getCacheManager().removeCache(RequestType.getWorkoutList.key());
             Intent intent = new Intent();
