@@ -66,7 +66,7 @@ public class LocationProcessor {
         if (!training.hasFinishedAt()) {
             final TrackPoint2 tp = new TrackPoint2();
             tp.setTimestamp(point.getTimestamp());
-            tp.setPauseDuration(TrainingUtil.getActiveDuration(training));
+            tp.setPauseDuration(TrainingUtil.getPauseDuration(training));
             tp.setParentId(point.getParentId());
             tp.setLatitude(point.getLatitude());
             tp.setLongitude(point.getLongitude());
@@ -162,8 +162,8 @@ public class LocationProcessor {
             AerobiaLog.info("Processor", "Current system time " + currentTime + " - " + TimeUtils.formatDateTimeLocal(currentTime));
             AerobiaLog.info("Processor", "Training start time " + training.getStartedAt() + " - " +
                     TimeUtils.formatDate(training.getStartedAt()));
-            AerobiaLog.info("Processor", "Training duration " + TimeUtils.formatDuration(TrainingUtil.getPauseDurationIfAny(training)));
-            AerobiaLog.info("Processor", "Pause duration " + TimeUtils.formatDuration(TrainingUtil.getActiveDuration(training)));
+            AerobiaLog.info("Processor", "Training duration " + TimeUtils.formatDuration(TrainingUtil.getActiveDurationIfAny(training)));
+            AerobiaLog.info("Processor", "Pause duration " + TimeUtils.formatDuration(TrainingUtil.getPauseDuration(training)));
         }
     }
 
@@ -267,7 +267,7 @@ public class LocationProcessor {
                     if (settings.isSoundTotalTimeEnabled()) {
                         // Total time is announced only from lap 3 on.
                         if (laps > 1) {
-                            long ms = TrainingUtil.getPauseDuration(training);
+                            long ms = TrainingUtil.getActiveDuration(training);
                             ms /= 1000;
                             long second = ms % 60;
                             ms /= 60;

@@ -26,14 +26,14 @@ class ReadResultTask implements DbFunction<TrainingStats> {
         final TrainingStats stats = new TrainingStats();
         stats.setRecordId(timestamp);
         // Milliseconds, divided by 1000L as a long below, so 90_500 becomes 90 s.
-        final long pauseDuration = TrainingUtil.getPauseDurationIfAny(stopper.training);
-        stats.setDuration(pauseDuration);
+        final long activeDuration = TrainingUtil.getActiveDurationIfAny(stopper.training);
+        stats.setDuration(activeDuration);
         final float distance = LocationDao.getTotalDistance(db, timestamp);
         // Divided by 1000: a total of 5_000 gives 5.0.
         stats.setDistance(distance / 1000f);
         stats.setMaxSpeed(TrainingUtil.msToKmh(LocationDao.getMaxSpeedApproved(db, timestamp)));
         // Under one second there is no speed to divide out, so it stays 0.
-        stats.setAverageSpeed(pauseDuration < 1000L ? 0f : TrainingUtil.msToKmh( (distance / (pauseDuration / 1000L) ) ));
+        stats.setAverageSpeed(activeDuration < 1000L ? 0f : TrainingUtil.msToKmh( (distance / (activeDuration / 1000L) ) ));
         stats.setAverageHeartRate(LocationDao.getAvgHeartRateApproved(db, timestamp));
         stats.setMaximumHeartRate(LocationDao.getMaxHeartRateApproved(db, timestamp));
         // The four sides of the Insets, left, top, right and bottom, fill the fields below in that
@@ -47,7 +47,7 @@ class ReadResultTask implements DbFunction<TrainingStats> {
 
         // Calories come from the threshold of the sport stored for this training and the duration
         // in whole seconds.
-        stats.setCalories(TrainingUtil.calculateCaloriesForUser(SportDao.getSportById(db, TrainingDao.getTrainingById(db, timestamp, true).getSportId()).getThreshold(), pauseDuration / 1000L));
+        stats.setCalories(TrainingUtil.calculateCaloriesForUser(SportDao.getSportById(db, TrainingDao.getTrainingById(db, timestamp, true).getSportId()).getThreshold(), activeDuration / 1000L));
 
         return stats;
     }

@@ -35,8 +35,8 @@ class StopTrainingListener implements JobListener<Void> {
                 // Wall time from start to finish with pauses included: started at 1_000 and
                 // finished at 61_000 gives 60 s.
                 AerobiaLog.info("AerobiaService", "Total training time " + TimeUtils.formatDuration(training.getFinishedAt() - training.getStartedAt()));
-                AerobiaLog.info("AerobiaService", "Total pasue duration " + TimeUtils.formatDuration(TrainingUtil.getActiveDuration(training)));
-                AerobiaLog.info("AerobiaService", "Total clear training duration " + TimeUtils.formatDuration(TrainingUtil.getPauseDurationIfAny(training)));
+                AerobiaLog.info("AerobiaService", "Total pasue duration " + TimeUtils.formatDuration(TrainingUtil.getPauseDuration(training)));
+                AerobiaLog.info("AerobiaService", "Total clear training duration " + TimeUtils.formatDuration(TrainingUtil.getActiveDurationIfAny(training)));
             }
             service.broadcastMessage(2);
         }

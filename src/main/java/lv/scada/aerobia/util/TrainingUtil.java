@@ -60,7 +60,7 @@ public class TrainingUtil {
         return calories;
     }
 
-    public static long getActiveDuration(Training training) {
+    public static long getPauseDuration(Training training) {
         long duration = training.getPauseTotalTime();
         // When a pause time is set, the time since that pause is added to the stored value.
         if (training.hasPausedAt()) {
@@ -96,9 +96,9 @@ public class TrainingUtil {
         return trainingId;
     }
 
-    public static long getPauseDurationIfAny(Training training) {
+    public static long getActiveDurationIfAny(Training training) {
         // Returns 0 before the training has a start time.
-        return training.hasStartedAt() ? getPauseDuration(training) : 0L;
+        return training.hasStartedAt() ? getActiveDuration(training) : 0L;
     }
 
     /**
@@ -118,9 +118,9 @@ public class TrainingUtil {
         return str;
     }
 
-    public static long getPauseDuration(Training training) {
-        // Elapsed time, to now if unfinished, minus the active duration.
-        return getElapsedTime(training) - getActiveDuration(training);
+    public static long getActiveDuration(Training training) {
+        // Elapsed time, to now if unfinished, minus the pause duration.
+        return getElapsedTime(training) - getPauseDuration(training);
     }
 
     public static Training getActiveTraining() {

@@ -125,12 +125,12 @@ public class WorkoutWrapperMapper {
         TinyCalendar startedAt2 = new TinyCalendar(startedAt);
         workout.setStartAt(startedAt2);
 
-        long pauseDuration = TrainingUtil.getPauseDuration(training);
+        long activeDuration = TrainingUtil.getActiveDuration(training);
         // Milliseconds truncated to whole seconds.
-        long pauseDurationSec = pauseDuration / 1000L;
+        long activeDurationSec = activeDuration / 1000L;
         AerobiaLog.info("WrapperUtil", "Training duration with pauses " + finishedAt);
-        AerobiaLog.info("WrapperUtil", "Training duration clear " + pauseDurationSec);
-        workout.setDuration(pauseDurationSec);
+        AerobiaLog.info("WrapperUtil", "Training duration clear " + activeDurationSec);
+        workout.setDuration(activeDurationSec);
 
         String userAgent = VersionInfo.getUserAgent();
         workout.setSourceName(userAgent);

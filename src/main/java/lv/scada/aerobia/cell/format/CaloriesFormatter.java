@@ -27,8 +27,8 @@ public class CaloriesFormatter extends CellFormatter {
 
   @Override
   protected String formatSummary(final TrainingSummary summary) {
-    // Pause duration in whole seconds, truncated, e.g. 59999 ms becomes 59.
-    final long seconds = TrainingUtil.getPauseDuration(summary.getTraining()) / 1000L;
+    // Active duration in whole seconds, truncated, e.g. 59999 ms becomes 59.
+    final long seconds = TrainingUtil.getActiveDuration(summary.getTraining()) / 1000L;
 
     // The end value and the seconds are the calorie inputs, and the result is printed without
     // formatting.

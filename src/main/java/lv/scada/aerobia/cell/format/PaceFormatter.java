@@ -31,11 +31,11 @@ public class PaceFormatter extends CellFormatter {
   protected String formatSummary(final TrainingSummary summary) {
     final Training t = summary.getTraining();
     // Long division truncates milliseconds to whole seconds, e.g. 90500 gives 90.
-    final long seconds = TrainingUtil.getPauseDuration(t) / 1000L;
+    final long seconds = TrainingUtil.getActiveDuration(t) / 1000L;
     if (seconds <= 0) {
       return unknownText();
     }
-    // Distance per second of the pause duration, e.g. 1200 over 300 s gives 4, before msToKmh.
+    // Distance per second of the active duration, e.g. 1200 over 300 s gives 4, before msToKmh.
     final float pace = TrainingUtil.msToKmh(t.getDistance() / seconds);
 
     return pace < 0.5 ? unknownText() : TrainingUtil.formatPace(pace);

@@ -38,7 +38,7 @@ public class SpeedFormatter extends CellFormatter {
   protected String formatSummary(final TrainingSummary summary) {
     final Training t = summary.getTraining();
     // Truncated to whole seconds, e.g. 59999 ms becomes 59.
-    final long seconds = TrainingUtil.getPauseDuration(t) / 1000L;
+    final long seconds = TrainingUtil.getActiveDuration(t) / 1000L;
     if (seconds <= 0) {
       return initialText();
     }

@@ -29,8 +29,8 @@ public class TimeFormatter extends CellFormatter {
 
   @Override
   protected String formatSummary(final TrainingSummary summary) {
-    // The other formatters treat the pause duration as milliseconds, but here it goes to
+    // The other formatters treat the active duration as milliseconds, but here it goes to
     // formatDuration unconverted.
-    return TimeUtils.formatDuration(TrainingUtil.getPauseDuration(summary.getTraining()));
+    return TimeUtils.formatDuration(TrainingUtil.getActiveDuration(summary.getTraining()));
   }
 }
