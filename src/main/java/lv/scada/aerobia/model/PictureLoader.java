@@ -33,9 +33,12 @@ public class PictureLoader {
       this.url = null;
    }
 
+   /**
+    * A null src is a picture without a file, as with the constructor above.
+    */
    protected PictureLoader(String src) {
-      url = src.startsWith("file://") ? src : "file://" + src;
-      name = url.substring(url.lastIndexOf('/') + 1, url.length());
+      url = src == null || src.startsWith("file://") ? src : "file://" + src;
+      name = src == null ? "image" : url.substring(url.lastIndexOf('/') + 1, url.length());
    }
 
    /**

@@ -17,10 +17,12 @@ public class PostPhotoPicture extends PictureLoader implements Parcelable {
     private long createdAt;
 
     /**
-     * Path-based pictures are temporary, so getThumbnail clears their bitmap after each use.
+     * Path-based pictures are temporary, so getThumbnail clears their bitmap after each use. The
+     * path goes with the parcel, so a restored one loads its file again.
      */
     public PostPhotoPicture(String path) {
         super(path);
+        this.path = path;
         temporary = true;
         initDefaults();
     }
@@ -45,11 +47,12 @@ public class PostPhotoPicture extends PictureLoader implements Parcelable {
      * initDefaults is not called here; size and createdAt come from the parcel.
      */
     public PostPhotoPicture(Parcel in) {
+        super(in.readString());
         readFromParcel(in);
     }
 
     /**
-     * The read order must match writeToParcel exactly.
+     * After the path that the constructor reads, the read order must match writeToParcel exactly.
      */
     private void readFromParcel(Parcel in) {
         size = in.readInt();
@@ -144,6 +147,7 @@ public class PostPhotoPicture extends PictureLoader implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
+        out.writeString(temporary ? path : null);
         out.writeInt(size);
         out.writeInt(width);
         out.writeInt(height);

@@ -1,15 +1,15 @@
 package lv.scada.aerobia.webview;
 
 import android.content.DialogInterface;
-import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
 
 /**
- * Dismissing the dialog also cancels, so the page's prompt still receives an answer.
+ * Dismissing the dialog also cancels, so the page's prompt or confirm still receives an answer.
  */
 class JsPromptDismissListener implements DialogInterface.OnCancelListener {
-    private final JsPromptResult result;
+    private final JsResult result;
 
-    JsPromptDismissListener(final JsPromptResult result) {
+    JsPromptDismissListener(final JsResult result) {
         this.result = result;
     }
 

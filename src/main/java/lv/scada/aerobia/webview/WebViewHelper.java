@@ -62,7 +62,8 @@ public class WebViewHelper {
             final Uri.Builder builder = new Uri.Builder();
             builder.scheme(uri.getScheme()).encodedAuthority(uri.getEncodedAuthority());
             final List<String> segments = uri.getPathSegments();
-            for (int i = 0; i < segments.size() - 1; i++) {
+            // A path from the site root keeps none of the base's directories
+            for (int i = 0; i < segments.size() - 1 && !relative.startsWith("/"); i++) {
                 builder.appendPath(segments.get(i));
             }
             for (final String part : rel.getPathSegments()) {
@@ -121,8 +122,8 @@ public class WebViewHelper {
     }
 
     @TargetApi(16)
-    public static void allowUniversalFileAccess(final WebSettings webSettings) {
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+    public static void denyUniversalFileAccess(final WebSettings webSettings) {
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
     }
 
     /**
@@ -135,7 +136,7 @@ public class WebViewHelper {
         webSettings.setSupportMultipleWindows(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) allowUniversalFileAccess(webSettings);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) denyUniversalFileAccess(webSettings);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setVerticalScrollBarEnabled(false);
         webView.clearCache(true);
@@ -213,6 +214,9 @@ public class WebViewHelper {
             if (lowerCaseUrl.startsWith("xhttp://") || lowerCaseUrl.startsWith("xhttps://")) {
                 final String sanitizedUrl = url.substring(1).toString();
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sanitizedUrl)));
+            } else if ((lowerCaseUrl.startsWith("http://") || lowerCaseUrl.startsWith("https://")) && !url.startsWith(AerobiaApplication.mode.getBaseUrl())) {
+                // A page from outside the app's own gets no bridges: the browser opens it
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } else {
                 openedInOtherApp = false;
             }
@@ -222,7 +226,7 @@ public class WebViewHelper {
 
     public static void showConfirm(final Context context, final String msg, final JsResult jsResult) {
         if (AerobiaLog.isFileLoggingEnabled()) AerobiaLog.info("WebViewHelper", "JS confirm: " + msg);
-        new AlertDialog.Builder(context).setTitle("Confirmation").setMessage(msg).setPositiveButton(android.R.string.ok, new ConfirmOkListener(jsResult)).setNegativeButton(android.R.string.cancel, new JsResultCancelListener(jsResult)).create().show();
+        new AlertDialog.Builder(context).setTitle("Confirmation").setMessage(msg).setPositiveButton(android.R.string.ok, new ConfirmOkListener(jsResult)).setNegativeButton(android.R.string.cancel, new JsResultCancelListener(jsResult)).setOnCancelListener(new JsPromptDismissListener(jsResult)).create().show();
     }
 
 }

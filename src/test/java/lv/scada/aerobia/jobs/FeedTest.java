@@ -9,11 +9,14 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.media.ExifInterface;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +26,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -139,7 +143,9 @@ public class FeedTest {
      * with the server's base URL, and the bridge does what the page asks: the page's workout list,
      * another user's workout in a window of its own, server fetches of the activities with and
      * without the cache, events and menus back to the page's callback, the connection icon, the
-     * options menu, the map, toasts and progress.
+     * options menu, the map, toasts and progress. The page's safe edges: file pages read no other
+     * origin, a link away from the app's pages opens in the browser, a confirm left with back is
+     * cancelled, a path from the site root resolves from the root, and dates reach it as text.
      */
     @Test
     public void hybridFeedPageAndItsBridge() throws Exception {
@@ -163,6 +169,18 @@ public class FeedTest {
         aerobia.setMetaParamMenu("app_menu");
         aerobia.setEventCallback("onAppEvent");
         assertEquals(user[0], aerobia.getUser().getEmail());
+        assertTrue(aerobia.getUser().getAvatarUpdatedAt().matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\dZ"));
+        // a file page reads no other origin, and a link away from the app's pages opens in the browser, without the bridges
+        WebView view = (WebView) feed.findViewById(R.id.webView);
+        assertFalse(view.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(view, "https://example.org/news"));
+        assertEquals(Uri.parse("https://example.org/news"), Shadows.shadowOf(feed).getNextStartedActivity().getData());
+        // a confirm left with the back button answers the page with a cancel
+        JsResult confirm = new JsResult(null);
+        page.getWebChromeClient().onJsConfirm(view, page.getLastLoadedUrl(), "Delete?", confirm);
+        ShadowDialog.getLatestDialog().cancel();
+        Screens.waitFor(() -> true);
+        assertTrue(Shadows.shadowOf(confirm).wasCancelled());
 
         // a feed row: another user's workout opens in a window of its own, which gets its data
         String workoutUrl = "index.html?api=" + Uri.encode(api) + "&app_title=%D0%B2%D0%B5%D0%BB&app_menu=refresh#/users/" + othersId + "/workouts/" + othersWorkout;
@@ -171,6 +189,9 @@ public class FeedTest {
         assertEquals(WebViewBackActivity.class, window.getClass());
         ShadowWebView workoutPage = Screens.page(window);
         assertEquals("file:///android_asset/" + workoutUrl, workoutPage.getLastLoadedUrl());
+        // a path from the site root, from a page in a folder
+        ((WebViewJsInterface) workoutPage.getJavascriptInterface("aerobia")).openWindow("/android_asset/index.html#/workouts/" + mine);
+        assertEquals("file:///android_asset/index.html#/workouts/" + mine, Screens.page(Screens.next(window)).getLastLoadedUrl());
         WebWorkoutSingle single = (WebWorkoutSingle) Screens.result(workoutPage, "onWorkout",
                 () -> ((WebViewJsInterface) workoutPage.getJavascriptInterface("aerobia")).getWorkout(othersId, othersWorkout, "onWorkout", new String[0])).getRaw();
         assertEquals(12.5f, single.getWorkout().getDistance(), 1e-4);
@@ -237,7 +258,8 @@ public class FeedTest {
 
     /**
      * A post (and a post reply parsed into the app's models): "add post" from the page opens the
-     * post screen; a photo from the camera and one from the gallery are added, the post is created
+     * post screen; a photo from the camera and one from the gallery are added, the screen is
+     * restored after its process ends, the post is created
      * and the photos uploaded, and the page gets the new post's id and shows the photos, the second
      * opening in the gallery and a single one in the image screen. Editing loads the post with its
      * photos, a removed photo and the new text reach the server; blank text and leaving with unsent
@@ -277,6 +299,13 @@ public class FeedTest {
         Device.jpeg(stored, 64, 48, Color.BLUE);
         Device.pickedInGallery(adding, gallery, stored);
         assertEquals(2, photos.getChildCount());
+        // the process ends while the screen is away; it comes back from its saved state, and the photos it holds are sent
+        Bundle state = new Bundle();
+        adding.onSaveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        adding = Robolectric.buildActivity(PostAddActivity.class, adding.getIntent()).setup(parcel.readBundle(getClass().getClassLoader())).get();
 
         int postId = ((IntValue) saved(feed, page, adding, R.id.menu_item_send_post).getRaw()).getPostId();
         String reply = StandIn.send("GET", "en/api/posts/" + postId + "?authentication_token=" + token, null);

@@ -5,6 +5,7 @@ import android.webkit.JavascriptInterface;
 import java.util.Calendar;
 
 import lv.scada.aerobia.server.model.AuthToken;
+import lv.scada.aerobia.util.DateUtils;
 
 /**
  * Read-only view of an AuthToken handed to page script. Every field is copied once in the
@@ -73,8 +74,8 @@ public class WebUser {
 
 
     @JavascriptInterface
-    public Calendar getAvatarUpdatedAt() {
-        return avatarUpdatedAt;
+    public String getAvatarUpdatedAt() {
+        return DateUtils.formatCalendar(avatarUpdatedAt);
     }
 
 
